@@ -1,0 +1,924 @@
+package com.app.lapakcod.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.app.lapakcod.R;
+import com.onesignal.OSDeviceState;
+import com.onesignal.OneSignal;
+import com.squareup.picasso.Picasso;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ActivityProductEdit extends AppCompatActivity {
+    private JSONArray result;
+    private String urlweb,urlweb_checkbox,str_userid,str_seller_id,hapus,id,img,str_email,str_pass;
+    TextView txt_nama_toko,txt_wa_toko,txt_subdomain;
+    SharedPreferences prefs;
+    private String subdomain;
+    SessionManager sessionManager;
+    long product_id;
+    int urutan;
+    private static String URL_REGIST = "http://app.shop.example/app1/activity/registerref.php";
+    private EditText deskripsi,harga,berat,stok,productname,productwarna,productukuran,
+            productstok_real,productberat,productprice_real,name,wa,cpassword,ref,username,password,description,warna,ukuran,opsi_kategori;
+    private CheckBox depanco,belakangco,depanbiz,belakangbiz,depanid,belakangid;
+    private Button btn_simpan,upimage,upimage1,upimage2,upimage3,upimage4,upimage5,hapus1,hapus2,hapus3,hapus4,hapus5;
+    private ProgressBar loading;
+    private ArrayList<String> arrayList;
+    private Spinner spinner;
+    private LinearLayout lineartoko,imgline,imgline1,imgline2,imgline3,imgline4,imgline5;
+
+    Bitmap bitmap;
+    ImageView imgp,imgp1,imgp2,imgp3,imgp4,imgp5;
+    final int CODE_GALLERY_REQUEST = 999;
+    private TextView referral;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        product_id  = intent.getLongExtra("product_id", 0);
+        urutan = intent.getIntExtra("urutan", 0);
+        if (Integer.parseInt(String.valueOf(product_id)) == urutan) {
+            setContentView(R.layout.activity_product_edit);
+        } else {
+            setContentView(R.layout.activity_product_edit_add_variasi);
+        }
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        sessionManager = new SessionManager(this);
+        HashMap<String, String> detailUser = sessionManager.getUserDetail();
+        str_userid = detailUser.get("ID");
+        str_email = detailUser.get("EMAIL");
+        str_pass = detailUser.get("PASS");
+        str_seller_id = detailUser.get("SELLER_ID");
+
+        loading = (ProgressBar)findViewById(R.id.loading);
+        warna = (EditText) findViewById(R.id.warna);
+        ukuran = (EditText) findViewById(R.id.ukuran);
+        opsi_kategori = (EditText) findViewById(R.id.opsi_kategori);
+
+        name = (EditText)findViewById(R.id.name);
+        deskripsi = (EditText)findViewById(R.id.deskripsi);
+        harga = (EditText)findViewById(R.id.harga);
+        berat = (EditText)findViewById(R.id.berat);
+        stok = (EditText)findViewById(R.id.stok);
+
+        imgline = (LinearLayout)findViewById(R.id.imgline);
+        imgline1 = (LinearLayout)findViewById(R.id.imgline1);
+        imgline2 = (LinearLayout)findViewById(R.id.imgline2);
+        imgline3 = (LinearLayout)findViewById(R.id.imgline3);
+        imgline4 = (LinearLayout)findViewById(R.id.imgline4);
+        imgline5 = (LinearLayout)findViewById(R.id.imgline5);
+
+        imgp = (ImageView)findViewById(R.id.img);
+        imgp1 = (ImageView)findViewById(R.id.img1);
+        imgp2 = (ImageView)findViewById(R.id.img2);
+        imgp3 = (ImageView)findViewById(R.id.img3);
+        imgp4 = (ImageView)findViewById(R.id.img4);
+        imgp5 = (ImageView)findViewById(R.id.img5);
+
+        upimage = (Button)findViewById(R.id.upimage);
+        upimage1 = (Button)findViewById(R.id.upimage1);
+        upimage2 = (Button)findViewById(R.id.upimage2);
+        upimage3 = (Button)findViewById(R.id.upimage3);
+        upimage4 = (Button)findViewById(R.id.upimage4);
+        upimage5 = (Button)findViewById(R.id.upimage5);
+
+        hapus1 = (Button)findViewById(R.id.hapus1);
+        hapus2 = (Button)findViewById(R.id.hapus2);
+        hapus3 = (Button)findViewById(R.id.hapus3);
+        hapus4 = (Button)findViewById(R.id.hapus4);
+        hapus5 = (Button)findViewById(R.id.hapus5);
+
+        imgline.setVisibility(View.VISIBLE);
+        upimage.setVisibility(View.GONE);
+
+        imgline1.setVisibility(View.GONE);
+        imgline2.setVisibility(View.GONE);
+        imgline3.setVisibility(View.GONE);
+        imgline4.setVisibility(View.GONE);
+        imgline5.setVisibility(View.GONE);
+
+        setupToolbar();
+
+        getSpinnerData();
+        getDatatoko();
+        getDataProduk();
+
+        btn_simpan = (Button) findViewById(R.id.btn_simpan);
+        btn_simpan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String opsi = opsi_kategori.getText().toString();
+                String produk_name   = name.getText().toString();
+                String produk_deskripsi   = deskripsi.getText().toString();
+                String produk_harga   = harga.getText().toString();
+                String produk_berat   = berat.getText().toString();
+                String produk_stok   = stok.getText().toString();
+                if (produk_name.equals("")){
+                    name.setError("Input Nama Produk");
+                }else if (produk_deskripsi.equals("")){
+                    deskripsi.setError("Input Deskripsi");
+                }else if (produk_harga.equals("")){
+                    harga.setError("Input Harga");
+                }else if (produk_berat.equals("")){
+                    berat.setError("Input Berat");
+                }else if (produk_stok.equals("")){
+                    stok.setError("Input Stok");
+                }else if (opsi.equals("")) {
+                    TextView errorText = (TextView)spinner.getSelectedView();
+                    errorText.setError("Pilih Kategori");
+
+                }else{
+                    showClearDialogSimpan();
+                }
+            }
+        });
+
+        String productid = String.valueOf(product_id);
+
+        upimage.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                Intent intent = getIntent();
+                intent.putExtra("id", productid);
+                intent.putExtra("img", "101");
+
+                ActivityCompat.requestPermissions(
+                        ActivityProductEdit.this,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                        CODE_GALLERY_REQUEST);
+            }
+        });
+        upimage1.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                Intent intent = getIntent();
+                intent.putExtra("id", productid);
+                intent.putExtra("img", "102");
+
+                ActivityCompat.requestPermissions(
+                        ActivityProductEdit.this,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                        CODE_GALLERY_REQUEST);
+            }
+        });
+        upimage2.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                Intent intent = getIntent();
+                intent.putExtra("id", productid);
+                intent.putExtra("img", "103");
+
+                ActivityCompat.requestPermissions(
+                        ActivityProductEdit.this,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                        CODE_GALLERY_REQUEST);
+            }
+        });
+        upimage3.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                Intent intent = getIntent();
+                intent.putExtra("id", productid);
+                intent.putExtra("img", "104");
+
+                ActivityCompat.requestPermissions(
+                        ActivityProductEdit.this,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                        CODE_GALLERY_REQUEST);
+            }
+        });
+        upimage4.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                Intent intent = getIntent();
+                intent.putExtra("id", productid);
+                intent.putExtra("img", "105");
+
+                ActivityCompat.requestPermissions(
+                        ActivityProductEdit.this,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                        CODE_GALLERY_REQUEST);
+            }
+        });
+        upimage5.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                Intent intent = getIntent();
+                intent.putExtra("id", productid);
+                intent.putExtra("img", "106");
+
+                ActivityCompat.requestPermissions(
+                        ActivityProductEdit.this,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                        CODE_GALLERY_REQUEST);
+            }
+        });
+
+        hapus1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hapus = "1";
+                showClearDialog();
+
+            }
+        });
+        hapus2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hapus = "2";
+                showClearDialog();
+
+            }
+        });
+        hapus3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hapus = "3";
+                showClearDialog();
+
+            }
+        });
+        hapus4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hapus = "4";
+                showClearDialog();
+
+            }
+        });
+        hapus5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hapus = "5";
+                showClearDialog();
+
+            }
+        });
+
+    }
+
+    public void setupToolbar(){
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+            getSupportActionBar().setTitle("Edit Produk");
+
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onBackPressed();
+                }
+            });
+        }
+    }
+
+    public void showClearDialog() {
+        android.app.AlertDialog.Builder clearDialog = new android.app.AlertDialog.Builder(this);
+        clearDialog.setTitle(R.string.confirm);
+        clearDialog.setCancelable(false);
+        clearDialog.setPositiveButton(getResources().getString(R.string.dialog_option_yes), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                hapus();
+            }
+        });
+        clearDialog.setNegativeButton(getResources().getString(R.string.dialog_option_no), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+
+        clearDialog.create().show();
+    }
+
+    public void showClearDialogSimpan() {
+        android.app.AlertDialog.Builder clearDialog = new android.app.AlertDialog.Builder(this);
+        clearDialog.setTitle(R.string.confirm);
+        clearDialog.setCancelable(false);
+        clearDialog.setPositiveButton(getResources().getString(R.string.dialog_option_yes), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Simpan();
+            }
+        });
+        clearDialog.setNegativeButton(getResources().getString(R.string.dialog_option_no), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+
+        clearDialog.create().show();
+    }
+    private void getSpinnerData() {
+        arrayList = new ArrayList<>();
+        spinner = (Spinner) findViewById(R.id.spinner);
+        String url = "http://app.shop.example/app1/api/api.php?get_kategori";
+        StringRequest stringRequest = new StringRequest(url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        JSONObject j = null;
+                        try {
+                            j = new JSONObject(response);
+                            result = j.getJSONArray("result");
+                            getShipping(result);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                            @Override
+                            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                                opsi_kategori.setText(setShipping(position));
+
+                            }
+                            @Override
+                            public void onNothingSelected(AdapterView<?> adapterView) {
+
+                            }
+                        });
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+
+                }
+        );
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
+    private void getShipping(JSONArray j){
+        for(int i=0;i<j.length();i++){
+            try {
+                JSONObject json = j.getJSONObject(i);
+                arrayList.add(json.getString("category_name"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item, arrayList);
+        arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        spinner.setAdapter(arrayAdapter);
+    }
+    private String setShipping(int position){
+        String shppsele = "";
+        try {
+            JSONObject json = result.getJSONObject(position);
+            shppsele = json.getString("category_name");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return shppsele;
+    }
+    private void hapus() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/uploadimagetokoidhapus.php",
+                new com.android.volley.Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jObj = new JSONObject(response);
+                            String message = jObj.getString("success");
+                            if (message.equals("1")) {
+                                Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
+                                getDatatoko();
+                                Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                            }if (message.equals("2")) {
+                                Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
+                                getDatatoko();
+                                Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp2);
+                            }if (message.equals("3")) {
+                                Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
+                                getDatatoko();
+                                Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp3);
+                            }if (message.equals("4")) {
+                                Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
+                                getDatatoko();
+                                Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp4);
+                            }if (message.equals("5")) {
+                                Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
+                                getDatatoko();
+                                Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp5);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(ActivityProductEdit.this, "Error: Periksa koneksi internet anda", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                },
+                new com.android.volley.Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(ActivityProductEdit.this, "Error: Periksa koneksi internet anda", Toast.LENGTH_SHORT).show(); }
+                }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                OSDeviceState device = OneSignal.getDeviceState();
+                String product_id_str = String.valueOf(product_id);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("id", str_userid);
+                params.put("email", str_email);
+                params.put("pass", str_pass);
+                params.put("hapus", hapus);
+                params.put("product_id", product_id_str);
+                if (device == null) {
+                    params.put("player_id", "0");
+                }else {
+                    params.put("player_id", device.getUserId());
+                }
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(ActivityProductEdit.this);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == CODE_GALLERY_REQUEST) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Intent galleryIntent = new Intent(Intent.ACTION_PICK);
+                galleryIntent.setType("image/*");
+                startActivityForResult(Intent.createChooser(galleryIntent, "Select Image"), CODE_GALLERY_REQUEST);
+            } else {
+                Toast.makeText(getApplicationContext(), "You don't have permission to access gallery!", Toast.LENGTH_LONG).show();
+            }
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == CODE_GALLERY_REQUEST && resultCode == RESULT_OK && data != null) {
+            Uri filePath = data.getData();
+            try {
+                InputStream inputStream = getContentResolver().openInputStream(filePath);
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            uploadImage();
+        }
+    }
+    private void getDatatoko() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/activ/read_detail_produk.php",
+                new com.android.volley.Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jsonObj = new JSONObject(response);
+                            String success = jsonObj.getString("success");
+                            JSONArray jsonArray = jsonObj.getJSONArray("read");
+                            if (success.equals("1")) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject obj = jsonArray.getJSONObject(i);
+                                    String product_image = obj.getString("product_image").trim();
+                                    String product_image1 = obj.getString("product_image1").trim();
+                                    String product_image2 = obj.getString("product_image2").trim();
+                                    String product_image3 = obj.getString("product_image3").trim();
+                                    String product_image4 = obj.getString("product_image4").trim();
+                                    String product_image5 = obj.getString("product_image5").trim();
+
+                                    imgline.setVisibility(View.GONE);
+                                    imgline1.setVisibility(View.GONE);
+                                    imgline2.setVisibility(View.GONE);
+                                    imgline3.setVisibility(View.GONE);
+                                    imgline4.setVisibility(View.GONE);
+                                    imgline5.setVisibility(View.GONE);
+
+                                    upimage.setVisibility(View.GONE);
+                                    upimage1.setVisibility(View.GONE);
+                                    upimage2.setVisibility(View.GONE);
+                                    upimage3.setVisibility(View.GONE);
+                                    upimage4.setVisibility(View.GONE);
+                                    upimage5.setVisibility(View.GONE);
+
+                                    hapus1.setVisibility(View.GONE);
+                                    hapus2.setVisibility(View.GONE);
+                                    hapus3.setVisibility(View.GONE);
+                                    hapus4.setVisibility(View.GONE);
+                                    hapus5.setVisibility(View.GONE);
+
+                                    if (TextUtils.isEmpty(product_image)) {
+                                        imgline.setVisibility(View.VISIBLE);
+                                        imgline1.setVisibility(View.GONE);
+                                        imgline2.setVisibility(View.GONE);
+                                        imgline3.setVisibility(View.GONE);
+                                        imgline4.setVisibility(View.GONE);
+                                        imgline5.setVisibility(View.GONE);
+
+                                        upimage.setVisibility(View.VISIBLE);
+                                    }else {
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+
+                                        imgline.setVisibility(View.VISIBLE);
+                                        imgline1.setVisibility(View.VISIBLE);
+                                        imgline2.setVisibility(View.GONE);
+                                        imgline3.setVisibility(View.GONE);
+                                        imgline4.setVisibility(View.GONE);
+                                        imgline5.setVisibility(View.GONE);
+
+                                        upimage.setVisibility(View.VISIBLE);
+                                        upimage1.setVisibility(View.VISIBLE);
+                                    }
+                                    if (!TextUtils.isEmpty(product_image1)) {
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+
+                                        imgline.setVisibility(View.VISIBLE);
+                                        imgline1.setVisibility(View.VISIBLE);
+                                        imgline2.setVisibility(View.VISIBLE);
+                                        imgline3.setVisibility(View.GONE);
+                                        imgline4.setVisibility(View.GONE);
+                                        imgline5.setVisibility(View.GONE);
+
+                                        upimage.setVisibility(View.GONE);
+                                        upimage1.setVisibility(View.GONE);
+                                        hapus1.setVisibility(View.VISIBLE);
+                                        upimage2.setVisibility(View.VISIBLE);
+                                    }
+
+                                    if (!TextUtils.isEmpty(product_image2)) {
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
+
+                                        imgline.setVisibility(View.VISIBLE);
+                                        imgline1.setVisibility(View.VISIBLE);
+                                        imgline2.setVisibility(View.VISIBLE);
+                                        imgline3.setVisibility(View.VISIBLE);
+                                        imgline4.setVisibility(View.GONE);
+                                        imgline5.setVisibility(View.GONE);
+
+                                        upimage.setVisibility(View.GONE);
+                                        upimage1.setVisibility(View.GONE);
+                                        upimage2.setVisibility(View.GONE);
+                                        hapus1.setVisibility(View.GONE);
+                                        hapus2.setVisibility(View.VISIBLE);
+                                        upimage3.setVisibility(View.VISIBLE);
+                                    }
+
+                                    if (!TextUtils.isEmpty(product_image3)) {
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp3);
+
+                                        imgline.setVisibility(View.VISIBLE);
+                                        imgline1.setVisibility(View.VISIBLE);
+                                        imgline2.setVisibility(View.VISIBLE);
+                                        imgline3.setVisibility(View.VISIBLE);
+                                        imgline4.setVisibility(View.VISIBLE);
+                                        imgline5.setVisibility(View.GONE);
+
+                                        upimage.setVisibility(View.GONE);
+                                        upimage1.setVisibility(View.GONE);
+                                        upimage2.setVisibility(View.GONE);
+                                        upimage3.setVisibility(View.GONE);
+                                        hapus1.setVisibility(View.GONE);
+                                        hapus2.setVisibility(View.GONE);
+                                        hapus3.setVisibility(View.VISIBLE);
+                                        upimage4.setVisibility(View.VISIBLE);
+                                    }
+
+                                    if (!TextUtils.isEmpty(product_image4)) {
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp3);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp4);
+
+                                        imgline.setVisibility(View.VISIBLE);
+                                        imgline1.setVisibility(View.VISIBLE);
+                                        imgline2.setVisibility(View.VISIBLE);
+                                        imgline3.setVisibility(View.VISIBLE);
+                                        imgline4.setVisibility(View.VISIBLE);
+                                        imgline5.setVisibility(View.VISIBLE);
+
+                                        upimage.setVisibility(View.GONE);
+                                        upimage1.setVisibility(View.GONE);
+                                        upimage2.setVisibility(View.GONE);
+                                        upimage3.setVisibility(View.GONE);
+                                        upimage4.setVisibility(View.GONE);
+                                        hapus1.setVisibility(View.GONE);
+                                        hapus2.setVisibility(View.GONE);
+                                        hapus3.setVisibility(View.GONE);
+                                        hapus4.setVisibility(View.VISIBLE);
+                                        upimage5.setVisibility(View.VISIBLE);
+                                    }
+
+                                    if (!TextUtils.isEmpty(product_image5)) {
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp3);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp4);
+                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp5);
+
+                                        imgline.setVisibility(View.VISIBLE);
+                                        imgline1.setVisibility(View.VISIBLE);
+                                        imgline2.setVisibility(View.VISIBLE);
+                                        imgline3.setVisibility(View.VISIBLE);
+                                        imgline4.setVisibility(View.VISIBLE);
+                                        imgline5.setVisibility(View.VISIBLE);
+
+                                        upimage.setVisibility(View.GONE);
+                                        upimage1.setVisibility(View.GONE);
+                                        upimage2.setVisibility(View.GONE);
+                                        upimage3.setVisibility(View.GONE);
+                                        upimage4.setVisibility(View.GONE);
+                                        upimage5.setVisibility(View.GONE);
+                                        hapus1.setVisibility(View.GONE);
+                                        hapus2.setVisibility(View.GONE);
+                                        hapus3.setVisibility(View.GONE);
+                                        hapus4.setVisibility(View.GONE);
+                                        hapus5.setVisibility(View.VISIBLE);
+                                    }
+                                }
+                            }
+                        } catch (JSONException e) {
+                        }
+                    }
+                },
+                new com.android.volley.Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                OSDeviceState device = OneSignal.getDeviceState();
+                String product_id_str = String.valueOf(product_id);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("id", str_userid);
+                params.put("email", str_email);
+                params.put("pass", str_pass);
+                params.put("product_id", product_id_str);
+                if (device == null) {
+                    params.put("player_id", "0");
+                }else {
+                    params.put("player_id", device.getUserId());
+                }
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(stringRequest);
+    }
+    private void getDataProduk() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/activ/read_detail_produk.php",
+                new com.android.volley.Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jsonObj = new JSONObject(response);
+                            String success = jsonObj.getString("success");
+                            JSONArray jsonArray = jsonObj.getJSONArray("read");
+                            if (success.equals("1")) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    JSONObject obj = jsonArray.getJSONObject(i);
+                                    String product_name = obj.getString("product_name").trim();
+                                    String produk_warna = obj.getString("warna").trim();
+                                    String produk_ukuran = obj.getString("ukuran").trim();
+                                    String produk_deskripsi = obj.getString("product_description").trim();
+                                    String produk_harga = obj.getString("price_real").trim();
+                                    String produk_berat = obj.getString("berat").trim();
+                                    String produk_stok = obj.getString("stok_real").trim();
+                                    String opsi = obj.getString("opsi").trim();
+                                    String opsi_name = obj.getString("opsi_name").trim();
+
+
+                                    Spanned result = Html.fromHtml(produk_deskripsi);
+                                    name.setText(product_name);
+                                    warna.setText(produk_warna);
+                                    ukuran.setText(produk_ukuran);
+                                    deskripsi.setText(result);
+                                    harga.setText(produk_harga);
+                                    berat.setText(produk_berat);
+                                    stok.setText(produk_stok);
+                                    opsi_kategori.setText(opsi_name);
+                                    final int opsikategori = Integer.parseInt(opsi);
+                                    // delayed so the category spinner has its items before selecting
+                                    new Handler().postDelayed(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            spinner.setSelection(opsikategori);
+                                        }
+                                    }, 1000);
+
+                                }
+                            }
+                        } catch (JSONException e) {
+                        }
+                    }
+                },
+                new com.android.volley.Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                OSDeviceState device = OneSignal.getDeviceState();
+                String product_id_str = String.valueOf(product_id);
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("id", str_userid);
+                params.put("email", str_email);
+                params.put("pass", str_pass);
+                params.put("product_id", product_id_str);
+                if (device == null) {
+                    params.put("player_id", "0");
+                }else {
+                    params.put("player_id", device.getUserId());
+                }
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.add(stringRequest);
+    }
+
+    private void uploadImage() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/uploadimagetokoid.php",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String s) {
+                        try {
+                            if (Integer.parseInt(img) > 100) {
+                                Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
+                                getDatatoko();
+                            }else {
+                                JSONObject jsonObject = new JSONObject(s);
+                                String message = jsonObject.getString("response");
+                                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError volleyError) {
+                        Toast.makeText(getApplicationContext(), "error: " + volleyError.toString(), Toast.LENGTH_LONG).show();
+                    }
+                }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Intent intent = getIntent();
+                id  = intent.getStringExtra("id");
+                img  = intent.getStringExtra("img");
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("foto", imagetoString(bitmap));
+                params.put("id", id);
+                params.put("img", img);
+                return params;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
+
+    private String imagetoString(Bitmap bitmap) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, byteArrayOutputStream);
+        byte[] imageBytes = byteArrayOutputStream.toByteArray();
+        String encodeImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
+        return encodeImage;
+    }
+    private void Simpan(){
+        btn_simpan.setVisibility(View.GONE);
+        loading.setVisibility(View.VISIBLE);
+        final String ename    = name.getText().toString();
+        final String ewarna    = warna.getText().toString();
+        final String eukuran    = ukuran.getText().toString();
+        final String eopsi = opsi_kategori.getText().toString();
+        String edeskripsi  = Html.toHtml(new SpannableString(deskripsi.getText()));
+        final String eharga    = harga.getText().toString();
+        final String eberat    = berat.getText().toString();
+        final String estok    = stok.getText().toString();
+
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/activ/edit_detail_toko_edit_produk.php",
+                new com.android.volley.Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        try {
+                            JSONObject jsonObj = new JSONObject(response);
+                            String success = jsonObj.getString("success");
+                            String message = jsonObj.getString("message");
+                            if (success.equals("1")) {
+                                loading.setVisibility(View.GONE);
+                                btn_simpan.setVisibility(View.GONE);
+
+                                Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
+                                prefs.edit().remove("edit").apply();
+                                onBackPressed();
+
+                            }else if (success.equals("0")){
+                                loading.setVisibility(View.GONE);
+                                btn_simpan.setVisibility(View.VISIBLE);
+                                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ActivityProductEdit.this);
+                                builder.setMessage(message)
+                                        .setNegativeButton("Retry",null)
+                                        .create()
+                                        .show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            Toast.makeText(ActivityProductEdit.this, "Register Error! " + e.toString(), Toast.LENGTH_SHORT).show();
+                            loading.setVisibility(View.GONE);
+                            btn_simpan.setVisibility(View.VISIBLE);
+                        }
+                    }
+                },
+
+                new com.android.volley.Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(ActivityProductEdit.this, "Register Error! " + error.toString(), Toast.LENGTH_SHORT).show();
+                        loading.setVisibility(View.GONE);
+                        btn_simpan.setVisibility(View.VISIBLE);
+                    }
+                }){
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                OSDeviceState device = OneSignal.getDeviceState();
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("product_id", String.valueOf(product_id));
+                params.put("name", ename);
+                params.put("warna", ewarna);
+                params.put("ukuran", eukuran);
+                params.put("opsi_kategori", eopsi);
+                params.put("deskripsi", edeskripsi);
+                params.put("harga", eharga);
+                params.put("berat", eberat);
+                params.put("stok", estok);
+                params.put("variasi","3");
+                params.put("seller_id", str_seller_id);
+                if (device == null) {
+                    params.put("player_id", "0");
+                }else {
+                    params.put("player_id", device.getUserId());
+                }
+                return params;
+            }
+        };
+
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(stringRequest);
+    }
+}

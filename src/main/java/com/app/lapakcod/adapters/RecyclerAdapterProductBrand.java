@@ -1,0 +1,137 @@
+package com.app.lapakcod.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.lapakcod.R;
+import com.app.lapakcod.models.Brand;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for a brand grid. It keeps the full list and the list currently on screen, and a text
+ * filter narrows the second by brand name.
+ */
+public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAdapterProductBrand.MyViewHolder> implements Filterable {
+
+    private Context context;
+    private List<Brand> categoryList;
+    /**
+     * Starts as the same list object as categoryList, not a copy. Positions, item count and click
+     * lookups all use this list, never the full one.
+     */
+    private List<Brand> categoryListFiltered;
+    private ContactsAdapterListener listener;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView category_name, product_count;
+        public ImageView brand_image, brand_image_preview;
+        private LinearLayout category;
+
+        public MyViewHolder(View view) {
+            super(view);
+            brand_image = view.findViewById(R.id.brand_image);
+            brand_image_preview = view.findViewById(R.id.brand_image_preview);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // getAdapterPosition() indexes the filtered list, so a click returns the brand
+                    // the user sees even after filtering reorders positions.
+                    listener.onContactSelected(categoryListFiltered.get(getAdapterPosition()));
+                }
+            });
+        }
+    }
+
+
+    public RecyclerAdapterProductBrand(Context context, List<Brand> categoryList, ContactsAdapterListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.categoryList = categoryList;
+        // Before any filter runs, both fields point to the caller's list, so changes the caller
+        // makes to it show up here.
+        this.categoryListFiltered = categoryList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The returned metrics are not kept, so this call has no effect on the inflated view.
+        context.getResources().getDisplayMetrics();
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_brand, parent, false);
+        return new MyViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+
+        // The position comes from the filtered list, so a bound row always matches getItemCount().
+        Brand c = categoryListFiltered.get(position);
+
+        // Spaces in the stored file name are encoded as %20 so the URL stays valid. The
+        // placeholder shows until the download finishes or fails.
+        Picasso.with(context).load("http://shop.example/app1/upload/category/" + c.getBrand_image().replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(holder.brand_image);
+        Picasso.with(context).load("http://shop.example/app1/upload/category/" + c.getBrand_image_preview().replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(holder.brand_image_preview);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return categoryListFiltered.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        // A new Filter is built on every call, so callers should keep the instance when they want
+        // Filter's own request queuing.
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                // An empty query restores the full list object itself, not a copy.
+                String charString = charSequence.toString();
+                if (charString.isEmpty()) {
+                    // This runs on Filter's worker thread and already replaces the field before
+                    // publishResults runs on the UI thread.
+                    categoryListFiltered = categoryList;
+                } else {
+                    List<Brand> filteredList = new ArrayList<>();
+                    for (Brand row : categoryList) {
+
+                        // case-insensitive match on the brand name
+                        if (row.getBrand_name().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
+                        }
+                    }
+
+                    categoryListFiltered = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = categoryListFiltered;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                // Reassigns the field on the UI thread and redraws every row, because the
+                // positions of surviving items can all shift.
+                categoryListFiltered = (ArrayList<Brand>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+    public interface ContactsAdapterListener {
+        void onContactSelected(Brand contact);
+    }
+
+}

@@ -1,0 +1,122 @@
+package com.app.lapakcod.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.lapakcod.R;
+import com.app.lapakcod.models.Topagen;
+import com.makeramen.roundedimageview.RoundedTransformationBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapterTopagen.MyViewHolder> implements Filterable {
+
+    private Context context;
+    private List<Topagen> orderList;
+    private List<Topagen> orderListFiltered;
+    private ContactsAdapterListener listener;
+    String resi;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView email, countfee;
+        public ImageView image;
+
+        public MyViewHolder(View view) {
+            super(view);
+            email = (TextView) view.findViewById(R.id.email);
+            image = (ImageView) view.findViewById(R.id.image);
+            countfee = (TextView) view.findViewById(R.id.countfee);
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
+                }
+            });
+        }
+    }
+
+    public RecyclerAdapterTopagen(Context context, List<Topagen> orderList, ContactsAdapterListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.orderList = orderList;
+        this.orderListFiltered = orderList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_topagen, parent, false);
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
+        final Topagen order = orderListFiltered.get(position);
+        holder.email.setText("User ID : "+order.getEmail_fee());
+        String formatted = String.format(Locale.GERMAN, "%1$,.0f", order.getCount_fee());
+        holder.countfee.setText("Transaksi Sukses : "+formatted);
+        Transformation transformation = new RoundedTransformationBuilder()
+                .cornerRadiusDp(6)
+                .oval(false)
+                .build();
+        Picasso.with(context).load("http://app.shopserver.example/app1/upload/fprofile.jpg")
+                .placeholder(R.drawable.ic_loading)
+                .resize(250,250)
+                .centerCrop()
+                .transform(transformation)
+                .into(holder.image);
+    }
+
+    @Override
+    public int getItemCount() {
+        return orderListFiltered.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+                if (charString.isEmpty()) {
+                    orderListFiltered = orderList;
+                } else {
+                    List<Topagen> filteredList = new ArrayList<>();
+                    for (Topagen row : orderList) {
+                        if (row.getEmail_fee().toLowerCase().contains(charString.toLowerCase())) {
+                            filteredList.add(row);
+                        }
+                    }
+                    orderListFiltered = filteredList;
+                }
+
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = orderListFiltered;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                orderListFiltered = (ArrayList<Topagen>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    public interface ContactsAdapterListener {
+        void onContactSelected(Topagen order);
+    }
+}

@@ -1,0 +1,28 @@
+package com.app.lapakcod.models;
+
+/**
+ * Has no setters or constructor, so its fields can only be filled reflectively. Renaming a field
+ * changes what gets filled; renaming a getter does not.
+ */
+public class Brand {
+    private String brand_id;
+    private String brand_name;
+    private String brand_image;
+    private String brand_image_preview;
+    private String urutan;
+
+    public String getBrand_id() { return brand_id; }
+    public String getBrand_name() { return brand_name; }
+    public String getBrand_image() {
+        return brand_image;
+    }
+    public String getBrand_image_preview() {
+        return brand_image_preview;
+    }
+    /**
+     * The getter name differs from the field, which is urutan.
+     */
+    public String getBrand_urutan() {
+        return urutan;
+    }
+}

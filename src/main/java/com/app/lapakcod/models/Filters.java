@@ -1,0 +1,13 @@
+package com.app.lapakcod.models;
+
+/**
+ * Like Brand, it is filled only through its fields. The getter names say "Filters", but the fields
+ * say "filter".
+ */
+public class Filters {
+    private String filter_id;
+    private String filter_name;
+
+    public String getFilters_id() { return filter_id; }
+    public String getFilters_name() { return filter_name; }
+}

@@ -1,0 +1,47 @@
+package com.app.lapakcod.models;
+
+/**
+ * The counts order_count and orderlist_sum are kept as Strings, so callers must parse them before
+ * doing arithmetic.
+ */
+public class Orderlist {
+    private String orderlist_id;
+    private String orderlist_name;
+    private String orderlist_image;
+    private String orderlist_sum;
+    private String orderlist_icon;
+    private String order_count;
+    /**
+     * Both are primitive doubles, so a missing value reads as 0.0.
+     */
+    private double order_count_fee;
+    private double fee_ulasan;
+    public String getOrderlist_id() {
+        return orderlist_id;
+    }
+    public String getOrderlist_name() {
+        return orderlist_name;
+    }
+    public String getOrderlist_image() {
+        return orderlist_image;
+    }
+    public String getOrderlist_sum() {
+        return orderlist_sum;
+    }
+    public String getOrder_count() {
+        return order_count;
+    }
+    public double getOrder_count_fee() {
+        return order_count_fee;
+    }
+    /**
+     * The getter name differs from the field, which is fee_ulasan.
+     */
+    public double getOrder_fee_ulasan() {
+        return fee_ulasan;
+    }
+
+    public String getOrderlist_icon() {
+        return orderlist_icon;
+    }
+}

@@ -1,0 +1,120 @@
+package com.app.lapakcod.models;
+
+/**
+ * Has no setters, so the private field names decide what gets filled. Several getters add a
+ * Product_ prefix the fields lack.
+ */
+public class Product {
+    /**
+     * A long, unlike the String ids used elsewhere, so an id that does not fit a long cannot be
+     * stored here.
+     */
+    private long product_id;
+    private String seller_code;
+    private String product_name;
+    private String category_id;
+    private String category_name;
+    private String warna;
+    private String ukuran;
+    /**
+     * The prices and fees are primitive doubles. When absent they read as 0.0, not null.
+     */
+    private double price_real;
+    private double product_price;
+    private double discount;
+    private double product_fee;
+    private double fee_reseller;
+    private String product_status;
+    private String product_image;
+    private String product_description;
+    private String currency_code;
+    private double tax;
+    private int product_quantity;
+    private int cod_status;
+    private int berat;
+    private int seller_id;
+    private int seller_999;
+    private int urutan;
+    private String seller_name;
+    private String seller_lokasi;
+    private int seller_lokasi_code;
+    /**
+     * A boxed Float, so it stays null when absent. This differs from the primitive fields around
+     * it.
+     */
+    private Float rate;
+    private int rate_count;
+
+    public long getProduct_id() {
+        return product_id;
+    }
+    public String getSeller_code() {
+        return seller_code;
+    }
+    public String getProduct_name() {
+        return product_name;
+    }
+    public String getCategory_id() {
+        return category_id;
+    }
+    public String getCategory_name() {
+        return category_name;
+    }
+    public String getProduct_warna() { return warna; }
+    public String getProduct_ukuran() { return ukuran; }
+    public double getProduct_price_real() {return price_real; }
+    public double getProduct_price() {
+        return product_price;
+    }
+    public double getProduct_discount() { return discount; }
+    public double getProduct_fee() {
+        return product_fee;
+    }
+    public double getProduct_fee_reseller() {
+        return fee_reseller;
+    }
+    public String getProduct_status() {
+        return product_status;
+    }
+    public String getProduct_image() {
+        return product_image;
+    }
+    public String getProduct_description() {
+        return product_description;
+    }
+    public String getCurrency_code() {
+        return currency_code;
+    }
+    public double getTax() {
+        return tax;
+    }
+    public int getProduct_quantity() {
+        return product_quantity;
+    }
+    public int getProduct_codstatus() {
+        return cod_status;
+    }
+    public int getProduct_berat() {
+        return berat;
+    }
+    public int getSeller_id() {
+        return seller_id;
+    }
+    public int getSeller_999() { return seller_999; }
+    public int getUrutan() { return urutan; }
+    public String getSeller_name() {
+        return seller_name;
+    }
+    public String getSeller_lokasi() {
+        return seller_lokasi;
+    }
+    public int getSeller_lokasi_code() {
+        return seller_lokasi_code;
+    }
+    /**
+     * Unboxes rate, so this throws NullPointerException when rate is null. Ulasan instead returns
+     * the Float itself.
+     */
+    public float getProduct_rate() { return rate; }
+    public int getProduct_rate_count() { return rate_count; }
+}

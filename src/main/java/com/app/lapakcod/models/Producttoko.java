@@ -1,0 +1,127 @@
+package com.app.lapakcod.models;
+
+/**
+ * Carries the Product fields plus id, userid, url and harga. It has no price_real field.
+ */
+public class Producttoko {
+    /**
+     * Has no setters, so the field names decide what gets filled. The getters for id, userid and
+     * url use a Jualanku_ prefix.
+     */
+    private long product_id;
+    private String seller_code;
+    private String userid;
+    private String product_name;
+    private String category_id;
+    private String category_name;
+    private String warna;
+    private String ukuran;
+    private double product_price;
+    private double discount;
+    private double product_fee;
+    private double fee_reseller;
+    private String product_status;
+    private String product_image;
+    private String product_description;
+    private String currency_code;
+    private double tax;
+    private int product_quantity;
+    private int cod_status;
+    private int berat;
+    private int seller_id;
+    private int seller_999;
+    private int urutan;
+    private String seller_name;
+    private String seller_lokasi;
+    private int seller_lokasi_code;
+    /**
+     * A boxed Float, so it stays null when absent, unlike the primitive fields.
+     */
+    private Float rate;
+    private int rate_count;
+    private String id;
+    private String url;
+    /**
+     * A primitive double, so it reads as 0.0 when absent. It is separate from product_price.
+     */
+    private double harga;
+
+    public long getProduct_id() {
+        return product_id;
+    }
+    public String getSeller_code() {
+        return seller_code;
+    }
+    public String getProduct_name() {
+        return product_name;
+    }
+    public String getCategory_id() {
+        return category_id;
+    }
+    public String getCategory_name() {
+        return category_name;
+    }
+    public String getProduct_warna() { return warna; }
+    public String getProduct_ukuran() { return ukuran; }
+    public double getProduct_price() {
+        return product_price;
+    }
+    public double getProduct_discount() { return discount; }
+    public double getProduct_fee() {
+        return product_fee;
+    }
+    public double getProduct_fee_reseller() {
+        return fee_reseller;
+    }
+    public String getProduct_status() {
+        return product_status;
+    }
+    public String getProduct_image() {
+        return product_image;
+    }
+    public String getProduct_description() {
+        return product_description;
+    }
+    public String getCurrency_code() {
+        return currency_code;
+    }
+    public double getTax() {
+        return tax;
+    }
+    public int getProduct_quantity() {
+        return product_quantity;
+    }
+    public int getProduct_codstatus() {
+        return cod_status;
+    }
+    public int getProduct_berat() {
+        return berat;
+    }
+    public int getSeller_id() {
+        return seller_id;
+    }
+    public int getSeller_999() { return seller_999; }
+    public int getUrutan() { return urutan; }
+    public String getSeller_name() {
+        return seller_name;
+    }
+    public String getSeller_lokasi() {
+        return seller_lokasi;
+    }
+    public int getSeller_lokasi_code() {
+        return seller_lokasi_code;
+    }
+    /**
+     * Unboxes rate, so this throws NullPointerException whenever rate is null.
+     */
+    public float getProduct_rate() { return rate; }
+    public int getProduct_rate_count() { return rate_count; }
+
+    /**
+     * Returns the String id, not the long product_id above.
+     */
+    public String getJualanku_id() { return id; }
+    public String getJualanku_userid() { return userid; }
+    public String getJualanku_url() { return url; }
+    public double getProduct_harga() { return harga; }
+}

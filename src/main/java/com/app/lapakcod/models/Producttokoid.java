@@ -1,0 +1,109 @@
+package com.app.lapakcod.models;
+
+/**
+ * Matches Product but without seller_code. It is filled only through its private field names.
+ */
+public class Producttokoid {
+    private long product_id;
+    private String product_name;
+    private String category_id;
+    private String category_name;
+    private String warna;
+    private String ukuran;
+    /**
+     * A primitive double like the other amounts, so it reads as 0.0 when absent.
+     */
+    private double price_real;
+    private double product_price;
+    private double discount;
+    private double product_fee;
+    private double fee_reseller;
+    private String product_status;
+    private String product_image;
+    private String product_description;
+    private String currency_code;
+    private double tax;
+    private int product_quantity;
+    private int cod_status;
+    private int berat;
+    private int seller_id;
+    private int seller_999;
+    private int urutan;
+    private String seller_name;
+    private String seller_lokasi;
+    private int seller_lokasi_code;
+    /**
+     * A boxed Float, so it stays null when absent.
+     */
+    private Float rate;
+    private int rate_count;
+
+    public long getProduct_id() {
+        return product_id;
+    }
+    public String getProduct_name() {
+        return product_name;
+    }
+    public String getCategory_id() {
+        return category_id;
+    }
+    public String getCategory_name() {
+        return category_name;
+    }
+    public String getProduct_warna() { return warna; }
+    public String getProduct_ukuran() { return ukuran; }
+    public double getProduct_price_real() {return price_real; }
+    public double getProduct_price() {
+        return product_price;
+    }
+    public double getProduct_discount() { return discount; }
+    public double getProduct_fee() {
+        return product_fee;
+    }
+    public double getProduct_fee_reseller() {
+        return fee_reseller;
+    }
+    public String getProduct_status() {
+        return product_status;
+    }
+    public String getProduct_image() {
+        return product_image;
+    }
+    public String getProduct_description() {
+        return product_description;
+    }
+    public String getCurrency_code() {
+        return currency_code;
+    }
+    public double getTax() {
+        return tax;
+    }
+    public int getProduct_quantity() {
+        return product_quantity;
+    }
+    public int getProduct_codstatus() {
+        return cod_status;
+    }
+    public int getProduct_berat() {
+        return berat;
+    }
+    public int getSeller_id() {
+        return seller_id;
+    }
+    public int getSeller_999() { return seller_999; }
+    public int getUrutan() { return urutan; }
+    public String getSeller_name() {
+        return seller_name;
+    }
+    public String getSeller_lokasi() {
+        return seller_lokasi;
+    }
+    public int getSeller_lokasi_code() {
+        return seller_lokasi_code;
+    }
+    /**
+     * Unboxes rate, so this throws NullPointerException when rate is null.
+     */
+    public float getProduct_rate() { return rate; }
+    public int getProduct_rate_count() { return rate_count; }
+}

@@ -1,0 +1,22 @@
+package com.app.lapakcod.models;
+
+/**
+ * It is filled only through its field names. getOrder_id returns id.
+ */
+public class Topagen {
+    private String id;
+    private String email_fee;
+    /**
+     * A primitive double, so it reads as 0.0 when absent.
+     */
+    private double count_fee;
+    public String getOrder_id() {
+        return id;
+    }
+    public String getEmail_fee() {
+        return email_fee;
+    }
+    public double getCount_fee() {
+        return count_fee;
+    }
+}
