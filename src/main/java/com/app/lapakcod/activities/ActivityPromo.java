@@ -1,0 +1,6 @@
+package com.app.lapakcod.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActivityPromo extends AppCompatActivity {
+}

@@ -1,0 +1,15 @@
+package com.app.lapakcod.activities.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Only the type of an unused field; draws nothing.
+ */
+public class CirclePageIndicator extends View {
+
+    public CirclePageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

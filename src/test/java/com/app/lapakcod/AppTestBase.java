@@ -1,0 +1,71 @@
+package com.app.lapakcod;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.app.lapakcod.activities.SessionManager;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/** Shared set-up: the backend replacement, as seeded, and a signed-in user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+        Backend.reset();
+    }
+
+    /** Signs in a seeded user the way the sign-in screen stores it. */
+    protected static void signIn(String id) {
+        JsonObject u = Backend.find("users", "id", id);
+        new SessionManager(RuntimeEnvironment.getApplication()).createSession(s(u, "upline"), s(u, "upline_2"),
+                s(u, "upline_3"), s(u, "lvl"), s(u, "name"), s(u, "email"), s(u, "id"), s(u, "pass"), s(u, "phone"),
+                s(u, "seller_id"), s(u, "otp"), s(u, "aktif_otp"));
+    }
+
+    private static String s(JsonObject row, String key) {
+        return row.has(key) ? row.get(key).getAsString() : "";
+    }
+
+    /** Runs the main looper, where Volley answers, until the condition holds; fails after 15 s. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending requests answer for a while, for screens whose result is that nothing changes. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
