@@ -72,6 +72,7 @@ public final class Backend {
         Returns.register();
         Profile.register();
         Store.register();
+        SellerTools.register();
         reset();
         InetAddress address = InetAddress.getByName("app.shop.example");
         http = HttpServer.create(new InetSocketAddress(address, 80), 64);

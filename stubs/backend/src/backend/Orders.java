@@ -72,10 +72,6 @@ final class Orders {
         return out;
     }
 
-    static List<JsonObject> visible(JsonObject u) {
-        return visible(u, null);
-    }
-
     /** Every state with the count, amount due and fees (the user's commission, or the seller's supplier price) of its orders. */
     private static JsonArray states(JsonObject u, String sellerId) {
         JsonArray out = new JsonArray();

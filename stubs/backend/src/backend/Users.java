@@ -26,7 +26,10 @@ final class Users {
         Backend.route("/app1/activ/read_detail_saldo2.php", Users::session);
         Backend.route("/app1/activitydownline/read_detail_saldo.php", Users::session);
         Backend.route("/app1/activ/read_detail_saldo_tokoid.php", Users::sellerSaldo);
-        Backend.route("/app1/activ/read_data_user.php", r -> user(r.param("id")) == null ? read(null) : read(earnings(user(r.param("id")))));
+        Backend.route("/app1/activ/read_data_user.php", r -> {
+            JsonObject u = user(r.param("id"));
+            return read(u == null ? null : earnings(u));
+        });
         Backend.route("/app1/activ/read_data_user_bank.php", Users::bank);
         Backend.route("/app1/activity/read_detail_alamat.php", Users::address);
         Backend.route("/app1/activ/penarikan.php", Users::withdraw);
@@ -37,7 +40,7 @@ final class Users {
         return Backend.find("users", "id", id);
     }
 
-    /** The user whose id, and email and pass where the request names them, match; null otherwise. */
+    /** The user named by the request's idKey field whose other given fields (email, pass) equal the request's; else null. */
     static JsonObject signedIn(Backend.Req r, String idKey, String... keys) {
         JsonObject u = user(r.param(idKey));
         for (String k : keys) {
@@ -166,7 +169,7 @@ final class Users {
         String id = str(u, "id");
         double price = 0, fee = 0, wait = 0, ref = 0, out = 0;
         int count = 0;
-        for (JsonObject o : Orders.visible(u)) {
+        for (JsonObject o : Orders.visible(u, null)) {
             double c = Orders.commission(o, id);
             boolean own = str(o, "userid").equals(id);
             if (Orders.done(o)) {
@@ -260,10 +263,9 @@ final class Users {
     private static Object withdraw(Backend.Req r) {
         JsonObject u = signedIn(r, "id", "email", "pass");
         long amount = r.num("jumlah", 0);
-        String msg = u == null ? "Data akun tidak valid" : amount <= 0 ? "Jumlah penarikan tidak valid" : null;
-        if (msg == null && amount > num(earnings(u), "saldo")) {
-            msg = "Saldo tidak mencukupi. Saldo Anda " + rupiah(num(earnings(u), "saldo"));
-        }
+        double saldo = u == null ? 0 : num(earnings(u), "saldo");
+        String msg = u == null ? "Data akun tidak valid" : amount <= 0 ? "Jumlah penarikan tidak valid"
+                : amount > saldo ? "Saldo tidak mencukupi. Saldo Anda " + rupiah(saldo) : null;
         if (msg != null) {
             return Backend.answer("0", "msg", msg, "tarik", new JsonArray());
         }
@@ -276,7 +278,7 @@ final class Users {
         Backend.table("penarikan").add(w);
         JsonObject t = new JsonObject();
         t.addProperty("penarikan", String.valueOf(amount));
-        t.addProperty("saldo", earnings(u).get("saldo").getAsString());
+        t.addProperty("saldo", whole(saldo - amount));
         return Backend.answer("1", "msg", "Pencairan sedang diproses", "tarik", list(t));
     }
 
