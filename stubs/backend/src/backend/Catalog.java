@@ -61,7 +61,7 @@ final class Catalog {
         Backend.api("get_stok", r -> field("product_status", stock(row(r.param("get_stok")))));
         Backend.api("get_stok_update", Catalog::stockUpdate);
         Backend.api("get_statusjualanku", r -> field("status", saved(r.param("user_id"), r.param("get_statusjualanku")) != null ? "1" : "0"));
-        Backend.api("get_ulasan_list", Catalog::reviews);
+        Backend.api("get_ulasan_list", r -> reviews(r.param("get_ulasan_list"), 5));
         Backend.route("/app1/activity/jualanku.php", r -> jualanku(r, r.param("status")));
         Backend.route("/app1/activity/jualankuoff.php", r -> jualanku(r, "0"));
         Backend.route("/app1/activity/imgslide.php", Catalog::slides);
@@ -209,18 +209,19 @@ final class Catalog {
         return Backend.answer("1", "message", status.equals("1") ? "Disimpan ke Jualanku" : "Dihapus dari Jualanku");
     }
 
-    /** The reviews of a product, newest first, with the reviewer's level amounts. */
-    private static Object reviews(Req r) {
+    /** The newest max reviews of a product, newest first, with the reviewer's level amounts. */
+    static JsonArray reviews(String productId, int max) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : Backend.where("ulasan", "product_id", r.param("get_ulasan_list"))) {
+        for (JsonElement e : Backend.where("ulasan", "product_id", productId)) {
             JsonObject u = e.getAsJsonObject().deepCopy();
             JsonObject user = Backend.find("users", "id", str(u, "userid"));
-            u.addProperty("saldo", (int) dbl(user, "saldo"));
-            u.addProperty("penarikan", (int) dbl(user, "penarikan"));
+            JsonObject earned = user == null ? null : Users.earnings(user);
+            u.addProperty("saldo", (int) dbl(earned, "saldo"));
+            u.addProperty("penarikan", (int) dbl(earned, "saldo_dicairkan"));
             out.add(u);
         }
         out.sort(Comparator.comparing((JsonObject u) -> str(u, "date_time")).reversed());
-        return array(out);
+        return array(out.subList(0, Math.min(max, out.size())));
     }
 
     private static Object slides(Req r) {
@@ -236,7 +237,7 @@ final class Catalog {
         return Backend.answer("1", "read", one(o));
     }
 
-    private static Object promo(Req r) {
+    static Object promo(Req r) {
         for (JsonElement e : Backend.where("promo", "id", r.param("id"))) {
             if (str(e.getAsJsonObject(), "appname").equals(r.param("appname"))) {
                 return Backend.answer("1", "read", one(field("banner_app", e.getAsJsonObject().get("banner_app"))));

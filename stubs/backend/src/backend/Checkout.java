@@ -1,11 +1,66 @@
 package backend;
 
-/** Backend replacement: the Checkout endpoints of the screens added for it. */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Base64;
+
+import static backend.Users.str;
+
+/**
+ * Backend replacement: the review list, the order-placed screens and the transfer proof (data/checkout.json).
+ * - api.php?get_ulasan_list_all=&lt;product id&gt;: all reviews of the product (model Ulasan).
+ * - api.php POST lastorderlist_id_new, userid, pass: [the user's newest order] (model Order).
+ * - api.php?get_bank: [{nm_bank, no_bank, id_bank}], the accounts a transfer is paid into.
+ * - activity/transfer_detail.php POST id: {success, read:[{id, code, order_listinfo, order_price, shipping, status,
+ *   bukti_transfer}]}, the order to be paid and its proof ("" before an upload).
+ * - activity/uploadimagetransfer.php POST id, foto (base64): stores the proof of an order waiting for payment
+ *   (state 5), served under /app1/upload/transfer/; {success, message}.
+ */
 final class Checkout {
+
+    private static int uploads;
 
     private Checkout() {
     }
 
     static void register() {
+        Backend.api("get_ulasan_list_all", r -> Catalog.reviews(r.param("get_ulasan_list_all"), Integer.MAX_VALUE));
+        Backend.api("lastorderlist_id_new", r -> Users.list(last(Users.signedIn(r, "userid", "pass"))));
+        Backend.api("get_bank", r -> Backend.table("bank"));
+        Backend.route("/app1/activity/transfer_detail.php", Checkout::transferDetail);
+        Backend.route("/app1/activity/uploadimagetransfer.php", Checkout::uploadProof);
+    }
+
+    private static JsonObject last(JsonObject u) {
+        JsonObject found = null;
+        for (JsonElement e : u == null ? new JsonArray() : Backend.where("orders", "userid", str(u, "id"))) {
+            found = e.getAsJsonObject();
+        }
+        return found;
+    }
+
+    private static Object transferDetail(Backend.Req r) {
+        JsonObject o = Backend.find("orders", "id", r.param("id"));
+        if (o == null) {
+            return Backend.answer("0", "read", new JsonArray());
+        }
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"id", "code", "order_listinfo", "order_price", "shipping", "status", "bukti_transfer"}) {
+            d.addProperty(k, str(o, k));
+        }
+        return Backend.answer("1", "read", Users.list(d));
+    }
+
+    private static Object uploadProof(Backend.Req r) {
+        JsonObject o = Backend.find("orders", "id", r.param("id"));
+        if (o == null || r.param("foto") == null || !str(o, "status").equals("5")) {
+            return Backend.answer("0", "message", o == null ? "Pesanan tidak ditemukan" : "Pesanan tidak menunggu pembayaran");
+        }
+        String name = "transfer-" + str(o, "code") + "-" + ++uploads + ".jpg";
+        Backend.upload("transfer/" + name, Base64.getMimeDecoder().decode(r.param("foto")));
+        o.addProperty("bukti_transfer", name);
+        return Backend.answer("1", "message", "Bukti transfer berhasil diupload");
     }
 }

@@ -73,7 +73,7 @@ final class Orders {
     }
 
     /** Every state with the count, amount due and fees (the user's commission, or the seller's supplier price) of its orders. */
-    private static JsonArray states(JsonObject u, String sellerId) {
+    static JsonArray states(JsonObject u, String sellerId) {
         JsonArray out = new JsonArray();
         if (u == null && Backend.find("shops", "seller_id", sellerId) == null) {
             return out;
@@ -100,7 +100,7 @@ final class Orders {
     }
 
     /** The orders (model Order) of one state that the user or the seller's shop sees. */
-    private static JsonArray ofState(JsonObject u, String sellerId, String state) {
+    static JsonArray ofState(JsonObject u, String sellerId, String state) {
         JsonArray out = new JsonArray();
         for (JsonObject o : visible(u, sellerId)) {
             if (str(o, "status").equals(state)) {

@@ -145,11 +145,14 @@ final class Users {
         return n;
     }
 
-    /** The session refresh: the user's row, store card and commission totals. The downline script sends no email/pass. */
+    /** The session refresh: the user's row, store card and commission totals; keeps the device id pushes go to. The downline script sends no email/pass. */
     private static Object session(Backend.Req r) {
         JsonObject u = r.path.contains("activitydownline") ? signedIn(r, "id") : signedIn(r, "id", "email", "pass");
         if (u == null) {
             return read(null);
+        }
+        if (r.param("player_id") != null) {
+            u.addProperty("player_id", r.param("player_id"));
         }
         JsonObject s = sessionOf(u);
         for (String k : new String[]{"subdomain", "urlweb", "icon_toko", "nama_toko", "lihat_toko"}) {
@@ -227,7 +230,7 @@ final class Users {
         return read(s);
     }
 
-    private static Object bank(Backend.Req r) {
+    static Object bank(Backend.Req r) {
         JsonObject u = user(r.param("id"));
         if (u == null) {
             return read(null);

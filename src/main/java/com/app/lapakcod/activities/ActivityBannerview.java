@@ -1,6 +1,16 @@
 package com.app.lapakcod.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.app.lapakcod.utilities.Constant;
 
-public class ActivityBannerview extends AppCompatActivity {
+/**
+ * The event of the home tab's promo tile (extra keyword), shown like a promotion.
+ */
+public class ActivityBannerview extends ActivityPromo {
+
+    @Override
+    void read() {
+        String keyword = getIntent().getStringExtra("keyword");
+        getSupportActionBar().setTitle(keyword);
+        show(Constant.URL_READEVENT, "keyword", keyword);
+    }
 }

@@ -1,6 +1,5 @@
 package com.app.lapakcod.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class ActivityCart2 extends AppCompatActivity {
+/** The same screen as ActivityCart, under the name FragmentHome starts for a user with an upline. */
+public class ActivityCart2 extends ActivityCart {
 }

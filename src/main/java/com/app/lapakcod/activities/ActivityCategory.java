@@ -591,7 +591,7 @@ public class ActivityCategory extends AppCompatActivity implements RecyclerAdapt
         String getfilters = prefs.getString("filterharga", null);
 
         filterid = filters.getFilters_id();
-        if (filter_id.equals("4")) {
+        if (filterid.equals("4")) {
             filter_id = getfilters;
         } else {
             filter_id = filters.getFilters_id();

@@ -101,6 +101,8 @@ public class ActivityCekOngkir extends AppCompatActivity {
         brt_produk.setText(berat_produk + " Gram");
         nm_produk.setText(nama_produk);
         seller_lokasi.setText(sellerlokasi);
+        seller_price_rekom.setText("Rp " + price_rekom);
+        seller_price_max.setText("Rp " + price_max);
 
         etToProvince.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -275,6 +275,7 @@ public class ActivityCheckout extends AppCompatActivity {
                                 str_order_total = _price;
                                 str_order_fee = _fee;
                                 str_order_fee_reseller = _fee;
+                                totalkomisi = totalkomisitransfer = String.format("%.0f", Double.parseDouble(_fee));
                                 price_voucher = "0";
                                 voucher_diskon = "0";
                                 jenis_voucher = "0";

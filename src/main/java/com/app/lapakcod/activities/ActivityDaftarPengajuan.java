@@ -290,6 +290,7 @@ public class ActivityDaftarPengajuan extends AppCompatActivity implements Recycl
         Intent intent = new Intent(getApplicationContext(), ActivityProductDetail.class);
 
         intent.putExtra("product_id", contact.getProduct_id());
+        intent.putExtra("sellercode", contact.getSeller_code());
         intent.putExtra("title", contact.getProduct_name());
         intent.putExtra("image", contact.getProduct_image());
         intent.putExtra("product_price", contact.getProduct_price());

@@ -126,6 +126,10 @@ public class ActivityHistory extends AppCompatActivity {
                 }
             }
         });
+
+        if ("1".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("app_rating_saldo", null))) {
+            askRatings();
+        }
     }
 
     void askRatings(){

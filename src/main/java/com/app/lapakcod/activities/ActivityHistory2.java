@@ -1,6 +1,5 @@
 package com.app.lapakcod.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class ActivityHistory2 extends AppCompatActivity {
+/** The downline earnings screen: it shows what ActivityHistory shows, under the name its callers start. */
+public class ActivityHistory2 extends ActivityHistory {
 }

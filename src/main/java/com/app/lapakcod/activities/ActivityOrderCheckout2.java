@@ -1,6 +1,5 @@
 package com.app.lapakcod.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class ActivityOrderCheckout2 extends AppCompatActivity {
+/** The same screen as ActivityOrderCheckout, under the name ActivityCheckout starts for a user whose LVL is not "0". */
+public class ActivityOrderCheckout2 extends ActivityOrderCheckout {
 }

@@ -506,7 +506,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
     public void onContactSelected(Filters filters) {
         String Filter_Harga = prefs.getString("filterharga",null);
         filterid = filters.getFilters_id();
-        if(filter_id.equals("4")){
+        if(filterid.equals("4")){
             filter_id = Filter_Harga;
         }else{
             filter_id = filters.getFilters_id();

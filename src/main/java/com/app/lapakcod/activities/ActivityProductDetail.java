@@ -234,8 +234,8 @@ public class ActivityProductDetail extends AppCompatActivity
         product_option =(TextView)findViewById(R.id.product_option);
         product_option.setVisibility(View.GONE);
 
-        stokstatusupdate();
         getData();
+        stokstatusupdate();
         initComponent();
         displayData();
         stokstatus();
@@ -595,6 +595,9 @@ public class ActivityProductDetail extends AppCompatActivity
 
         final LinearLayout relative = (LinearLayout) findViewById(R.id.imagelist);
         relative.setVisibility(View.GONE);
+        findViewById(R.id.image3x).setVisibility(View.VISIBLE);
+        findViewById(R.id.image4x).setVisibility(View.VISIBLE);
+        findViewById(R.id.image5x).setVisibility(View.VISIBLE);
 
         final String savedstatusimage = prefs.getString(product_id+"getImage", null);
 

@@ -143,7 +143,7 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
         seller_code = intent.getStringExtra("sellercode");
 
         // get intent data
-        category_name = intent.getStringExtra("");
+        category_name = intent.getStringExtra("category_name");
         category_id = "1988";
         filter_id = "0";
 
@@ -899,7 +899,7 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
         String prefList3 = prefs.getString("filterharga", null);
         filterid = filters.getFilters_id();
 
-        if (filter_id.equals("4")) {
+        if (filterid.equals("4")) {
            filter_id = prefList3;
         }else {
             filter_id = filters.getFilters_id();

@@ -1,6 +1,5 @@
 package com.app.lapakcod.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class ActivityTrackingSeller extends AppCompatActivity {
+/** The seller's view of the same shipment tracking (extras id, code). */
+public class ActivityTrackingSeller extends ActivityTracking {
 }

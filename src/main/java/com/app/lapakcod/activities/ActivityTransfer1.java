@@ -1,6 +1,5 @@
 package com.app.lapakcod.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class ActivityTransfer1 extends AppCompatActivity {
+/** The same screen for an order whose transfer is being checked: its proof, and a new one if needed. */
+public class ActivityTransfer1 extends ActivityTransfer {
 }

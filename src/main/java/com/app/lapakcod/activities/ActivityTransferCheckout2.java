@@ -1,6 +1,5 @@
 package com.app.lapakcod.activities;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class ActivityTransferCheckout2 extends AppCompatActivity {
+/** The same screen as ActivityTransferCheckout, under the name ActivityCheckout starts for a user whose LVL is not "0". */
+public class ActivityTransferCheckout2 extends ActivityTransferCheckout {
 }

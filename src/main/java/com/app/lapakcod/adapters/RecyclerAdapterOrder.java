@@ -230,6 +230,8 @@ public class RecyclerAdapterOrder extends RecyclerView.Adapter<RecyclerAdapterOr
         });
         // Action buttons exist only for the user's own orders; referral rows hide both of them.
         if (upline.equals("0")) {
+            holder.batal.setVisibility(View.VISIBLE);
+            holder.wa.setVisibility(View.VISIBLE);
             if (batal.equals("0")) {
                 holder.batal.setText("BATALKAN");
             } else {

@@ -488,7 +488,9 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
 
         }else{
             // Non-owners get no action buttons. Their click listeners from an earlier binding stay
-            // attached but cannot be reached while the buttons are hidden.
+            // attached but cannot be reached while the buttons are hidden. The tracking text stays
+            // shown, so its tap from an earlier binding is cleared.
+            holder.resi_status.setOnClickListener(null);
             holder.batal.setVisibility(View.GONE);
             holder.wa.setVisibility(View.GONE);
             holder.batal.setText("");

@@ -194,9 +194,9 @@ public class RecyclerAdapterOrderAdmin extends RecyclerView.Adapter<RecyclerAdap
             holder.resi_status.setText("");
         }
 
-        // Every branch sets the visibility or relies on it. A recycled holder keeps the visibility
-        // it had before, so the branches that only call setText ("0", "5" to "9", "11") can show a
-        // button that an earlier row hid.
+        // Both buttons start visible, since holders are recycled; the branches below hide them.
+        holder.batal.setVisibility(View.VISIBLE);
+        holder.wa.setVisibility(View.VISIBLE);
         if (batal.equals("0")) {
             holder.batal.setText("BATALKAN");
         } else if (batal.equals("1")) {
@@ -347,7 +347,7 @@ public class RecyclerAdapterOrderAdmin extends RecyclerView.Adapter<RecyclerAdap
         });
 
         // Status codes with no branch here ("1", "3", "4" and unknown) do nothing on click. Their
-        // button is hidden in the bind step except when recycling leaves it visible.
+        // button is hidden in the bind step.
         holder.batal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

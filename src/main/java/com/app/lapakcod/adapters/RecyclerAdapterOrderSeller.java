@@ -138,8 +138,8 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
         final String res = order.getOrder_status();
 
 
-        // Only statuses 8 and 9 change the return label. Every other status keeps whatever text
-        // the row's view already shows.
+        // Only statuses 8 and 9 have a return label; it is cleared first, as holders are recycled.
+        holder.batal.setText("");
         if (res.equals("0")) {
         }
         else if (res.equals("1")){
@@ -165,10 +165,8 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
         holder.wa.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              // The click opens tracking only when the receipt is not "0", while the label below
-              // depends only on whether it is empty. So a receipt of "0" shows TRACKING but the
-              // click does nothing.
-              if (!order.getOrder_resi().equals("0")) {
+              // The click opens tracking only when there is a receipt, as the label below shows.
+              if (order.getOrder_resi().length() != 0) {
                   // Both branches start the same screen with the same extras, so the status does
                   // not change where this click leads.
                   if (res.equals("1")) {

@@ -216,8 +216,9 @@ public class RecyclerAdapterOrderTokoid extends RecyclerView.Adapter<RecyclerAda
             }
         });
 
-        // Statuses 0 and 5–11 set the text but never call setVisibility(VISIBLE). A recycled
-        // holder previously hidden by status 1, 3 or 4 can therefore stay GONE.
+        // Both buttons start visible, since holders are recycled; the branches below hide them.
+        holder.batal.setVisibility(View.VISIBLE);
+        holder.wa.setVisibility(View.VISIBLE);
         if (batal.equals("0")) {
             holder.batal.setText("BATALKAN");
         } else if (batal.equals("1")) {
@@ -269,8 +270,6 @@ public class RecyclerAdapterOrderTokoid extends RecyclerView.Adapter<RecyclerAda
         }
 
 
-        // Statuses 0 and 3 also set only the text, so they have the same recycled-visibility
-        // behaviour as the button above.
         if (wa.equals("0")) {
             holder.wa.setText("KIRIM INFO");
 

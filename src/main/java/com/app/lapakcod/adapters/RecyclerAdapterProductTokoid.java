@@ -310,7 +310,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
     }
 
     public void resetListData(){
-        this.productList = new ArrayList<>();
+        this.productList.clear();
         notifyDataSetChanged();
     }
 

@@ -601,9 +601,9 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
         // filterid keeps the tapped id even when filter_id is swapped for "filterharga".
         filterid = filters.getFilters_id();
 
-        // When the current filter is "4", the next selection ignores the tapped filter and takes
-        // the value saved in "filterharga". Any other current filter takes the tapped filter's id.
-        if (filter_id.equals("4")) {
+        // A tap on filter "4" takes the value saved in "filterharga", so price goes 4, 5, 4, ...
+        // Any other tap takes the tapped filter's id.
+        if (filterid.equals("4")) {
             filter_id = getfilterharga;
 
         } else {

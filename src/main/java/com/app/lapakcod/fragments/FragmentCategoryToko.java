@@ -435,7 +435,7 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
         lyt_shimmer_category.startShimmer();
         String filterpilih = prefs.getString("filterharga", null);
         filterid = filters.getFilters_id();
-        if (filter_id.equals("4")) {
+        if (filterid.equals("4")) {
             filter_id = filterpilih;
         } else {
             filter_id = filters.getFilters_id();

@@ -58,7 +58,7 @@ import com.app.lapakcod.activities.ActivityCart2;
 import com.app.lapakcod.activities.ActivityCategory;
 import com.app.lapakcod.activities.ActivityCategoryBrand;
 import com.app.lapakcod.activities.ActivityHistory;
-import com.app.lapakcod.activities.ActivityJualanku;
+import com.app.lapakcod.activities.ActivityDaftarPengajuan;
 import com.app.lapakcod.activities.ActivityNotifList;
 import com.app.lapakcod.activities.ActivityPointReward;
 import com.app.lapakcod.activities.ActivityProduct;
@@ -1110,7 +1110,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                                 readtokojadi.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        Intent intent = new Intent(view.getContext(), ActivityJualanku.class);
+                                        Intent intent = new Intent(view.getContext(), ActivityDaftarPengajuan.class);
                                         startActivity(intent);
                                     }
                                 });
@@ -2082,7 +2082,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
         String response = prefs.getString(value1 + "fcategoryhomebrand", null);
 
-        if (response != null) {
+        if (response != null && new SimpleDateFormat("ddMM").format(new Date()).equals(prefs.getString(value1 + "datefcategoryhomebrand", null))) {
             List<Brand> categoryLists = new Gson().fromJson(response, new TypeToken<List<Brand>>() {
             }.getType());
 
@@ -2130,7 +2130,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    fetchContacts();
+                    fetchContactsbrand();
                 }
             });
 
@@ -2145,7 +2145,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
         String response = prefs.getString(value1 + "frecategory", null);
 
-        if (response != null) {
+        if (response != null && new SimpleDateFormat("ddMM").format(new Date()).equals(prefs.getString(value1 + "datefrecategory", null))) {
             List<Product> productLists = new Gson().fromJson(response, new TypeToken<List<Product>>(){}.getType());
 
             productList.clear();
@@ -2204,7 +2204,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
         String response = prefs.getString(value1 + "frecategorydiskon", null);
 
-        if (response != null) {
+        if (response != null && new SimpleDateFormat("ddMM").format(new Date()).equals(prefs.getString(value1 + "datefrecategorydiskon", null))) {
             List<Product> productLists = new Gson().fromJson(response, new TypeToken<List<Product>>(){}.getType());
 
             productListdiskon.clear();
@@ -2263,7 +2263,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
         String response = prefs.getString(value1 + "frecategoryterlaris", null);
 
-        if (response != null) {
+        if (response != null && new SimpleDateFormat("ddMM").format(new Date()).equals(prefs.getString(value1 + "datefrecategoryterlaris", null))) {
             List<Product> productLists = new Gson().fromJson(response, new TypeToken<List<Product>>(){}.getType());
 
             productListterlaris.clear();

@@ -26,7 +26,7 @@ import com.app.lapakcod.R;
 import com.app.lapakcod.activities.ActivityBantuan;
 import com.app.lapakcod.activities.ActivityDataReseller;
 import com.app.lapakcod.activities.ActivityHistory;
-import com.app.lapakcod.activities.ActivityJualanku;
+import com.app.lapakcod.activities.ActivityDaftarPengajuan;
 import com.app.lapakcod.activities.ActivityLeveling;
 import com.app.lapakcod.activities.ActivityReferral;
 import com.app.lapakcod.activities.ActivityTokoid;
@@ -218,7 +218,7 @@ public class FragmentProfile extends Fragment  {
         daftarjualanku = root.findViewById(R.id.daftarjualanku);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The store-button target is chosen once, when the view is created, from a per-user key. A
-        // missing value or "1" opens ActivityTokoid, and any other value opens ActivityJualanku. A
+        // missing value or "1" opens ActivityTokoid, and any other value opens ActivityDaftarPengajuan. A
         // change to the stored value takes effect only after the view is rebuilt.
         String val = sharedPreferences.getString(userid + "subdomain", null);
         if (val == null) {
@@ -246,7 +246,7 @@ public class FragmentProfile extends Fragment  {
                 daftarjualanku.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent i = new Intent(getActivity(), ActivityJualanku.class);
+                        Intent i = new Intent(getActivity(), ActivityDaftarPengajuan.class);
                         i.putExtra("userid",userid);
                         startActivity(i);
 

@@ -27,7 +27,7 @@ import com.app.lapakcod.R;
 import com.app.lapakcod.activities.ActivityBantuan;
 import com.app.lapakcod.activities.ActivityDataReseller;
 import com.app.lapakcod.activities.ActivityHistory;
-import com.app.lapakcod.activities.ActivityJualanku;
+import com.app.lapakcod.activities.ActivityDaftarPengajuan;
 import com.app.lapakcod.activities.ActivityLeveling;
 import com.app.lapakcod.activities.ActivityReferral;
 import com.app.lapakcod.activities.ActivityTokoid;
@@ -289,7 +289,7 @@ public class FragmentProfile2 extends Fragment {
 
         txt_version.setText("Versi " + version + "\nup to date");
         // The shop flag is stored per user by prefixing the user id to the key. A missing value
-        // and "1" both open ActivityTokoid; any other value opens ActivityJualanku.
+        // and "1" both open ActivityTokoid; any other value opens ActivityDaftarPengajuan.
         String toko = prefs.getString(userid + "subdomain", null);
         if (toko == null) {
 
@@ -319,7 +319,7 @@ public class FragmentProfile2 extends Fragment {
             daftarjualanku.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View v) {
-                    Intent intent = new Intent(getActivity(), ActivityJualanku.class);
+                    Intent intent = new Intent(getActivity(), ActivityDaftarPengajuan.class);
                     intent.putExtra("userid", userid);
                     startActivity(intent);
                 }

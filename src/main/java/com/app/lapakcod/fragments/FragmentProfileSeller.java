@@ -25,7 +25,7 @@ import com.app.lapakcod.R;
 import com.app.lapakcod.activities.ActivityBantuan;
 import com.app.lapakcod.activities.ActivityDataReseller;
 import com.app.lapakcod.activities.ActivityHistory;
-import com.app.lapakcod.activities.ActivityJualanku;
+import com.app.lapakcod.activities.ActivityDaftarPengajuan;
 import com.app.lapakcod.activities.ActivityLeveling;
 import com.app.lapakcod.activities.ActivityReferral;
 import com.app.lapakcod.activities.ActivitySeller;
@@ -230,7 +230,7 @@ public class FragmentProfileSeller extends Fragment {
         daftarjualanku.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent jualanku = new Intent(getActivity(), ActivityJualanku.class);
+                Intent jualanku = new Intent(getActivity(), ActivityDaftarPengajuan.class);
                 jualanku.putExtra("userid", userid);;
                 startActivity(jualanku);
             }

@@ -25,7 +25,7 @@ import com.app.lapakcod.R;
 import com.app.lapakcod.activities.ActivityBantuan;
 import com.app.lapakcod.activities.ActivityDataReseller;
 import com.app.lapakcod.activities.ActivityHistory;
-import com.app.lapakcod.activities.ActivityJualanku;
+import com.app.lapakcod.activities.ActivityDaftarPengajuan;
 import com.app.lapakcod.activities.ActivityLeveling;
 import com.app.lapakcod.activities.ActivityReferral;
 import com.app.lapakcod.activities.ActivityTokoid;
@@ -188,7 +188,7 @@ public class FragmentProfileTokoid extends Fragment {
 
         daftarjualanku = view.findViewById(R.id.daftarjualanku);
         // Picks the store button target once, at view creation. No entry or "1" opens
-        // ActivityTokoid, and any other value opens ActivityJualanku. A later change to the entry
+        // ActivityTokoid, and any other value opens ActivityDaftarPengajuan. A later change to the entry
         // takes effect only when the view is rebuilt.
         String sub = prefs.getString(userid+"subdomain", null);
         if (sub == null) {
@@ -215,7 +215,7 @@ public class FragmentProfileTokoid extends Fragment {
                 daftarjualanku.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent(getActivity(), ActivityJualanku.class);
+                        Intent intent = new Intent(getActivity(), ActivityDaftarPengajuan.class);
                         intent.putExtra("userid", userid);
                         startActivity(intent);
                     }

@@ -107,6 +107,10 @@ public class DBHelper extends SQLiteOpenHelper {
         values.put("berat", berat);
     }
 
+    public void deleteData(long id) {
+        getWritableDatabase().delete(TABLE_CART, "id = ?", new String[]{String.valueOf(id)});
+    }
+
     public void deleteAllData() {
         getWritableDatabase().delete(TABLE_CART, null, null);
     }

@@ -1,7 +1,14 @@
 package com.app.lapakcod.activities;
 
+import static com.app.lapakcod.fragments.FragmentCategoryTest.click;
+import static com.app.lapakcod.fragments.FragmentCategoryTest.count;
+import static com.app.lapakcod.fragments.FragmentCategoryTest.menuSearch;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lapakcod.AppTestBase;
@@ -15,12 +22,19 @@ import backend.Backend;
 public class ActivityCategoryBrandTest extends AppTestBase {
 
     @Test
-    public void brandGridLoadsFromTheBackend() {
+    public void brandGridSearchAndABrandsProducts() {
         signIn("1");
         ActivityCategoryBrand activity = Robolectric.buildActivity(ActivityCategoryBrand.class).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         int brands = Backend.table("brands").size();
-        waitFor(() -> grid.getAdapter().getItemCount() == brands);
-        assertEquals(brands, grid.getAdapter().getItemCount());
+        waitFor(() -> count(grid) == brands);
+        SearchView search = menuSearch(activity);
+        search.setQuery("BATIK", false);
+        waitFor(() -> count(grid) == 1);
+        click(grid, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityProductBrand.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", intent.getStringExtra("brand_id"));
+        assertEquals("Kencana Batik", intent.getStringExtra("brand_name"));
     }
 }

@@ -1,6 +1,0 @@
-package com.app.lapakcod.activities;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-public class ActivityJualanku extends AppCompatActivity {
-}

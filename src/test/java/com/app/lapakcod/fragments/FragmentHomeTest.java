@@ -1,0 +1,237 @@
+package com.app.lapakcod.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsoluteLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.lapakcod.AppTestBase;
+import com.app.lapakcod.R;
+import com.app.lapakcod.activities.ActivityCategory;
+import com.app.lapakcod.activities.ActivityHistory;
+import com.app.lapakcod.activities.ActivityPointReward;
+import com.app.lapakcod.activities.ActivityProduct;
+import com.app.lapakcod.activities.ActivityProductBrand;
+import com.app.lapakcod.activities.ActivityProductDetail;
+import com.app.lapakcod.activities.ActivityPromo;
+import com.app.lapakcod.activities.ActivityUpdate;
+import com.app.lapakcod.activities.MainActivity;
+import com.app.lapakcod.activities.SessionManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.onesignal.OneSignal;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Backend;
+
+public class FragmentHomeTest extends AppTestBase {
+
+    private static final int[] ROWS = {R.id.recycler_view, R.id.recycler_viewbrand, R.id.recycler_viewdiskon,
+            R.id.recycler_viewterlaris, R.id.recycler_view2};
+    private MainActivity main;
+    private View home;
+
+    /** Signs the user in, starts MainActivity and waits until every row of the home tab has items. */
+    private void open(String user) {
+        signIn(user);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            home = f instanceof FragmentHome ? f.getView() : home;
+        }
+        waitFor(() -> {
+            for (int row : ROWS) {
+                if (((RecyclerView) home.findViewById(row)).getAdapter().getItemCount() == 0) {
+                    return false;
+                }
+            }
+            return home.findViewById(R.id.layoutsaldo2).getVisibility() == View.VISIBLE;
+        });
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Taps the item of a row that shows the label. */
+    private void tap(int row, String label) {
+        RecyclerView rv = home.findViewById(row);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (texts(rv.getChildAt(i), new ArrayList<>()).contains(label)) {
+                rv.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not shown");
+    }
+
+    private Intent next() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private Intent started() {
+        Intent[] i = new Intent[1];
+        waitFor(() -> (i[0] = next()) != null);
+        return i[0];
+    }
+
+    @Test
+    public void homeTabFillsFromTheBackend() {
+        open("1");
+        waitFor(() -> texts(home, new ArrayList<>()).contains("Budi Store"));
+        List<String> shown = texts(home, new ArrayList<>());
+        for (String s : new String[]{"Budi Store", "37 x", "(120 Points)", "Rp 150.500", "2", "Fashion Wanita",
+                "Semua Kategori", "Serum Wajah Vitamin C", "Keripik Singkong Pedas", "Tunik Batik Cap"}) {
+            assertTrue(s, shown.contains(s));
+        }
+        ViewPager slider = home.findViewById(R.id.sliderView);
+        assertEquals(Backend.where("slides", "appname", "com.app.lapakcod").size(), slider.getAdapter().getCount());
+        long days = (java.sql.Timestamp.valueOf("2030-01-01 00:00:00").getTime() - System.currentTimeMillis()) / 86400000L;
+        assertEquals(String.format("%02d", days), ((TextView) home.findViewById(R.id.tv_days)).getText().toString());
+    }
+
+    @Test
+    public void partsOfTheHomeTabOpenTheirScreens() {
+        open("1");
+        home.findViewById(R.id.readsaldo2).performClick();
+        assertEquals(ActivityHistory.class.getName(), next().getComponent().getClassName());
+        waitFor(() -> home.findViewById(R.id.username).hasOnClickListeners() && home.findViewById(R.id.promo).hasOnClickListeners());
+        home.findViewById(R.id.username).performClick();
+        Intent share = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://budistore.shop.example\n\n"));
+        home.findViewById(R.id.promo).performClick();
+        Intent promo = next();
+        assertEquals(ActivityPromo.class.getName(), promo.getComponent().getClassName());
+        assertEquals("Semua", promo.getStringExtra("id"));
+        home.findViewById(R.id.diskon_lainnya).performClick();
+        assertEquals("991", next().getStringExtra("category_id"));
+        tap(R.id.recycler_view, "Semua Kategori");
+        assertEquals(ActivityCategory.class.getName(), next().getComponent().getClassName());
+        tap(R.id.recycler_view, "Elektronik");
+        Intent category = next();
+        assertEquals(ActivityProduct.class.getName(), category.getComponent().getClassName());
+        assertEquals("Elektronik", category.getStringExtra("category_name"));
+        ((RecyclerView) home.findViewById(R.id.recycler_viewbrand)).getChildAt(0).performClick();
+        assertEquals(ActivityProductBrand.class.getName(), next().getComponent().getClassName());
+        tap(R.id.recycler_viewdiskon, "Serum Wajah Vitamin C");
+        Intent product = next();
+        assertEquals(ActivityProductDetail.class.getName(), product.getComponent().getClassName());
+        assertEquals("Serum Wajah Vitamin C", product.getStringExtra("title"));
+    }
+
+    @Test
+    public void rewardButtonDragsToAnEdgeClosesAndOpensRewards() {
+        open("1");
+        ViewGroup layout = home.findViewById(R.id.main_layout);
+        waitFor(() -> layout.getChildAt(layout.getChildCount() - 1) instanceof AbsoluteLayout);
+        View layer = layout.getChildAt(layout.getChildCount() - 1);
+        assertEquals("1", ((TextView) layer.findViewById(R.id.ctorder)).getText().toString());
+        waitFor(() -> shadowOf(layer).getOnTouchListener() != null);
+        float x = layer.getX();
+        int[] at = new int[2];
+        layer.getLocationOnScreen(at);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
+            layer.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], at[0] + 20 - e[1], at[1] + 20 + e[1], 0));
+        }
+        assertNotEquals(x, layer.getX(), 1f);
+        layer.performClick();
+        assertEquals(ActivityPointReward.class.getName(), next().getComponent().getClassName());
+        layer.findViewById(R.id.iv_shine_exit).performClick();
+        assertEquals(View.GONE, ((ViewGroup) layer).getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void newerServerVersionOffersTheUpdate() {
+        JsonObject v = Backend.find("app_versi", "app_name", "com.app.lapakcod");
+        v.addProperty("version_id", "2");
+        v.addProperty("in_app_update", "1");
+        open("1");
+        settle(500);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(next());
+
+        v.addProperty("in_app_update", "0");
+        open("1");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.confirm_update), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent play = started();
+        assertEquals("com.android.vending", play.getPackage());
+        assertEquals("https://play.google.com/store/apps/details?id=com.app.lapakcod", play.getDataString());
+
+        v.addProperty("force_update", "1");
+        open("1");
+        Intent update = started();
+        assertEquals(ActivityUpdate.class.getName(), update.getComponent().getClassName());
+        assertEquals(v.get("version_link").getAsString(), update.getStringExtra("version_link"));
+    }
+
+    @Test
+    public void sessionRefreshStoresTheServersUserAndRequestsCarryTheDeviceIdAsPlayerId() {
+        JsonObject u = Backend.find("users", "id", "1");
+        u.addProperty("phone", "089900001111");
+        open("1");
+        SessionManager session = new SessionManager(main);
+        waitFor(() -> session.getUserDetail().get("PHONE").equals("089900001111"));
+        assertEquals("budistore.shop.example", PreferenceManager.getDefaultSharedPreferences(main).getString("1urlweb", null));
+        assertEquals(OneSignal.getDeviceState().getUserId(), u.get("player_id").getAsString());
+    }
+
+    @Test
+    public void failedBrandLoadIsRetried() {
+        JsonArray brands = Backend.table("brands");
+        synchronized (Backend.class) {
+            brands.add("broken");
+        }
+        signIn("1");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(300);
+        synchronized (Backend.class) {
+            brands.remove(brands.size() - 1);
+        }
+        RecyclerView row = main.findViewById(R.id.recycler_viewbrand);
+        waitFor(() -> row.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void rowsCachedOnAnEarlierDayAreLoadedAgain() {
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(
+                org.robolectric.RuntimeEnvironment.getApplication()).edit();
+        String yesterday = new SimpleDateFormat("ddMM").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        for (String key : new String[]{"fcategoryhomebrand", "frecategory", "frecategorydiskon", "frecategoryterlaris"}) {
+            prefs.putString("1" + key, "[]").putString("1date" + key, yesterday);
+        }
+        prefs.commit();
+        open("1");
+    }
+}
