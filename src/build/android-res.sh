@@ -34,7 +34,10 @@ for kind in main test; do
 done
 
 manifest=$build/AndroidManifest.xml
-sed "s/package=\"com.app.lapakcod\"/package=\"$pkg\"/" "$base/src/main/AndroidManifest.xml" > "$manifest"
+# the store app (another package) is named by title_app_name, the name its toolbar shows
+label=app_name; [ "$pkg" = com.app.lapakcod ] || label=title_app_name
+sed -e "s/package=\"com.app.lapakcod\"/package=\"$pkg\"/" -e "s/android:label=\"@string\/app_name\"/android:label=\"@string\/$label\"/" \
+  "$base/src/main/AndroidManifest.xml" > "$manifest"
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --max-res-version 29 -M "$manifest" --custom-package com.app.lapakcod \
   -I /usr/share/android-framework-res/framework-res.apk -S "$base/src/main/res" "${resdirs[@]}" "${assets[@]}" \

@@ -395,11 +395,11 @@ final class Catalog {
         return Backend.answer("1", "response", "Gambar berhasil diupload");
     }
 
-    /** Empties photo slot hapus (1..5) and echoes its number as success. */
+    /** Empties photo slot hapus (1..5) and echoes its number as success; an empty slot is refused. */
     private static Object deleteImage(Req r) {
         JsonObject row = row(r.param("product_id"));
         long n = r.num("hapus", 0);
-        if (row == null || n < 1 || n > 5) {
+        if (row == null || n < 1 || n > 5 || str(row, slot((int) n)).isEmpty()) {
             return Backend.answer("0", "message", "Gambar gagal dihapus");
         }
         row.addProperty(slot((int) n), "");

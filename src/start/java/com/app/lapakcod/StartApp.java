@@ -56,14 +56,14 @@ public class StartApp extends AppTestBase {
         ViewPager pager = main.findViewById(R.id.viewpager);
         Toolbar toolbar = main.findViewById(R.id.toolbar);
         File dir = new File("target/screens");
-        String name = (main.getPackageName().equals("com.app.tokoid") ? "store-" : "") + user;
         dir.mkdirs();
+        String name = (main.getPackageName().equals("com.app.tokoid") ? "store-" : "") + user;
         View decor = main.getWindow().getDecorView();
         for (int tab = 0; tab < 5; tab++) {
             nav.findViewById(nav.getMenu().getItem(tab).getItemId()).performClick();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             List<String> texts = stable(decor, bitmap);
-            System.out.println("== " + (main.getPackageName()) + " user " + user + ", tab " + tab + ": " + toolbar.getTitle()
+            System.out.println("== " + main.getPackageName() + " user " + user + ", tab " + tab + ": " + toolbar.getTitle()
                     + " (page " + pager.getCurrentItem() + ")");
             for (String t : texts) {
                 System.out.println("   " + t);

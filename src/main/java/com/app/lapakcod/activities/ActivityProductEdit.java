@@ -798,7 +798,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                     @Override
                     public void onResponse(String s) {
                         try {
-                            if (Integer.parseInt(img) > 100) {
+                            if (new JSONObject(s).getString("success").equals("1")) {
                                 Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
                             }else {

@@ -493,7 +493,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                 params.put("email", str_email);
                 params.put("pass", str_pass);
                 params.put("hapus", hapus);
-                params.put("product_id", idnya);
+                params.put("product_id", product_id_variasi);
 
                 if (device == null) {
                     params.put("player_id", "0");
@@ -881,7 +881,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            if (Integer.parseInt(img) > 100){
+                            if (new JSONObject(response).getString("success").equals("1")){
                                 Toast.makeText(ActivityProductEditAddProduct.this,"Success!",Toast.LENGTH_SHORT).show();
                                 getDatatoko();
                             } else {

@@ -875,7 +875,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         try {
-                            if (Integer.parseInt(img) > 100) {
+                            if (new JSONObject(response).getString("success").equals("1")) {
                                 Toast.makeText(ActivityProductEditAddVariasi.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
                             } else {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,20 +18,13 @@ import org.robolectric.Robolectric;
 
 public class ActivityHelpTest extends AppTestBase {
 
-    /** Taps a button of the profile tab; its ripple layout passes the tap to the view inside. */
-    private static Intent tap(String userid, int id) {
-        MainActivity main = FragmentProfileTest.openProfileTab(userid);
-        ((ViewGroup) FragmentProfileTest.profileFragment(main).getView().findViewById(id)).getChildAt(0).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     private static String line(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
     public void tutorialShowsTheGuidePages() {
-        Intent i = tap("1", R.id.tutorial);
+        Intent i = FragmentProfileTest.tap(FragmentProfileTest.openProfileTab("1"), R.id.tutorial);
         ActivityTutorial a = Robolectric.buildActivity(ActivityTutorial.class, i).setup().get();
         LinearLayout pages = a.findViewById(R.id.lyt_help);
         waitFor(() -> pages.getChildCount() == 3);
@@ -42,7 +34,7 @@ public class ActivityHelpTest extends AppTestBase {
 
     @Test
     public void helpContactsOpenWithAMessageNamingTheUser() {
-        Intent i = tap("5", R.id.bantuan);
+        Intent i = FragmentProfileTest.tap(FragmentProfileTest.openProfileTab("5"), R.id.bantuan);
         ActivityBantuan a = Robolectric.buildActivity(ActivityBantuan.class, i).setup().get();
         LinearLayout contacts = a.findViewById(R.id.lyt_help);
         waitFor(() -> contacts.getChildCount() == 2);

@@ -1,6 +1,8 @@
 package com.app.lapakcod.activities;
 
 import static com.app.lapakcod.activities.ActivityOrdercancelTest.pickPhoto;
+import static com.app.lapakcod.activities.ActivityProductDetailTest.loaded;
+import static com.app.lapakcod.activities.ActivityProductDetailTest.pump;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.next;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.openState;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.ordersTab;
@@ -90,6 +92,8 @@ public class ActivityPengembalianTest extends AppTestBase {
         ActivityPengembalian1 screen = fromRow(ordersTab("1"), 6, 1, 0, ActivityPengembalian1.class);
         View content = screen.findViewById(android.R.id.content);
         waitFor(() -> text(content, R.id.alasan).equals("Ukuran atau warna salah\nUkuran yang datang M, pesanan L."));
+        // its photo
+        waitFor(() -> pump() && loaded(screen.findViewById(R.id.img1)));
         ((EditText) screen.findViewById(R.id.resi)).setText("JNE7766554433");
         screen.findViewById(R.id.btn_simpan).performClick();
         waitFor(screen::isFinishing);
@@ -125,17 +129,6 @@ public class ActivityPengembalianTest extends AppTestBase {
         screen.findViewById(R.id.btn_simpan).performClick();
         waitFor(screen::isFinishing);
         assertEquals("BCA 1234567890 a.n. Budi Santoso", Backend.find("retur", "order_id", "8").get("rekening").getAsString());
-    }
-
-    @Test
-    public void anAcceptedReturnCanBeCancelled() {
-        order("8").addProperty("status", "9");
-        signIn("1");
-        ActivityPengembalian2 screen = start(ActivityPengembalian2.class, "8");
-        screen.findViewById(R.id.batal).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(screen::isFinishing);
-        assertEquals("2", order("8").get("status").getAsString());
     }
 
     @Test

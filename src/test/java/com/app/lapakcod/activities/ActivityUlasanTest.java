@@ -1,6 +1,8 @@
 package com.app.lapakcod.activities;
 
 import static com.app.lapakcod.activities.ActivityOrdercancelTest.pickPhoto;
+import static com.app.lapakcod.activities.ActivityProductDetailTest.loaded;
+import static com.app.lapakcod.activities.ActivityProductDetailTest.pump;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.next;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.openState;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.ordersTab;
@@ -56,7 +58,7 @@ public class ActivityUlasanTest extends AppTestBase {
     }
 
     @Test
-    public void reviewFromTheOrderRowShowsUnderItsProductWithItsPhoto() {
+    public void reviewFromTheOrderRowShowsUnderItsProductAndItsPhotoFullSize() {
         ActivityController<MainActivity> main = ordersTab("1");
         ActivityOrder done = openState(main.get(), 3, ActivityOrder.class);
         RecyclerView orders = done.findViewById(R.id.recycler_view);
@@ -65,6 +67,8 @@ public class ActivityUlasanTest extends AppTestBase {
         assertEquals(View.GONE, row(orders, 1).findViewById(R.id.wa).getVisibility());
         View row = row(orders, 2);
         assertEquals("BERIKAN ULASAN", text(row, R.id.wa));
+        // its return window, 5 days from its July receipt date, has closed
+        assertEquals(View.GONE, row.findViewById(R.id.pengembalian).getVisibility());
         row.findViewById(R.id.wa).performClick();
         ActivityUlasan screen = next(done, ActivityUlasan.class);
         ((RatingBar) screen.findViewById(R.id.rating)).setRating(4);
@@ -88,6 +92,7 @@ public class ActivityUlasanTest extends AppTestBase {
         ActivityImageDetailUlasan full = next(page[0], ActivityImageDetailUlasan.class);
         assertEquals(Backend.find("ulasan", "product_id", "5").get("img1_ulasan").getAsString(),
                 full.getIntent().getStringExtra("image"));
+        waitFor(() -> pump() && loaded(full.findViewById(R.id.image)));
     }
 
     @Test
@@ -126,16 +131,5 @@ public class ActivityUlasanTest extends AppTestBase {
         JsonObject stored = Backend.find("laporan", "ulasan_id", "8");
         assertEquals("5", stored.get("userid").getAsString());
         assertEquals("Isinya promosi toko lain.", stored.get("laporan").getAsString());
-    }
-
-    @Test
-    public void reviewPhotoFullSize() {
-        signIn("1");
-        ActivityImageDetailUlasan screen = Robolectric.buildActivity(ActivityImageDetailUlasan.class,
-                new Intent().putExtra("image", "ulasan-gamis-1.jpg")).setup().get();
-        ImageView image = screen.findViewById(R.id.image);
-        for (int i = 0; i < 10; i++) { settle(500); System.out.println("DRAW " + image.getDrawable() + " " + shadowOf(image.getDrawable()).getCreatedFromResId() + " t=" + System.currentTimeMillis()); }
-        // the placeholder until the photo the backend serves has come
-        waitFor(() -> shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.ic_loading);
     }
 }

@@ -1,7 +1,6 @@
 package com.app.lapakcod.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,10 +39,13 @@ import com.onesignal.OneSignal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import backend.Backend;
@@ -58,7 +61,7 @@ public class FragmentHomeTest extends AppTestBase {
     private void open(String user) {
         signIn(user);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             home = f instanceof FragmentHome ? f.getView() : home;
         }
         waitFor(() -> {
@@ -114,7 +117,7 @@ public class FragmentHomeTest extends AppTestBase {
         }
         ViewPager slider = home.findViewById(R.id.sliderView);
         assertEquals(Backend.where("slides", "appname", "com.app.lapakcod").size(), slider.getAdapter().getCount());
-        long days = (java.sql.Timestamp.valueOf("2030-01-01 00:00:00").getTime() - System.currentTimeMillis()) / 86400000L;
+        long days = (Timestamp.valueOf("2030-01-01 00:00:00").getTime() - System.currentTimeMillis()) / 86400000L;
         assertEquals(String.format("%02d", days), ((TextView) home.findViewById(R.id.tv_days)).getText().toString());
     }
 
@@ -155,18 +158,21 @@ public class FragmentHomeTest extends AppTestBase {
         View layer = layout.getChildAt(layout.getChildCount() - 1);
         assertEquals("1", ((TextView) layer.findViewById(R.id.ctorder)).getText().toString());
         waitFor(() -> shadowOf(layer).getOnTouchListener() != null);
-        float x = layer.getX();
+        View button = ((ViewGroup) layer).getChildAt(0);
         int[] at = new int[2];
-        layer.getLocationOnScreen(at);
+        button.getLocationOnScreen(at);
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            layer.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], at[0] + 20 - e[1], at[1] + 20 + e[1], 0));
+            layer.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], at[0] + 20 - e[1], at[1] + 20 - e[1], 0));
         }
-        assertNotEquals(x, layer.getX(), 1f);
+        int[] now = new int[2];
+        button.getLocationOnScreen(now);
+        assertEquals((int) (10 * main.getResources().getDisplayMetrics().density + 0.5), now[0]);
+        assertEquals(at[1] - 300, now[1]);
         layer.performClick();
         assertEquals(ActivityPointReward.class.getName(), next().getComponent().getClassName());
         layer.findViewById(R.id.iv_shine_exit).performClick();
-        assertEquals(View.GONE, ((ViewGroup) layer).getChildAt(0).getVisibility());
+        assertEquals(View.GONE, button.getVisibility());
     }
 
     @Test
@@ -225,9 +231,8 @@ public class FragmentHomeTest extends AppTestBase {
 
     @Test
     public void rowsCachedOnAnEarlierDayAreLoadedAgain() {
-        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(
-                org.robolectric.RuntimeEnvironment.getApplication()).edit();
-        String yesterday = new SimpleDateFormat("ddMM").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        String yesterday = new SimpleDateFormat("ddMM").format(new Date(System.currentTimeMillis() - 86400000L));
         for (String key : new String[]{"fcategoryhomebrand", "frecategory", "frecategorydiskon", "frecategoryterlaris"}) {
             prefs.putString("1" + key, "[]").putString("1date" + key, yesterday);
         }
