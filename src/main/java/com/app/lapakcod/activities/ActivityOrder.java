@@ -73,6 +73,11 @@ public class ActivityOrder extends RecyclerViewActivity implements RecyclerAdapt
         return Constant.GET_ORDERLIST_DETAIL_NEW;
     }
 
+    /** The POST key that names the state, and the cache key with it. */
+    String postKey() {
+        return "orderlist_id_new";
+    }
+
     // reloaded on every return, so an order a row screen changed moves to its new state
     @Override
     protected void onResume() {
@@ -81,7 +86,7 @@ public class ActivityOrder extends RecyclerViewActivity implements RecyclerAdapt
     }
 
     private void fetchData() {
-        final String key = str_userid + "order" + orderlist_id;
+        final String key = str_userid + postKey() + orderlist_id;
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         final Type type = new TypeToken<List<Order>>() {}.getType();
         if (prefs.getString(key, null) != null) {
@@ -109,7 +114,7 @@ public class ActivityOrder extends RecyclerViewActivity implements RecyclerAdapt
                 Map<String, String> params = new HashMap<>();
                 params.put("userid", str_userid);
                 params.put("pass", str_pass);
-                params.put("orderlist_id_new", orderlist_id);
+                params.put(postKey(), orderlist_id);
                 return params;
             }
         };

@@ -5,14 +5,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
 import com.app.lapakcod.R;
 import com.app.lapakcod.utilities.Constant;
 import com.squareup.picasso.Picasso;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Locale;
@@ -39,27 +35,6 @@ public class ActivityTransfer extends FormActivity {
             }
         });
 
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Constant.GET_BANK,
-                new Response.Listener<JSONArray>() {
-                    @Override
-                    public void onResponse(JSONArray response) {
-                        StringBuilder text = new StringBuilder();
-                        try {
-                            for (int i = 0; i < response.length(); i++) {
-                                JSONObject bank = response.getJSONObject(i);
-                                text.append(bank.getString("nm_bank")).append(" ").append(bank.getString("no_bank"))
-                                        .append("\na.n. ").append(bank.getString("id_bank")).append("\n\n");
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        ((TextView) findViewById(R.id.bank)).setText(text.toString().trim());
-                    }
-                }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        MyApplication.getInstance().addToRequestQueue(jsonArrayRequest);
+        ActivityTransferCheckout.showBanks(findViewById(R.id.bank));
     }
 }

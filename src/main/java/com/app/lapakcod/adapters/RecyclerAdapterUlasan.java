@@ -142,6 +142,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .centerCrop()
                     .transform(mTransformation)
                     .into(holder.img1);
+            holder.img1.setOnClickListener(null);
         } else {
             Picasso.with(context).load("http://app.shop.example/app1/upload/ulasan/" + ulasan.getUlasan_img1())
                     .placeholder(R.drawable.ic_loading)
@@ -149,8 +150,6 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .centerCrop()
                     .transform(mTransformation)
                     .into(holder.img1);
-            // This listener is only ever set, never cleared, so a recycled view that later binds a
-            // row with no img1 keeps the listener from the earlier row.
             holder.img1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -169,6 +168,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .centerCrop()
                     .transform(mTransformation)
                     .into(holder.img2);
+            holder.img2.setOnClickListener(null);
         } else {
             Picasso.with(context).load("http://app.shop.example/app1/upload/ulasan/" + ulasan.getUlasan_img2())
                     .placeholder(R.drawable.ic_loading)

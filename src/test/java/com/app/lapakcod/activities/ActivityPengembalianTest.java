@@ -85,6 +85,9 @@ public class ActivityPengembalianTest extends AppTestBase {
         // the tab: two done orders left, two returns
         main.pause().resume();
         waitFor(() -> stateCount(main.get(), 3).equals("2") && stateCount(main.get(), 6).equals("2"));
+        // among the returns (order 8, then 4), with its photo
+        ActivityPengembalian1 under = fromRow(main, 6, 2, 1, ActivityPengembalian1.class);
+        waitFor(() -> pump() && loaded(under.findViewById(R.id.img1)));
     }
 
     @Test
@@ -92,8 +95,6 @@ public class ActivityPengembalianTest extends AppTestBase {
         ActivityPengembalian1 screen = fromRow(ordersTab("1"), 6, 1, 0, ActivityPengembalian1.class);
         View content = screen.findViewById(android.R.id.content);
         waitFor(() -> text(content, R.id.alasan).equals("Ukuran atau warna salah\nUkuran yang datang M, pesanan L."));
-        // its photo
-        waitFor(() -> pump() && loaded(screen.findViewById(R.id.img1)));
         ((EditText) screen.findViewById(R.id.resi)).setText("JNE7766554433");
         screen.findViewById(R.id.btn_simpan).performClick();
         waitFor(screen::isFinishing);

@@ -112,6 +112,7 @@ public class StoreAppTest extends AppTestBase {
     public void homeShowsBalanceStatsAndStoreLinkAndRefreshesTheSession() {
         Backend.find("users", "id", "7").addProperty("phone", "081299990007");
         MainActivity a = startAsSeller();
+        assertEquals("Toko ID", ((androidx.appcompat.widget.Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
         View home = tab(a, R.id.nav_recent, FragmentHomeToko.class);
         waitFor(() -> text(home, R.id.username).length() > 0);
         assertEquals("Hai, tokomaju", text(home, R.id.username));
