@@ -1,3 +1,4 @@
+// Part of the replacement of the app's PHP backend and shipping-cost API (stubs/backend), which can't be had here.
 package backend;
 
 import com.google.gson.JsonArray;
