@@ -128,7 +128,7 @@ public class ActivityProductDetailTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.product_option).getVisibility());
         clickRow(chips, "Hitam - XL");
         assertEquals("Rp 137.500", text(page, R.id.product_price));
-        waitFor(() -> page.findViewById(R.id.imagelist).getVisibility() == View.GONE);
+        waitFor(() -> page.findViewById(R.id.image3x).getVisibility() == View.GONE);
         clickRow(chips, "Hitam - L");
         assertEquals("Rp 132.000", text(page, R.id.product_price));
         // the third thumbnail, hidden for the variant, shows again
