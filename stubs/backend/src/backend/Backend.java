@@ -324,6 +324,11 @@ public final class Backend {
             return params.get(key);
         }
 
+        /** A field trimmed, or "" when absent. */
+        public String text(String key) {
+            return params.get(key) == null ? "" : params.get(key).trim();
+        }
+
         /** A field as a whole number, or the default when absent or not a number. */
         public long num(String key, long dflt) {
             try {

@@ -43,14 +43,14 @@ final class Browse {
             id = String.valueOf(Backend.nextId("pengajuan", "id"));
             JsonObject p = new JsonObject();
             p.addProperty("id", id);
-            p.addProperty("userid", Users.str(u, "id"));
+            p.addProperty("userid", Catalog.str(u, "id"));
             p.addProperty("product_name", name.trim());
             p.addProperty("product_img", "");
             p.addProperty("date_time", Users.now());
             Backend.table("pengajuan").add(p);
         }
         List<JsonObject> mine = new ArrayList<>();
-        Backend.where("pengajuan", "userid", Users.str(u, "id")).forEach(e -> mine.add(e.getAsJsonObject()));
+        Backend.where("pengajuan", "userid", Catalog.str(u, "id")).forEach(e -> mine.add(e.getAsJsonObject()));
         mine.sort(Comparator.comparingLong((JsonObject p) -> p.get("id").getAsLong()).reversed());
         JsonArray read = new JsonArray();
         mine.forEach(read::add);
@@ -60,10 +60,10 @@ final class Browse {
     /** The photo (base64 `foto`) of one of the user's requests. */
     private static Object foto(Req r) {
         JsonObject p = Backend.find("pengajuan", "id", r.param("id"));
-        if (p == null || !Users.str(p, "userid").equals(r.param("userid")) || r.param("foto") == null) {
+        if (p == null || !Catalog.str(p, "userid").equals(r.param("userid")) || r.param("foto") == null) {
             return Backend.answer("0", "message", "Foto gagal diupload");
         }
-        String name = "pengajuan-" + Users.str(p, "id") + "-" + ++uploads + ".jpg";
+        String name = "pengajuan-" + Catalog.str(p, "id") + "-" + ++uploads + ".jpg";
         Backend.upload("pengajuan/" + name, Base64.getMimeDecoder().decode(r.param("foto")));
         p.addProperty("product_img", name);
         return Backend.answer("1", "message", "Foto terkirim");
@@ -76,7 +76,7 @@ final class Browse {
             mine.add(e.getAsJsonObject().deepCopy());
             e.getAsJsonObject().addProperty("dibaca", "1");
         }
-        mine.sort(Comparator.comparing((JsonObject n) -> Users.str(n, "datetime")).reversed());
+        mine.sort(Comparator.comparing((JsonObject n) -> Catalog.str(n, "datetime")).reversed());
         JsonArray out = new JsonArray();
         mine.forEach(out::add);
         return out;
@@ -84,7 +84,7 @@ final class Browse {
 
     private static Object event(Req r) {
         for (JsonElement e : Backend.where("event", "keyword", r.param("keyword"))) {
-            if (Users.str(e.getAsJsonObject(), "appname").equals(r.param("appname"))) {
+            if (Catalog.str(e.getAsJsonObject(), "appname").equals(r.param("appname"))) {
                 return Backend.answer("1", "read", Users.list(e.getAsJsonObject()));
             }
         }

@@ -235,13 +235,13 @@ final class Catalog {
         for (int i = 0; i < n; i++) {
             o.addProperty("img" + (i + 1), str(rows.get(i).getAsJsonObject(), "img"));
         }
-        return Backend.answer("1", "read", one(o));
+        return Backend.answer("1", "read", Users.list(o));
     }
 
     static Object promo(Req r) {
         for (JsonElement e : Backend.where("promo", "id", r.param("id"))) {
             if (str(e.getAsJsonObject(), "appname").equals(r.param("appname"))) {
-                return Backend.answer("1", "read", one(field("banner_app", e.getAsJsonObject().get("banner_app"))));
+                return Backend.answer("1", "read", Users.list(field("banner_app", e.getAsJsonObject().get("banner_app"))));
             }
         }
         return Backend.answer("0", "read", new JsonArray());
@@ -278,7 +278,7 @@ final class Catalog {
         o.addProperty("rate_count", count);
         o.add("rate_pengiriman", shop.get("rate_pengiriman"));
         o.add("lokasi", shop.get("seller_lokasi"));
-        return Backend.answer("1", "read", one(o));
+        return Backend.answer("1", "read", Users.list(o));
     }
 
     /** The product page's gallery: main image then image 1..4, "0" for an empty slot. */
@@ -291,7 +291,7 @@ final class Catalog {
         for (int i = 0; i < 5; i++) {
             o.addProperty("product_image" + (i + 1), str(row, slot(i)).isEmpty() ? "0" : str(row, slot(i)));
         }
-        return Backend.answer("1", "read", one(o));
+        return Backend.answer("1", "read", Users.list(o));
     }
 
     /** The seller's product form: a product (product_id), a new product (addvariasi 9999) or a new variant (7777). */
@@ -314,7 +314,7 @@ final class Catalog {
         for (int i = 0; i < 6; i++) {
             o.addProperty(slot(i), str(row, slot(i)));
         }
-        return Backend.answer("1", "read", one(o));
+        return Backend.answer("1", "read", Users.list(o));
     }
 
     /** The seller's unsaved new product (parent null) or new variant of parent, made on first use. */
@@ -484,12 +484,6 @@ final class Catalog {
         JsonObject o = new JsonObject();
         o.add(key, value instanceof JsonElement ? (JsonElement) value : Backend.GSON.toJsonTree(value));
         return o;
-    }
-
-    private static JsonArray one(JsonObject o) {
-        JsonArray a = new JsonArray();
-        a.add(o);
-        return a;
     }
 
     private static JsonArray array(List<JsonObject> items) {

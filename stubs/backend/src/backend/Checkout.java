@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Base64;
 
-import static backend.Users.str;
+import static backend.Catalog.str;
 
 /**
  * Backend replacement: the review list, the order-placed screens and the transfer proof (data/checkout.json).

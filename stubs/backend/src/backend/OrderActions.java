@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 
-import static backend.Users.str;
+import static backend.Catalog.str;
 
 /**
  * Backend replacement: what a user does with one order of the order lists: its tracking, its receipt number,
@@ -58,7 +58,7 @@ final class OrderActions {
     /** A new or changed receipt number of a sent order: its tracking starts over from it. */
     private static Object receipt(Backend.Req r) {
         JsonObject o = order(r, "1");
-        String resi = text(r, "resi");
+        String resi = r.text("resi");
         if (o == null || resi.isEmpty()) {
             return message("0", o == null ? NOT_ALLOWED : "Nomor resi belum diisi");
         }
@@ -71,12 +71,12 @@ final class OrderActions {
     /** A new order cancelled with its reason. */
     private static Object cancel(Backend.Req r) {
         JsonObject o = order(r, "0");
-        String reason = text(r, "alasan");
+        String reason = r.text("alasan");
         if (o == null || reason.isEmpty()) {
             return message("0", o == null ? NOT_ALLOWED : "Alasan pembatalan belum diisi");
         }
         o.addProperty("alasan_batal", reason);
-        state(o, "4");
+        Orders.state(o, "4");
         return message("1", "Pesanan berhasil dibatalkan");
     }
 
@@ -86,11 +86,11 @@ final class OrderActions {
         if (o == null) {
             return message("0", NOT_ALLOWED);
         }
-        o.addProperty("keterangan_kirimulang", text(r, "keterangan"));
+        o.addProperty("keterangan_kirimulang", r.text("keterangan"));
         for (String k : new String[]{"resi", "resi_status", "resi_time"}) {
             o.addProperty(k, "");
         }
-        state(o, "0");
+        Orders.state(o, "0");
         return message("1", "Permintaan kirim ulang berhasil dikirim");
     }
 
@@ -100,7 +100,7 @@ final class OrderActions {
         if (o == null) {
             return message("0", NOT_ALLOWED);
         }
-        state(o, "0");
+        Orders.state(o, "0");
         return message("1", "Pesanan berhasil dikonfirmasi");
     }
 
@@ -109,11 +109,11 @@ final class OrderActions {
         JsonObject o = order(r, states);
         byte[] image;
         try {
-            image = Base64.getMimeDecoder().decode(text(r, "foto"));
+            image = Base64.getMimeDecoder().decode(r.text("foto"));
         } catch (IllegalArgumentException e) {
             image = new byte[0];
         }
-        String img = text(r, "img");
+        String img = r.text("img");
         if (o == null || image.length == 0 || !img.matches("[12]")) {
             return message("0", o == null ? NOT_ALLOWED : "Foto tidak valid");
         }
@@ -150,16 +150,7 @@ final class OrderActions {
         return !seller.isEmpty() && !seller.equals("0") && str(o, "seller_id").equals(seller);
     }
 
-    private static void state(JsonObject o, String status) {
-        JsonObject s = Backend.find("orderlist", "orderlist_id", status);
-        o.addProperty("status", status);
-        o.addProperty("orderlist_id", status);
-        o.addProperty("orderlist_name", s == null ? "" : str(s, "orderlist_name"));
-    }
 
-    private static String text(Backend.Req r, String key) {
-        return r.param(key) == null ? "" : r.param(key).trim();
-    }
 
     private static JsonObject message(String success, String msg) {
         return Backend.answer(success, "message", msg);

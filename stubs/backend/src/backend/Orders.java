@@ -10,8 +10,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static backend.Users.num;
-import static backend.Users.str;
+import static backend.Catalog.dbl;
+import static backend.Catalog.str;
 
 /**
  * Backend replacement: orders. An order's "status" is the id of its state (table "orderlist"): 5 waiting for
@@ -53,9 +53,9 @@ final class Orders {
      *  user's own order, and the rest of the fee to the upline who referred him. */
     static double commission(JsonObject o, String userid) {
         if (str(o, "userid").equals(userid)) {
-            return num(o, str(o, "upline").equals("0") ? "order_fee" : "order_fee_reseller");
+            return dbl(o, str(o, "upline").equals("0") ? "order_fee" : "order_fee_reseller");
         }
-        return str(o, "upline").equals(userid) ? num(o, "order_fee") - num(o, "order_fee_reseller") : 0;
+        return str(o, "upline").equals(userid) ? dbl(o, "order_fee") - dbl(o, "order_fee_reseller") : 0;
     }
 
     /** The orders a user or, when the user is null, a seller's shop sees; newest first. */
@@ -87,8 +87,8 @@ final class Orders {
             for (JsonObject o : orders) {
                 if (str(o, "status").equals(str(s, "orderlist_id"))) {
                     count++;
-                    sum += num(o, "order_price");
-                    fee += u == null ? num(o, "harga_suplier") : commission(o, str(u, "id"));
+                    sum += dbl(o, "order_price");
+                    fee += u == null ? dbl(o, "harga_suplier") : commission(o, str(u, "id"));
                 }
             }
             s.addProperty("orderlist_sum", Users.whole(sum));
@@ -109,6 +109,13 @@ final class Orders {
             }
         }
         return out;
+    }
+
+    /** Moves the order to a state of the "orderlist" table. */
+    static void state(JsonObject o, String status) {
+        o.addProperty("status", status);
+        o.addProperty("orderlist_id", status);
+        o.addProperty("orderlist_name", str(Backend.find("orderlist", "orderlist_id", status), "orderlist_name"));
     }
 
     private static JsonObject refuse(String msg) {
@@ -145,9 +152,9 @@ final class Orders {
             item.addProperty("product_id", p.get("product_id").getAsLong());
             item.addProperty("product_name", str(p, "product_name"));
             item.addProperty("qty", qty);
-            item.addProperty("price", num(p, "product_price"));
+            item.addProperty("price", dbl(p, "product_price"));
             items.add(item);
-            supplier += num(p, "price_real") * qty;
+            supplier += dbl(p, "price_real") * qty;
         }
         double total, fee, feeReseller, voucher;
         long seller;
@@ -164,15 +171,15 @@ final class Orders {
             return refuse("Keranjang belanja kosong");
         }
         String kind = "1".equals(r.param("jenis_voucher")) ? "voucher_khusus" : "2".equals(r.param("jenis_voucher")) ? "voucher_ongkir" : null;
-        if (kind != null && num(u, kind) < 1) {
+        if (kind != null && dbl(u, kind) < 1) {
             return refuse("Voucher tidak tersedia");
         }
         if (kind != null) {
-            u.addProperty(kind, Users.whole(num(u, kind) - 1));
+            u.addProperty(kind, Users.whole(dbl(u, kind) - 1));
         }
         boolean cod = "COD".equals(r.param("shipping"));
         String status = cod ? "0" : "5";
-        double ongkir = num(a, "ongkir_order");
+        double ongkir = dbl(a, "ongkir_order");
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(Backend.nextId("orders", "id")));
         o.addProperty("userid", str(u, "id"));
@@ -198,7 +205,7 @@ final class Orders {
         o.addProperty("harga_suplier", supplier);
         o.addProperty("order_fee", fee);
         o.addProperty("order_fee_reseller", feeReseller);
-        o.addProperty("order_fee_paidin", cod ? Math.round(total * num(a, "rate_codfee")) : 0);
+        o.addProperty("order_fee_paidin", cod ? Math.round(total * dbl(a, "rate_codfee")) : 0);
         o.addProperty("order_total", total);
         o.addProperty("order_ongkir", ongkir);
         o.addProperty("order_voucher", voucher);
@@ -247,7 +254,7 @@ final class Orders {
                         || str(t, "zona_asal").equals(to) && str(t, "zona_tujuan").equals(from)) {
                     html.append("<tr><td>").append(str(pe.getAsJsonObject(), "province")).append("</td><td>")
                             .append(str(t, "kode").toUpperCase()).append(" ").append(str(t, "layanan")).append("</td><td>")
-                            .append(Users.rupiah(kg * num(t, "per_kg")))
+                            .append(Users.rupiah(kg * dbl(t, "per_kg")))
                             .append("</td><td>").append(str(t, "etd")).append(" hari</td></tr>");
                 }
             }

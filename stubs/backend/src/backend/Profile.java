@@ -34,7 +34,7 @@ final class Profile {
         if (u != null) {
             o = new JsonObject();
             for (String k : new String[]{"name", "email", "phone"}) {
-                o.addProperty(k, Users.str(u, k));
+                o.addProperty(k, Catalog.str(u, k));
             }
         }
         return Backend.answer(o == null ? "0" : "1", "read", Users.list(o));
@@ -51,10 +51,10 @@ final class Profile {
                 return Backend.answer("0", "message", "Data rekening belum lengkap");
             }
         }
-        JsonObject b = Backend.find("bank_user", "userid", Users.str(u, "id"));
+        JsonObject b = Backend.find("bank_user", "userid", Catalog.str(u, "id"));
         if (b == null) {
             b = new JsonObject();
-            b.addProperty("userid", Users.str(u, "id"));
+            b.addProperty("userid", Catalog.str(u, "id"));
             Backend.table("bank_user").add(b);
         }
         for (String k : BANK) {
@@ -69,13 +69,13 @@ final class Profile {
         for (JsonElement e : Users.signedIn(r, "userid", "pass") == null ? new JsonArray() : Backend.table("users")) {
             JsonObject u = e.getAsJsonObject();
             int count = 0;
-            for (JsonElement o : Backend.where("orders", "userid", Users.str(u, "id"))) {
+            for (JsonElement o : Backend.where("orders", "userid", Catalog.str(u, "id"))) {
                 count += Orders.done(o.getAsJsonObject()) ? 1 : 0;
             }
             if (count > 0) {
                 JsonObject t = new JsonObject();
-                t.addProperty("id", Users.str(u, "id"));
-                t.addProperty("email_fee", Users.str(u, "email"));
+                t.addProperty("id", Catalog.str(u, "id"));
+                t.addProperty("email_fee", Catalog.str(u, "email"));
                 t.addProperty("count_fee", count);
                 rows.add(t);
             }

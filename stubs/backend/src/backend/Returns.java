@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.Base64;
 import java.util.List;
 
-import static backend.Users.str;
+import static backend.Catalog.str;
 
 /**
  * Backend replacement: reviews of a done order's products (into Catalog's "ulasan"; the order's "rate" marks it
@@ -50,9 +50,6 @@ final class Returns {
         return mine ? o : null;
     }
 
-    private static String text(Backend.Req r, String key) {
-        return r.param(key) == null ? "" : r.param(key).trim();
-    }
 
     private static JsonObject rowOf(String table, JsonObject o) {
         JsonObject row = Backend.find(table, "order_id", str(o, "id"));
@@ -64,11 +61,6 @@ final class Returns {
         return row;
     }
 
-    private static void state(JsonObject o, String state) {
-        o.addProperty("status", state);
-        o.addProperty("orderlist_id", state);
-        o.addProperty("orderlist_name", str(Backend.find("orderlist", "orderlist_id", state), "orderlist_name"));
-    }
 
     /** A photo (slot 1 or 2) of the order's coming review or of its return, kept as img<n>_<dir> of its row. */
     private static Object foto(Backend.Req r, String table, String dir) {
@@ -87,11 +79,11 @@ final class Returns {
     private static Object review(Backend.Req r) {
         JsonObject o = order(r);
         long rate = r.num("rate", 0);
-        String text = text(r, "ulasan");
+        String text = r.text("ulasan");
         if (o == null || !Orders.done(o)) {
             return Backend.answer("0", "message", "Pesanan ini tidak dapat diulas");
         }
-        if (Users.num(o, "rate") > 0) {
+        if (Catalog.dbl(o, "rate") > 0) {
             return Backend.answer("0", "message", "Pesanan ini sudah diulas");
         }
         if (rate < 1 || rate > 5 || text.isEmpty()) {
@@ -121,7 +113,7 @@ final class Returns {
     private static Object report(Backend.Req r) {
         JsonObject u = Users.signedIn(r, "userid", "email", "pass");
         JsonObject w = Backend.find("ulasan", "id", r.param("ulasan_id"));
-        String text = text(r, "laporan");
+        String text = r.text("laporan");
         if (u == null || w == null || text.isEmpty()) {
             return Backend.answer("0", "message", "Laporan tidak dapat dikirim");
         }
@@ -154,7 +146,7 @@ final class Returns {
 
     private static Object ask(Backend.Req r) {
         JsonObject o = order(r);
-        String alasan = text(r, "alasan"), keterangan = text(r, "keterangan");
+        String alasan = r.text("alasan"), keterangan = r.text("keterangan");
         if (o == null || !List.of("1", "2").contains(str(o, "status"))) {
             return Backend.answer("0", "message", "Pesanan ini tidak dapat dikembalikan");
         }
@@ -165,14 +157,14 @@ final class Returns {
         t.addProperty("alasan", alasan);
         t.addProperty("keterangan", keterangan);
         t.addProperty("date_time", Users.now());
-        state(o, "8");
+        Orders.state(o, "8");
         return Backend.answer("1", "message", "Pengajuan pengembalian terkirim");
     }
 
     /** The return's receipt number (state 8) or refund account (state 9). */
     private static Object save(Backend.Req r, String state, String key, String what) {
         JsonObject o = order(r);
-        String value = text(r, key);
+        String value = r.text(key);
         if (o == null || !str(o, "status").equals(state)) {
             return Backend.answer("0", "message", "Pengembalian tidak ditemukan");
         }
@@ -189,7 +181,7 @@ final class Returns {
             return Backend.answer("0", "message", "Pengembalian tidak ditemukan");
         }
         Backend.table("retur").remove(Backend.find("retur", "order_id", str(o, "id")));
-        state(o, "2");
+        Orders.state(o, "2");
         return Backend.answer("1", "message", "Pengembalian dibatalkan");
     }
 }

@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 
 import java.util.Locale;
 
-import static backend.Users.num;
-import static backend.Users.str;
+import static backend.Catalog.dbl;
+import static backend.Catalog.str;
 import static backend.Users.whole;
 
 /** Backend replacement: the user's web store, a seller's incoming orders and earnings, help pages, reward points. */
@@ -75,9 +75,9 @@ final class SellerTools {
         for (JsonObject o : Orders.visible(null, seller)) {
             if (Orders.done(o)) {
                 count++;
-                done += num(o, "harga_suplier");
+                done += dbl(o, "harga_suplier");
             } else if (Orders.waiting(o)) {
-                wait += num(o, "harga_suplier");
+                wait += dbl(o, "harga_suplier");
             }
         }
         JsonObject o = new JsonObject();
@@ -93,11 +93,11 @@ final class SellerTools {
         if (u == null) {
             return Backend.answer("0", "read", new JsonArray(), "reward", new JsonArray());
         }
-        double poin = num(u, "reward_poin");
+        double poin = dbl(u, "reward_poin");
         JsonArray rewards = new JsonArray();
         for (JsonElement e : Backend.table("rewards")) {
             JsonObject w = e.getAsJsonObject().deepCopy();
-            w.addProperty("kurang", whole(Math.max(0, num(w, "reward_poin") - poin)));
+            w.addProperty("kurang", whole(Math.max(0, dbl(w, "reward_poin") - poin)));
             rewards.add(w);
         }
         JsonObject o = new JsonObject();

@@ -1,6 +1,9 @@
 // Part of the replacement of the app's PHP backend and shipping-cost API (stubs/backend), which can't be had here.
 package backend;
 
+import static backend.Catalog.dbl;
+import static backend.Catalog.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,14 +53,6 @@ final class Users {
             }
         }
         return u;
-    }
-
-    static String str(JsonObject row, String key) {
-        return row.has(key) ? row.get(key).getAsString() : "";
-    }
-
-    static double num(JsonObject row, String key) {
-        return row.has(key) && !str(row, key).isEmpty() ? row.get(key).getAsDouble() : 0;
     }
 
     static String whole(double v) {
@@ -178,7 +173,7 @@ final class Users {
             boolean own = str(o, "userid").equals(id);
             if (Orders.done(o)) {
                 count += own ? 1 : 0;
-                price += own ? num(o, "order_price") : 0;
+                price += own ? dbl(o, "order_price") : 0;
                 fee += own ? c : 0;
                 ref += own ? 0 : c;
             } else if (Orders.waiting(o)) {
@@ -186,9 +181,9 @@ final class Users {
             }
         }
         for (JsonElement e : Backend.where("penarikan", "userid", id)) {
-            out += num(e.getAsJsonObject(), "jumlah");
+            out += dbl(e.getAsJsonObject(), "jumlah");
         }
-        double income = fee + ref + num(u, "bonus");
+        double income = fee + ref + dbl(u, "bonus");
         JsonObject o = new JsonObject();
         o.addProperty("order_count", String.valueOf(count));
         o.addProperty("order_price_sum", whole(price));
@@ -197,14 +192,14 @@ final class Users {
         o.addProperty("ref_count", String.valueOf(Backend.where("users", "upline", id).size()));
         o.addProperty("ref_sum", whole(ref));
         o.addProperty("ref_code", str(u, "ref_code"));
-        o.addProperty("bonus", whole(num(u, "bonus")));
+        o.addProperty("bonus", whole(dbl(u, "bonus")));
         o.addProperty("penghasilan", whole(income));
         o.addProperty("saldo_dicairkan", whole(out));
         o.addProperty("saldo", whole(income - out));
         o.addProperty("reward_count", String.valueOf(unread(u, "reward")));
-        o.addProperty("reward_poin", whole(num(u, "reward_poin")));
-        o.addProperty("voucher_khusus", whole(num(u, "voucher_khusus")));
-        o.addProperty("voucher_ongkir", whole(num(u, "voucher_ongkir")));
+        o.addProperty("reward_poin", whole(dbl(u, "reward_poin")));
+        o.addProperty("voucher_khusus", whole(dbl(u, "voucher_khusus")));
+        o.addProperty("voucher_ongkir", whole(dbl(u, "voucher_ongkir")));
         return o;
     }
 
@@ -218,14 +213,14 @@ final class Users {
         int orders = 0;
         for (JsonElement e : Backend.where("orders", "seller_id", str(u, "seller_id"))) {
             JsonObject o = e.getAsJsonObject();
-            earned += Orders.done(o) ? num(o, "harga_suplier") : 0;
+            earned += Orders.done(o) ? dbl(o, "harga_suplier") : 0;
             orders += str(o, "status").equals("4") ? 0 : 1;
         }
         JsonObject s = new JsonObject();
         s.addProperty("order_count_fee", whole(earned));
         s.addProperty("pesanan", String.valueOf(orders));
         s.addProperty("jumlah_produk", String.valueOf(Backend.where("products", "seller_id", str(u, "seller_id")).size()));
-        s.addProperty("jumlah_viewer", whole(num(u, "lihat_toko")));
+        s.addProperty("jumlah_viewer", whole(dbl(u, "lihat_toko")));
         s.addProperty("urlweb", str(u, "urlweb"));
         s.addProperty("subdomain", str(u, "subdomain"));
         return read(s);
@@ -255,11 +250,11 @@ final class Users {
         for (String k : new String[]{"name_order", "phone_order", "prov_order", "kota_order", "kec_order", "address_order"}) {
             o.addProperty(k, str(a, k));
         }
-        o.addProperty("ongkir_order", whole(num(a, "ongkir_order")));
-        o.addProperty("price_order", whole(num(a, "price_order")));
+        o.addProperty("ongkir_order", whole(dbl(a, "ongkir_order")));
+        o.addProperty("price_order", whole(dbl(a, "price_order")));
         o.addProperty("rate_codfee", str(a, "rate_codfee"));
-        o.addProperty("voucher_khusus", whole(num(u, "voucher_khusus")));
-        o.addProperty("voucher_ongkir", whole(num(u, "voucher_ongkir")));
+        o.addProperty("voucher_khusus", whole(dbl(u, "voucher_khusus")));
+        o.addProperty("voucher_ongkir", whole(dbl(u, "voucher_ongkir")));
         return read(o);
     }
 
@@ -267,7 +262,7 @@ final class Users {
     private static Object withdraw(Backend.Req r) {
         JsonObject u = signedIn(r, "id", "email", "pass");
         long amount = r.num("jumlah", 0);
-        double saldo = u == null ? 0 : num(earnings(u), "saldo");
+        double saldo = u == null ? 0 : dbl(earnings(u), "saldo");
         String msg = u == null ? "Data akun tidak valid" : amount <= 0 ? "Jumlah penarikan tidak valid"
                 : amount > saldo ? "Saldo tidak mencukupi. Saldo Anda " + rupiah(saldo) : null;
         if (msg != null) {
