@@ -1,8 +1,7 @@
 package com.app.lapakcod.activities;
 
-import static com.app.lapakcod.activities.ActivityProductDetailTest.next;
-import static com.app.lapakcod.activities.ActivityProductDetailTest.openProduct;
 import static com.app.lapakcod.activities.ActivityProductDetailTest.text;
+import static com.app.lapakcod.activities.ActivityProductDetailTest.openProduct;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;

@@ -1,11 +1,9 @@
 package com.app.lapakcod.activities;
 
-import static com.app.lapakcod.activities.ActivityProductDetailTest.clickRow;
-import static com.app.lapakcod.activities.ActivityProductDetailTest.next;
-import static com.app.lapakcod.activities.ActivityProductDetailTest.press;
-import static com.app.lapakcod.activities.ActivityProductDetailTest.pump;
-import static com.app.lapakcod.activities.ActivityProductDetailTest.row;
 import static com.app.lapakcod.activities.ActivityProductDetailTest.text;
+import static com.app.lapakcod.activities.ActivityProductDetailTest.clickRow;
+import static com.app.lapakcod.activities.ActivityProductDetailTest.press;
+import static com.app.lapakcod.activities.ActivityProductDetailTest.row;
 import static com.app.lapakcod.activities.ActivityProductDetailTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

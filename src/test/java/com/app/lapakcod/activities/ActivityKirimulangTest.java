@@ -1,7 +1,6 @@
 package com.app.lapakcod.activities;
 
 import static com.app.lapakcod.activities.ActivityOrdercancelTest.order;
-import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.next;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.row;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.text;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,5 @@
 package com.app.lapakcod.activities;
 
-import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.next;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.openState;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.ordersTab;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.row;

@@ -2,8 +2,6 @@ package com.app.lapakcod.activities;
 
 import static com.app.lapakcod.activities.ActivityOrdercancelTest.pickPhoto;
 import static com.app.lapakcod.activities.ActivityProductDetailTest.loaded;
-import static com.app.lapakcod.activities.ActivityProductDetailTest.pump;
-import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.next;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.openState;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.ordersTab;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.row;

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.Backend;
@@ -268,14 +266,6 @@ public class ActivityProductDetailTest extends AppTestBase {
         pump();
     }
 
-    /** Builds the activity the given one started last, checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -315,11 +305,6 @@ public class ActivityProductDetailTest extends AppTestBase {
     }
 
     /** Runs the main looper, delayed tasks too (the shop page posts its loads 1 ms later). */
-    static boolean pump() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return true;
-    }
-
     /** Picasso has put the downloaded picture in place of the placeholder (its results come in batches, so pump). */
     static boolean loaded(ImageView image) {
         return image.getDrawable() != null && image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");

@@ -3,7 +3,6 @@ package com.app.lapakcod.activities;
 import static com.app.lapakcod.fragments.FragmentCategoryTest.click;
 import static com.app.lapakcod.fragments.FragmentCategoryTest.count;
 import static com.app.lapakcod.fragments.FragmentCategoryTest.menuSearch;
-import static com.app.lapakcod.fragments.FragmentCategoryTest.pump;
 import static com.app.lapakcod.fragments.FragmentCategoryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

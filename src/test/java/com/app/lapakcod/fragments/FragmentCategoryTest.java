@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 
 /** The category tab of MainActivity (FragmentCategory): chips, categories, paged grid. */
 public class FragmentCategoryTest extends AppTestBase {
@@ -98,11 +96,6 @@ public class FragmentCategoryTest extends AppTestBase {
     }
 
     /** Runs the main looper's delayed tasks (the screens post their page loads 1 ms later). */
-    public static boolean pump() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        return true;
-    }
-
     public static String text(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();

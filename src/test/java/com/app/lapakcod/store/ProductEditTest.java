@@ -94,11 +94,6 @@ public class ProductEditTest extends AppTestBase {
     }
 
     /** Runs the main looper with the clock moving (the shop page posts its loads 1 ms later). */
-    private static boolean pump() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return true;
-    }
-
     private static RecyclerView list(View catalogue) {
         return catalogue.findViewById(R.id.recycler_view2);
     }
