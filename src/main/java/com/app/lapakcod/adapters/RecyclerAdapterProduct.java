@@ -174,7 +174,7 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
                     for (int pos : layoutManager.findLastVisibleItemPositions(null)) {
                         lastpos = Math.max(lastpos, pos);
                     }
-                    if (!loading && lastpos == getItemCount() - 1 && onLoadMoreListener != null) {
+                    if (!loading && productListFiltered == productList && lastpos == getItemCount() - 1 && onLoadMoreListener != null) {
                         int current_page = getItemCount() / 20;
                         onLoadMoreListener.onLoadMore(current_page);
                         loading = true;

@@ -343,6 +343,7 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                 productList.clear();
 
                 productList.addAll(returnedList);
+                mAdapter2.setLoaded();
 
 
                 mAdapter2.notifyDataSetChanged();
@@ -409,6 +410,7 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
 
                             productList.clear();
                             productList.addAll(returnedList);
+                            mAdapter2.setLoaded();
 
                             mAdapter2.notifyDataSetChanged();
                             recyclerView2.scrollToPosition(0);

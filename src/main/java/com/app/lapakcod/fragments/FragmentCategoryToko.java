@@ -316,6 +316,7 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
                         }.getType());
                         productList.clear();
                         productList.addAll(contactstokoid);
+                        mAdapter2.setLoaded();
                         mAdapter2.notifyDataSetChanged();
 
                         recyclerView2.scrollToPosition(0);

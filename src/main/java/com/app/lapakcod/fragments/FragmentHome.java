@@ -366,6 +366,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
         bannerSlider =  view.findViewById(R.id.sliderView);
         mLinearLayout =  view.findViewById(R.id.pagesContainer);
+        banner = view.findViewById(R.id.banner);
 
         getVersion(value1);
         countDownStart();
@@ -2375,6 +2376,8 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
 
     public void displayData() {
+        Picasso.with(getActivity()).load("http://app.shopbackend.example/app1/upload/banner/" + getbanner.replace(" ", "%20"))
+                .placeholder(R.drawable.ic_loading).into(banner);
     }
 
 

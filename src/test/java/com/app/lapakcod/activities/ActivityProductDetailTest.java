@@ -221,15 +221,19 @@ public class ActivityProductDetailTest extends AppTestBase {
         assertEquals("TokoMaju", text(shop, R.id.nametoko));
         assertEquals("Kota Bandung", text(shop, R.id.pengiriman));
 
+        // the one match fits on the screen: laid out again, it stays filtered
+        SearchView search = (SearchView) ((Toolbar) shop.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
+        search.setQuery("gamis", false);
+        waitFor(() -> pump() && grid.getAdapter().getItemCount() == 1 && grid.getChildCount() == 1);
+        settle(300);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        search.setQuery("", false);
+
         clickRow(chips, "Harga");
         waitFor(() -> pump() && texts(row(grid, "")).contains("Khimar Instan Jersey"));
         // while "Harga" is on, "Terbaru" sorts newest first
         clickRow(chips, "Terbaru");
         waitFor(() -> pump() && texts(row(grid, "")).contains("Sandal Wanita Anyaman"));
-
-        SearchView search = (SearchView) ((Toolbar) shop.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search).getActionView();
-        search.setQuery("gamis", false);
-        waitFor(() -> grid.getAdapter().getItemCount() == 1);
     }
 
     static boolean saved(String user, long product) {

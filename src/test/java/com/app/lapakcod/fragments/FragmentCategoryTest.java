@@ -89,6 +89,12 @@ public class FragmentCategoryTest extends AppTestBase {
         pump();
         settle(500);
         assertEquals(32, count(grid));
+        // back on the tab, page 1 is shown again and still pages on
+        main.findViewById(R.id.nav_recent).performClick();
+        main.findViewById(R.id.nav_category).performClick();
+        waitFor(() -> count(grid) == 20);
+        grid.scrollBy(0, 100000);
+        waitFor(() -> pump() && count(grid) == 32);
     }
 
     public static int count(RecyclerView list) {

@@ -1,6 +1,7 @@
 package com.app.lapakcod.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -119,6 +121,9 @@ public class FragmentHomeTest extends AppTestBase {
         assertEquals(Backend.where("slides", "appname", "com.app.lapakcod").size(), slider.getAdapter().getCount());
         long days = (Timestamp.valueOf("2030-01-01 00:00:00").getTime() - System.currentTimeMillis()) / 86400000L;
         assertEquals(String.format("%02d", days), ((TextView) home.findViewById(R.id.tv_days)).getText().toString());
+        ImageView banner = home.findViewById(R.id.banner);
+        waitFor(() -> pump() && banner.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+        assertFalse(home.findViewById(R.id.swipeRefreshLayout).isEnabled());
     }
 
     @Test

@@ -177,6 +177,14 @@ public class StoreAppTest extends AppTestBase {
         row(products, 19); // the last row of a page in view loads the next page
         waitFor(() -> products.getAdapter().getItemCount() == 24);
         assertEquals("Panci 9", productName(products, 23));
+        row(products, 23); // the end of the last page: no page 3
+        settle(300);
+        // back on the tab, page 1 is shown again and still pages on
+        tab(a, R.id.nav_recent, FragmentHomeToko.class);
+        tab(a, R.id.nav_category, FragmentCategoryToko.class);
+        waitFor(() -> products.getAdapter().getItemCount() == 20);
+        row(products, 19);
+        waitFor(() -> products.getAdapter().getItemCount() == 24);
 
         tap(row(categories, 2));
         waitFor(() -> products.getAdapter().getItemCount() == 1);
