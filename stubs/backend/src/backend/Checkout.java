@@ -18,6 +18,10 @@ import static backend.Catalog.str;
  *   bukti_transfer}]}, the order to be paid and its proof ("" before an upload).
  * - activity/uploadimagetransfer.php POST id, foto (base64): stores the proof of an order waiting for payment
  *   (state 5), served under /app1/upload/transfer/; {success, message}.
+ * - activity/lanjutorder.php POST userid, email, pass, order_list_id, order_total, berat, seller_id: the cart on its
+ *   way to the checkout. Its shipping cost (the first service from the seller's shop city to the address's
+ *   subdistrict, plus the fee tier) and amount due are kept with the address, where read_detail_alamat and
+ *   post_order_new take them; {success, message}.
  */
 final class Checkout {
 
@@ -32,6 +36,7 @@ final class Checkout {
         Backend.api("get_bank", r -> Backend.table("bank"));
         Backend.route("/app1/activity/transfer_detail.php", Checkout::transferDetail);
         Backend.route("/app1/activity/uploadimagetransfer.php", Checkout::uploadProof);
+        Backend.route("/app1/activity/lanjutorder.php", Checkout::lanjutOrder);
     }
 
     private static JsonObject last(JsonObject u) {
@@ -63,5 +68,29 @@ final class Checkout {
         Backend.upload("transfer/" + name, Base64.getMimeDecoder().decode(r.param("foto")));
         o.addProperty("bukti_transfer", name);
         return Backend.answer("1", "message", "Bukti transfer berhasil diupload");
+    }
+
+    private static Object lanjutOrder(Backend.Req r) {
+        JsonObject u = Users.signedIn(r, "userid", "email", "pass");
+        JsonObject a = u == null ? null : Backend.find("alamat", "userid", str(u, "id"));
+        JsonObject to = a == null ? null : Backend.find("subdistricts", "subdistrict_id", str(a, "subdistrict_id"));
+        JsonObject shop = Backend.find("shops", "seller_id", r.param("seller_id"));
+        boolean items = Orders.ITEM.matcher(r.param("order_list_id") == null ? "" : r.param("order_list_id")).find();
+        String msg = u == null ? "Data pengguna tidak valid" : to == null ? "Alamat pengiriman belum diisi"
+                : !items ? "Keranjang belanja kosong" : shop == null ? "Toko tidak ditemukan" : null;
+        if (msg != null) {
+            return Backend.answer("0", "message", msg);
+        }
+        JsonObject quote = Shipping.quote(Backend.find("cities", "city_id", str(shop, "seller_lokasi_code")), to,
+                r.num("berat", 0)).getAsJsonObject("rajaongkir");
+        if (!quote.has("results")) {
+            return Backend.answer("0", "message", quote.getAsJsonObject("status").get("description").getAsString());
+        }
+        long ongkir = quote.getAsJsonArray("results").get(0).getAsJsonObject().getAsJsonArray("costs").get(0).getAsJsonObject()
+                .getAsJsonArray("cost").get(0).getAsJsonObject().get("value").getAsLong();
+        ongkir += Shipping.fee(ongkir);
+        a.addProperty("ongkir_order", ongkir);
+        a.addProperty("price_order", r.num("order_total", 0) + ongkir);
+        return Backend.answer("1", "message", "Ongkos kirim Rp " + ongkir);
     }
 }

@@ -21,7 +21,7 @@ import static backend.Catalog.str;
 final class Orders {
 
     /** An item of order_list_id, {"0":<product id>,"qty0":<qty>}, as ActivityCheckout writes it (trailing comma and all). */
-    private static final Pattern ITEM = Pattern.compile("\"(\\d+)\":(\\d+),\"qty\\1\":([0-9.]+)");
+    static final Pattern ITEM = Pattern.compile("\"(\\d+)\":(\\d+),\"qty\\1\":([0-9.]+)");
 
     private Orders() {
     }

@@ -38,7 +38,12 @@ final class Shipping {
         if (to == null || from == null) {
             return rajaongkir(400, to == null ? "Kecamatan tujuan tidak ditemukan" : "Kota asal tidak ditemukan");
         }
-        long a = zone(from), b = zone(to), kg = Math.max(1, (r.num("weight", 0) + 999) / 1000);
+        return quote(from, to, r.num("weight", 0));
+    }
+
+    /** The couriers' services and their costs from a city to a subdistrict, for a weight in grams. */
+    static JsonObject quote(JsonObject from, JsonObject to, long grams) {
+        long a = zone(from), b = zone(to), kg = Math.max(1, (grams + 999) / 1000);
         JsonArray results = new JsonArray();
         for (JsonElement c : Backend.table("kurir")) {
             String code = Catalog.str(c.getAsJsonObject(), "kode");
@@ -71,6 +76,19 @@ final class Shipping {
             return rajaongkir(400, "Tarif ke tujuan ini belum tersedia");
         }
         return rajaongkir(200, "OK", "origin_details", from, "destination_details", to, "results", results);
+    }
+
+    /** The fee the app adds to a shipping cost: that of the highest tier below the cost, none up to the lowest. */
+    static long fee(long cost) {
+        long fee = 0, over = 0;
+        for (JsonElement e : Backend.table("ongkir_plus")) {
+            long batas = e.getAsJsonObject().get("batas").getAsLong();
+            if (cost > batas && batas >= over) {
+                over = batas;
+                fee = e.getAsJsonObject().get("biaya").getAsLong();
+            }
+        }
+        return fee;
     }
 
     private static long zone(JsonObject place) {

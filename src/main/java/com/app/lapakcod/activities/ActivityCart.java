@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,8 +13,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,29 +22,26 @@ import com.app.lapakcod.utilities.DBHelper;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /** The cart (DBHelper rows): change a quantity or remove a row, then check out. */
-public class ActivityCart extends AppCompatActivity {
+public class ActivityCart extends FormActivity {
 
     private final ArrayList<ArrayList<Object>> data = new ArrayList<>();
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> mAdapter = new CartAdapter();
     private DBHelper dbhelper;
-    private String currency_code, str_userid;
+    private String currency_code;
     private TextView txt_total, txt_empty;
     private View lyt_order;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_cart);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setTitle(R.string.title_cart);
+        setupForm(R.layout.activity_cart, getString(R.string.title_cart));
 
         currency_code = getIntent().getStringExtra("currency_code");
-        str_userid = new SessionManager(this).getUserDetail().get("ID");
         dbhelper = new DBHelper(this);
         dbhelper.openDataBase();
 
@@ -57,7 +51,26 @@ public class ActivityCart extends AppCompatActivity {
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(mAdapter);
-        findViewById(R.id.btn_checkout).setOnClickListener(v -> startActivity(new Intent(this, ActivityCheckout.class)));
+        findViewById(R.id.btn_checkout).setOnClickListener(this::lanjutOrder);
+    }
+
+    /** Hands the cart to the backend, which works out its shipping cost and amount due, then opens the checkout. */
+    private void lanjutOrder(View button) {
+        StringBuilder list = new StringBuilder();
+        double total = 0;
+        int berat = 0;
+        for (int i = 0; i < data.size(); i++) {
+            list.append("{\"").append(i).append("\":").append(data.get(i).get(0)).append(",\"qty").append(i).append("\":")
+                    .append(data.get(i).get(2)).append("},");
+            total += Double.parseDouble(data.get(i).get(3).toString());
+            berat += Integer.parseInt(data.get(i).get(8).toString());
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("order_list_id", list.toString());
+        params.put("order_total", String.valueOf(Math.round(total)));
+        params.put("berat", String.valueOf(berat));
+        params.put("seller_id", data.get(0).get(9).toString());
+        post(Constant.URL_LANJUT_ORDER, params, button, response -> startActivity(new Intent(this, ActivityCheckout.class)));
     }
 
     @Override
@@ -116,15 +129,6 @@ public class ActivityCart extends AppCompatActivity {
 
     private static String rupiah(double value) {
         return String.format(Locale.GERMAN, "%1$,.0f", value);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

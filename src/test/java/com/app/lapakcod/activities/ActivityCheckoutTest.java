@@ -6,6 +6,7 @@ import static com.app.lapakcod.activities.ActivityProductDetailTest.press;
 import static com.app.lapakcod.activities.ActivityProductDetailTest.row;
 import static com.app.lapakcod.activities.ActivityProductDetailTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,9 @@ public class ActivityCheckoutTest extends AppTestBase {
     public void codCheckoutStoresTheOrderAndShowsIt() {
         ActivityCheckout checkout = checkout();
         assertEquals("Gamis Syari Katun x 1,\nKemeja Batik Wanita x 2,\nTotal Harga : Rp 341.000", text(checkout, R.id.edt_order_list));
-        assertEquals("Ongkos Kirim : Rp 9.000", text(checkout, R.id.ongkir_order));
+        // the cart's own shipping cost (1.2 kg from Kota Bandung to Coblong, plus its fee tier) and amount due
+        assertEquals("Ongkos Kirim : Rp 19.000", text(checkout, R.id.ongkir_order));
+        assertEquals("Rp 360.000", text(checkout, R.id.pembayaran));
 
         // no payment method chosen: the form check
         int orders = Backend.table("orders").size();
@@ -104,6 +107,7 @@ public class ActivityCheckoutTest extends AppTestBase {
         assertEquals("0", order.get("status").getAsString());
         assertEquals("COD", order.get("shipping").getAsString());
         assertEquals(15500, order.get("order_fee").getAsDouble(), 0);
+        assertEquals(19000, order.get("order_ongkir").getAsDouble(), 0);
         assertEquals(2, order.getAsJsonArray("items").size());
         assertTrue(db.getAllData().isEmpty());
         assertEquals("0", badge());
@@ -118,7 +122,7 @@ public class ActivityCheckoutTest extends AppTestBase {
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         String shown = texts(row(rows, ""));
         assertTrue(shown, shown.contains("CODE PESANAN : " + order.get("code").getAsString()));
-        assertTrue(shown, shown.contains("Total Pembayaran : Rp 350.000"));
+        assertTrue(shown, shown.contains("Total Pembayaran : Rp 360.000"));
         assertTrue(shown, shown.contains("BATALKAN"));
     }
 
@@ -132,7 +136,7 @@ public class ActivityCheckoutTest extends AppTestBase {
         assertEquals("TRANSFER BANK", order.get("shipping").getAsString());
 
         ActivityTransferCheckout2 pay = next(checkout, ActivityTransferCheckout2.class);
-        waitFor(() -> text(pay, R.id.jumlah_transfer).equals("Rp 350.000") && text(pay, R.id.bank).startsWith("BCA 8830012345"));
+        waitFor(() -> text(pay, R.id.jumlah_transfer).equals("Rp 360.000") && text(pay, R.id.bank).startsWith("BCA 8830012345"));
         assertTrue(texts(row(pay.findViewById(R.id.recycler_view), "")).contains("TRANSFER DANA"));
 
         pay.findViewById(R.id.upimage1).performClick();
@@ -144,10 +148,20 @@ public class ActivityCheckoutTest extends AppTestBase {
         waitFor(() -> order.has("bukti_transfer") && ((ImageView) pay.findViewById(R.id.img1)).getDrawable() != null);
     }
 
+    @Test
+    public void checkoutRefusedByTheBackendShowsItsMessage() {
+        Backend.table("alamat").remove(Backend.find("alamat", "userid", "1"));
+        ActivityCart cart = openCart();
+        cart.findViewById(R.id.btn_checkout).performClick();
+        waitFor(() -> "Alamat pengiriman belum diisi".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
     /** Opens the cart, taps checkout and waits for the delivery address. */
     private static ActivityCheckout checkout() {
         ActivityCart cart = openCart();
         cart.findViewById(R.id.btn_checkout).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
         ActivityCheckout checkout = next(cart, ActivityCheckout.class);
         waitFor(() -> text(checkout, R.id.pengiriman).startsWith("Ibu Ratna - 081298765432\nJl. Dago No. 12"));
         return checkout;
