@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Base64;
+import java.util.List;
 
 import static backend.Catalog.str;
 
@@ -17,7 +18,8 @@ import static backend.Catalog.str;
  * - activity/transfer_detail.php POST id: {success, read:[{id, code, order_listinfo, order_price, shipping, status,
  *   bukti_transfer}]}, the order to be paid and its proof ("" before an upload).
  * - activity/uploadimagetransfer.php POST id, foto (base64): stores the proof of an order waiting for payment
- *   (state 5), served under /app1/upload/transfer/; {success, message}.
+ *   (state 5) or whose transfer is being checked (6), served under /app1/upload/transfer/, and moves it to 6;
+ *   {success, message}.
  * - activity/lanjutorder.php POST userid, email, pass, order_list_id, order_total, berat, seller_id: the cart on its
  *   way to the checkout. Its shipping cost (the first service from the seller's shop city to the address's
  *   subdistrict, plus the fee tier) and amount due are kept with the address, where read_detail_alamat and
@@ -61,12 +63,13 @@ final class Checkout {
 
     private static Object uploadProof(Backend.Req r) {
         JsonObject o = Backend.find("orders", "id", r.param("id"));
-        if (o == null || r.param("foto") == null || !str(o, "status").equals("5")) {
+        if (o == null || r.param("foto") == null || !List.of("5", "6").contains(str(o, "status"))) {
             return Backend.answer("0", "message", o == null ? "Pesanan tidak ditemukan" : "Pesanan tidak menunggu pembayaran");
         }
         String name = "transfer-" + str(o, "code") + "-" + ++uploads + ".jpg";
         Backend.upload("transfer/" + name, Base64.getMimeDecoder().decode(r.param("foto")));
         o.addProperty("bukti_transfer", name);
+        Orders.state(o, "6");
         return Backend.answer("1", "message", "Bukti transfer berhasil diupload");
     }
 

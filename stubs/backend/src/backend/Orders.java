@@ -15,7 +15,8 @@ import static backend.Catalog.str;
 
 /**
  * Backend replacement: orders. An order's "status" is the id of its state (table "orderlist"): 5 waiting for
- * payment, 0 new, 1 sent, 2 done, 3 refused, 4 cancelled, 8 return. A user sees his own orders and those of the
+ * payment, 6 transfer being checked, 7 transfer accepted, 11 to be confirmed on WhatsApp, 0 new, 1 sent, 2 done,
+ * 3 refused, 4 cancelled, 8 return, 9 return accepted (refund). A user sees his own orders and those of the
  * users he referred (an admin sees all); a seller sees those of his shop.
  */
 final class Orders {

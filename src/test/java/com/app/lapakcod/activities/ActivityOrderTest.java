@@ -42,7 +42,7 @@ public class ActivityOrderTest extends AppTestBase {
     @Test
     public void newOrdersWithTheirButtons() {
         // the tab's second state, "Pesanan Baru"
-        RecyclerView list = loaded(openState(ordersTab("1").get(), 1, ActivityOrder.class), 2).findViewById(R.id.recycler_view);
+        RecyclerView list = loaded(openState(ordersTab("1").get(), 4, ActivityOrder.class), 2).findViewById(R.id.recycler_view);
         // newest first: his referral's order, then his own
         View referral = row(list, 0);
         assertEquals("Pak Joko", text(referral, R.id.name));
@@ -74,7 +74,7 @@ public class ActivityOrderTest extends AppTestBase {
     @Test
     public void downlineGetsButtonsOnHisOwnOrdersAdminOnAll() {
         // through MainActivity, which stores whose rows are "own" for RecyclerAdapterOrder2
-        RecyclerView sari = loaded(openState(ordersTab("5").get(), 1, ActivityOrder2.class), 1).findViewById(R.id.recycler_view);
+        RecyclerView sari = loaded(openState(ordersTab("5").get(), 4, ActivityOrder2.class), 1).findViewById(R.id.recycler_view);
         assertEquals("Pak Joko - 081377788899", text(row(sari, 0), R.id.name));
         assertEquals("BATALKAN", text(row(sari, 0), R.id.pengembalian));
 

@@ -60,7 +60,7 @@ public class ActivityOrdercancelTest extends AppTestBase {
     @Test
     public void cancelFromTheRowMovesTheOrderAndTheTabCounts() {
         ActivityController<MainActivity> main = ordersTab("1");
-        ActivityOrder orders = openState(main.get(), 1, ActivityOrder.class);
+        ActivityOrder orders = openState(main.get(), 4, ActivityOrder.class);
         RecyclerView list = orders.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         row(list, 1).findViewById(R.id.pengembalian).performClick();
@@ -76,7 +76,7 @@ public class ActivityOrdercancelTest extends AppTestBase {
 
         // back on the tab: one new order left, two cancelled
         main.pause().resume();
-        waitFor(() -> stateCount(main.get(), 1).equals("1") && stateCount(main.get(), 5).equals("2"));
+        waitFor(() -> stateCount(main.get(), 4).equals("1") && stateCount(main.get(), 8).equals("2"));
     }
 
     @Test

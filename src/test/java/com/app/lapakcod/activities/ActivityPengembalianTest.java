@@ -64,7 +64,7 @@ public class ActivityPengembalianTest extends AppTestBase {
         order("4").addProperty("resi_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         ActivityController<MainActivity> main = ordersTab("1");
         // done orders, newest first: his referral's 10, 5, 4
-        ActivityPengembalian ask = fromRow(main, 3, 3, 2, ActivityPengembalian.class);
+        ActivityPengembalian ask = fromRow(main, 6, 3, 2, ActivityPengembalian.class);
         Spinner reasons = ask.findViewById(R.id.spinner);
         waitFor(() -> reasons.getCount() == 4 && text(ask.findViewById(android.R.id.content), R.id.code).endsWith("K7X2M9P4D"));
         reasons.setSelection(1);
@@ -82,15 +82,15 @@ public class ActivityPengembalianTest extends AppTestBase {
         assertEquals("retur-4-1-", retur.get("img1_retur").getAsString().substring(0, 10));
         // the tab: two done orders left, two returns
         main.pause().resume();
-        waitFor(() -> stateCount(main.get(), 3).equals("2") && stateCount(main.get(), 6).equals("2"));
+        waitFor(() -> stateCount(main.get(), 6).equals("2") && stateCount(main.get(), 9).equals("2"));
         // among the returns (order 8, then 4), with its photo
-        ActivityPengembalian1 under = fromRow(main, 6, 2, 1, ActivityPengembalian1.class);
+        ActivityPengembalian1 under = fromRow(main, 9, 2, 1, ActivityPengembalian1.class);
         waitFor(() -> pump() && loaded(under.findViewById(R.id.img1)));
     }
 
     @Test
     public void enterTheReturnShipmentReceipt() {
-        ActivityPengembalian1 screen = fromRow(ordersTab("1"), 6, 1, 0, ActivityPengembalian1.class);
+        ActivityPengembalian1 screen = fromRow(ordersTab("1"), 9, 1, 0, ActivityPengembalian1.class);
         View content = screen.findViewById(android.R.id.content);
         waitFor(() -> text(content, R.id.alasan).equals("Ukuran atau warna salah\nUkuran yang datang M, pesanan L."));
         ((EditText) screen.findViewById(R.id.resi)).setText("JNE7766554433");
@@ -106,7 +106,7 @@ public class ActivityPengembalianTest extends AppTestBase {
     @Test
     public void cancelAReturn() {
         ActivityController<MainActivity> main = ordersTab("1");
-        ActivityPengembalian1 screen = fromRow(main, 6, 1, 0, ActivityPengembalian1.class);
+        ActivityPengembalian1 screen = fromRow(main, 9, 1, 0, ActivityPengembalian1.class);
         screen.findViewById(R.id.batal).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(screen::isFinishing);
@@ -114,20 +114,18 @@ public class ActivityPengembalianTest extends AppTestBase {
         assertEquals("2", order("8").get("status").getAsString());
         assertNull(Backend.find("retur", "order_id", "8"));
         main.pause().resume();
-        waitFor(() -> stateCount(main.get(), 3).equals("4") && stateCount(main.get(), 6).equals("0"));
+        waitFor(() -> stateCount(main.get(), 6).equals("4") && stateCount(main.get(), 9).equals("0"));
     }
 
     @Test
     public void anAcceptedReturnTakesTheRefundAccount() {
-        // the shop has accepted the return of order 8
-        order("8").addProperty("status", "9");
-        signIn("1");
-        ActivityPengembalian2 screen = start(ActivityPengembalian2.class, "8");
-        waitFor(() -> text(screen.findViewById(android.R.id.content), R.id.code).endsWith("K7X2M9P4H"));
+        // the shop has accepted the return of his order 14 (after his referral's 18)
+        ActivityPengembalian2 screen = fromRow(ordersTab("1"), 10, 2, 1, ActivityPengembalian2.class);
+        waitFor(() -> text(screen.findViewById(android.R.id.content), R.id.code).endsWith("K7X2M9P4K"));
         ((EditText) screen.findViewById(R.id.resi)).setText("BCA 1234567890 a.n. Budi Santoso");
         screen.findViewById(R.id.btn_simpan).performClick();
         waitFor(screen::isFinishing);
-        assertEquals("BCA 1234567890 a.n. Budi Santoso", Backend.find("retur", "order_id", "8").get("rekening").getAsString());
+        assertEquals("BCA 1234567890 a.n. Budi Santoso", Backend.find("retur", "order_id", "14").get("rekening").getAsString());
     }
 
     @Test

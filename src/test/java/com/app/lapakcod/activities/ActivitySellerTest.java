@@ -44,13 +44,13 @@ public class ActivitySellerTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == ordersOf("0") && states.getCount() > 0);
         assertEquals("Pesanan Baru (" + ordersOf("0") + ")", states.getSelectedItem());
         assertEquals("Pak Joko - 081377788899", text(list, 0, R.id.name));
-        // Supplier prices of the finished orders 4, 5, 10 and of those under way 1, 2, 3, 9, 11.
+        // Supplier prices of the finished orders 4, 5, 10 and of those under way 1, 2, 3, 9, 11, 12, 13, 15, 16, 17, 19.
         waitFor(() -> ((TextView) a.findViewById(R.id.order_count)).getText().length() > 0);
         assertEquals("Rp 510.000", ((TextView) a.findViewById(R.id.fee_seller)).getText().toString());
-        assertEquals("Rp 694.000", ((TextView) a.findViewById(R.id.fee_wait)).getText().toString());
+        assertEquals("Rp 1.769.000", ((TextView) a.findViewById(R.id.fee_wait)).getText().toString());
         assertEquals("3", ((TextView) a.findViewById(R.id.order_count)).getText().toString());
 
-        states.setSelection(3);
+        states.setSelection(6);
         waitFor(() -> list.getAdapter().getItemCount() == ordersOf("2"));
         assertEquals("Selesai (" + ordersOf("2") + ")", states.getSelectedItem());
         assertEquals("TRACKING", text(list, 0, R.id.wa));

@@ -58,7 +58,7 @@ public class ActivityUlasanTest extends AppTestBase {
     @Test
     public void reviewFromTheOrderRowShowsUnderItsProductAndItsPhotoFullSize() {
         ActivityController<MainActivity> main = ordersTab("1");
-        ActivityOrder done = openState(main.get(), 3, ActivityOrder.class);
+        ActivityOrder done = openState(main.get(), 6, ActivityOrder.class);
         RecyclerView orders = done.findViewById(R.id.recycler_view);
         waitFor(() -> orders.getAdapter().getItemCount() == 3);
         // newest first: his referral's order 10, his rated order 5, order 4
@@ -78,7 +78,7 @@ public class ActivityUlasanTest extends AppTestBase {
         assertEquals("Terima kasih, ulasan anda terkirim", ShadowToast.getTextOfLatestToast());
 
         // the order is reviewed: its row asks no more
-        RecyclerView again = openState(main.get(), 3, ActivityOrder.class).findViewById(R.id.recycler_view);
+        RecyclerView again = openState(main.get(), 6, ActivityOrder.class).findViewById(R.id.recycler_view);
         waitFor(() -> again.getAdapter().getItemCount() == 3 && row(again, 2).findViewById(R.id.wa).getVisibility() == View.GONE);
         // under the product (5, the order's item): name, stars, text and the photo, which opens full size
         ActivityProductDetail[] page = new ActivityProductDetail[1];

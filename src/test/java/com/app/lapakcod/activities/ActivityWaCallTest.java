@@ -1,6 +1,9 @@
 package com.app.lapakcod.activities;
 
 import static com.app.lapakcod.activities.ActivityOrdercancelTest.order;
+import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.openState;
+import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.ordersTab;
+import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.row;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,29 +15,25 @@ import android.view.View;
 
 import com.app.lapakcod.AppTestBase;
 import com.app.lapakcod.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Confirming a COD order (state 11, CALL WA) with its buyer on WhatsApp (ActivityWaCall). */
 public class ActivityWaCallTest extends AppTestBase {
 
-    /** The screen for an order put in state 11, with the extras RecyclerAdapterOrder puts. */
-    static ActivityWaCall waCall(String user, String id, String price) {
-        signIn(user);
-        JsonObject o = order(id);
-        o.addProperty("status", "11");
-        Intent in = new Intent().putExtra("id", id).putExtra("name", o.get("name").getAsString())
-                .putExtra("code", o.get("code").getAsString()).putExtra("pesanan", o.get("order_listinfo").getAsString())
-                .putExtra("address", o.get("address").getAsString()).putExtra("price", price)
-                .putExtra("phone", o.get("phone").getAsString());
-        return Robolectric.buildActivity(ActivityWaCall.class, in).setup().get();
+    /** From the orders tab, the screen that the CALL WA button of a row of state 11 (Konfirmasi Pesanan) opens. */
+    static ActivityWaCall waCall(String user, Class<? extends ActivityOrder> screen, int rows, int position) {
+        ActivityOrder orders = ActivityOrderTest.loaded(openState(ordersTab(user).get(), 3, screen), rows);
+        View row = row(orders.findViewById(R.id.recycler_view), position);
+        assertEquals("CALL WA", text(row, R.id.pengembalian));
+        row.findViewById(R.id.pengembalian).performClick();
+        return next(orders, ActivityWaCall.class);
     }
 
     @Test
     public void buyerGetsTheOrderOnWhatsApp() {
-        ActivityWaCall call = waCall("1", "1", "141.000");
+        // his own order 15, after his referral's 19
+        ActivityWaCall call = waCall("1", ActivityOrder.class, 2, 1);
         View screen = call.findViewById(android.R.id.content);
         waitFor(() -> text(screen, R.id.pesan).startsWith("Halo kak, kami ingin mengonfirmasi"));
         assertTrue(text(screen, R.id.pesan).endsWith("Alamat : Jl. Dago No. 12\nTotal Pembayaran : Rp 141.000"));
@@ -47,12 +46,12 @@ public class ActivityWaCallTest extends AppTestBase {
         assertEquals("api.whatsapp.com", uri.getHost());
         assertEquals("081298765432", uri.getQueryParameter("phone"));
         assertEquals(text(screen, R.id.pesan), uri.getQueryParameter("text"));
-        assertEquals("0", order("1").get("status").getAsString());
+        assertEquals("0", order("15").get("status").getAsString());
     }
 
     @Test
     public void downlineSendsHisUplinesText() {
-        ActivityWaCall call = waCall("5", "9", "85.500");
+        ActivityWaCall call = waCall("5", ActivityOrder2.class, 1, 0);
         waitFor(() -> text(call.findViewById(android.R.id.content), R.id.pesan).startsWith("Halo kak, salam dari Budi Store."));
     }
 }

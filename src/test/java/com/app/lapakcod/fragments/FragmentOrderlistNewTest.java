@@ -36,7 +36,7 @@ public class FragmentOrderlistNewTest extends AppTestBase {
         signIn(user);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.get().findViewById(R.id.nav_info).performClick();
-        waitFor(() -> count(tab(main.get()), 7) && !text(tab(main.get()), R.id.price_sum).isEmpty());
+        waitFor(() -> count(tab(main.get()), 11) && !text(tab(main.get()), R.id.price_sum).isEmpty());
         return main;
     }
 
@@ -85,10 +85,10 @@ public class FragmentOrderlistNewTest extends AppTestBase {
         assertEquals("X2", text(tab, R.id.voucherqty_all));
         assertEquals("X1", text(tab, R.id.voucherqty_khusus));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.voucherlyt_khusus).getVisibility());
-        // states 5, 0, 1 ...: one order awaiting payment, his new order and his referral's
+        // states 5, 6, 7, 11, 0 ...: one order awaiting payment; his new order and his referral's
         assertEquals("Menunggu Pembayaran", text(row(tab.findViewById(R.id.recycler_view), 0), R.id.orderlist_name));
         assertEquals("1", stateCount(main, 0));
-        assertEquals("2", stateCount(main, 1));
+        assertEquals("2", stateCount(main, 4));
 
         tab.findViewById(R.id.penghasilan).performClick();
         assertEquals(ActivityHistory.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -122,15 +122,15 @@ public class FragmentOrderlistNewTest extends AppTestBase {
 
     @Test
     public void stateOpensTheOrdersScreenOfTheUsersKind() {
-        ActivityOrder own = openState(ordersTab("1").get(), 1, ActivityOrder.class);
+        ActivityOrder own = openState(ordersTab("1").get(), 4, ActivityOrder.class);
         assertEquals("Pesanan Baru", own.getSupportActionBar().getTitle());
         assertEquals("0", own.getIntent().getStringExtra("orderlist_id"));
 
         // a user with an upline, without a special voucher
         MainActivity sari = ordersTab("5").get();
         assertEquals(View.GONE, tab(sari).findViewById(R.id.voucherlyt_khusus).getVisibility());
-        openState(sari, 1, ActivityOrder2.class);
+        openState(sari, 4, ActivityOrder2.class);
 
-        openState(ordersTab("21").get(), 1, ActivityOrderAdmin.class);
+        openState(ordersTab("21").get(), 4, ActivityOrderAdmin.class);
     }
 }

@@ -117,7 +117,7 @@ public class StoreAppTest extends AppTestBase {
         waitFor(() -> text(home, R.id.username).length() > 0);
         assertEquals("Hai, tokomaju", text(home, R.id.username));
         assertEquals("Rp 510.000", text(home, R.id.saldo2));
-        assertEquals("10", text(home, R.id.pesanan));
+        assertEquals("18", text(home, R.id.pesanan));
         assertEquals("14", text(home, R.id.jumlah_produk));
         assertEquals("215x", text(home, R.id.jumlah_viewer));
         assertEquals("https://tokomaju.shop.example", text(home, R.id.link1));
@@ -270,8 +270,8 @@ public class StoreAppTest extends AppTestBase {
     public void orderTabOpensTheShopOrdersOfAState() {
         MainActivity a = startAsSeller();
         RecyclerView states = tab(a, R.id.nav_info, FragmentOrderlistTokoid.class).findViewById(R.id.recycler_view);
-        waitFor(() -> states.getAdapter().getItemCount() == 7);
-        Intent intent = started(a, () -> tap(row(states, 1)));
+        waitFor(() -> states.getAdapter().getItemCount() == 11);
+        Intent intent = started(a, () -> tap(row(states, 4)));
         assertEquals(ActivityOrderTokoid.class.getName(), intent.getComponent().getClassName());
         assertEquals("0", intent.getStringExtra("orderlist_id"));
 
