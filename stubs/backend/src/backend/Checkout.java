@@ -78,7 +78,7 @@ final class Checkout {
         JsonObject a = u == null ? null : Backend.find("alamat", "userid", str(u, "id"));
         JsonObject to = a == null ? null : Backend.find("subdistricts", "subdistrict_id", str(a, "subdistrict_id"));
         JsonObject shop = Backend.find("shops", "seller_id", r.param("seller_id"));
-        boolean items = Orders.ITEM.matcher(r.param("order_list_id") == null ? "" : r.param("order_list_id")).find();
+        boolean items = Orders.ITEM.matcher(r.text("order_list_id")).find();
         String msg = u == null ? "Data pengguna tidak valid" : to == null ? "Alamat pengiriman belum diisi"
                 : !items ? "Keranjang belanja kosong" : shop == null ? "Toko tidak ditemukan" : null;
         if (msg != null) {

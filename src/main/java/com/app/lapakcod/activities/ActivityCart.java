@@ -60,10 +60,11 @@ public class ActivityCart extends FormActivity {
         double total = 0;
         int berat = 0;
         for (int i = 0; i < data.size(); i++) {
-            list.append("{\"").append(i).append("\":").append(data.get(i).get(0)).append(",\"qty").append(i).append("\":")
-                    .append(data.get(i).get(2)).append("},");
-            total += Double.parseDouble(data.get(i).get(3).toString());
-            berat += Integer.parseInt(data.get(i).get(8).toString());
+            ArrayList<Object> row = data.get(i);
+            // the items as ActivityCheckout lists them in order_list_id
+            list.append("{\"" + i + "\":" + row.get(0) + ",\"qty" + i + "\":" + row.get(2) + "},");
+            total += Double.parseDouble(row.get(3).toString());
+            berat += Integer.parseInt(row.get(8).toString());
         }
         Map<String, String> params = new HashMap<>();
         params.put("order_list_id", list.toString());
