@@ -2,9 +2,8 @@ package com.app.lapakcod.activities;
 
 import static com.app.lapakcod.activities.ActivityOrdercancelTest.pickPhoto;
 import static com.app.lapakcod.activities.ActivityProductDetailTest.loaded;
-import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.openState;
+import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.fromRow;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.ordersTab;
-import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.row;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.stateCount;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.text;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lapakcod.AppTestBase;
 import com.app.lapakcod.R;
@@ -43,17 +41,6 @@ public class ActivityPengembalianTest extends AppTestBase {
         return Backend.find("orders", "id", id);
     }
 
-    /** From the orders tab, the return screen that the PENGEMBALIAN button of the state's row opens. */
-    private static <T extends Activity> T fromRow(ActivityController<MainActivity> main, int state, int rows, int position, Class<T> screen) {
-        ActivityOrder orders = openState(main.get(), state, ActivityOrder.class);
-        RecyclerView list = orders.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == rows);
-        View row = row(list, position);
-        assertEquals("PENGEMBALIAN", text(row, R.id.pengembalian));
-        row.findViewById(R.id.pengembalian).performClick();
-        return next(orders, screen);
-    }
-
     private static <T extends Activity> T start(Class<T> screen, String id) {
         return Robolectric.buildActivity(screen, new Intent().putExtra("id", id)).setup().get();
     }
@@ -64,7 +51,7 @@ public class ActivityPengembalianTest extends AppTestBase {
         order("4").addProperty("resi_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         ActivityController<MainActivity> main = ordersTab("1");
         // done orders, newest first: his referral's 10, 5, 4
-        ActivityPengembalian ask = fromRow(main, 6, 3, 2, ActivityPengembalian.class);
+        ActivityPengembalian ask = fromRow(main.get(), 6, ActivityOrder.class, 3, 2, "PENGEMBALIAN", ActivityPengembalian.class);
         Spinner reasons = ask.findViewById(R.id.spinner);
         waitFor(() -> reasons.getCount() == 4 && text(ask.findViewById(android.R.id.content), R.id.code).endsWith("K7X2M9P4D"));
         reasons.setSelection(1);
@@ -84,13 +71,13 @@ public class ActivityPengembalianTest extends AppTestBase {
         main.pause().resume();
         waitFor(() -> stateCount(main.get(), 6).equals("2") && stateCount(main.get(), 9).equals("2"));
         // among the returns (order 8, then 4), with its photo
-        ActivityPengembalian1 under = fromRow(main, 9, 2, 1, ActivityPengembalian1.class);
+        ActivityPengembalian1 under = fromRow(main.get(), 9, ActivityOrder.class, 2, 1, "PENGEMBALIAN", ActivityPengembalian1.class);
         waitFor(() -> pump() && loaded(under.findViewById(R.id.img1)));
     }
 
     @Test
     public void enterTheReturnShipmentReceipt() {
-        ActivityPengembalian1 screen = fromRow(ordersTab("1"), 9, 1, 0, ActivityPengembalian1.class);
+        ActivityPengembalian1 screen = fromRow(ordersTab("1").get(), 9, ActivityOrder.class, 1, 0, "PENGEMBALIAN", ActivityPengembalian1.class);
         View content = screen.findViewById(android.R.id.content);
         waitFor(() -> text(content, R.id.alasan).equals("Ukuran atau warna salah\nUkuran yang datang M, pesanan L."));
         ((EditText) screen.findViewById(R.id.resi)).setText("JNE7766554433");
@@ -106,7 +93,7 @@ public class ActivityPengembalianTest extends AppTestBase {
     @Test
     public void cancelAReturn() {
         ActivityController<MainActivity> main = ordersTab("1");
-        ActivityPengembalian1 screen = fromRow(main, 9, 1, 0, ActivityPengembalian1.class);
+        ActivityPengembalian1 screen = fromRow(main.get(), 9, ActivityOrder.class, 1, 0, "PENGEMBALIAN", ActivityPengembalian1.class);
         screen.findViewById(R.id.batal).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(screen::isFinishing);
@@ -120,7 +107,7 @@ public class ActivityPengembalianTest extends AppTestBase {
     @Test
     public void anAcceptedReturnTakesTheRefundAccount() {
         // the shop has accepted the return of his order 14 (after his referral's 18)
-        ActivityPengembalian2 screen = fromRow(ordersTab("1"), 10, 2, 1, ActivityPengembalian2.class);
+        ActivityPengembalian2 screen = fromRow(ordersTab("1").get(), 10, ActivityOrder.class, 2, 1, "PENGEMBALIAN", ActivityPengembalian2.class);
         waitFor(() -> text(screen.findViewById(android.R.id.content), R.id.code).endsWith("K7X2M9P4K"));
         ((EditText) screen.findViewById(R.id.resi)).setText("BCA 1234567890 a.n. Budi Santoso");
         screen.findViewById(R.id.btn_simpan).performClick();

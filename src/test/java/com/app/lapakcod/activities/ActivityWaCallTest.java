@@ -1,9 +1,8 @@
 package com.app.lapakcod.activities;
 
 import static com.app.lapakcod.activities.ActivityOrdercancelTest.order;
-import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.openState;
+import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.fromRow;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.ordersTab;
-import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.row;
 import static com.app.lapakcod.fragments.FragmentOrderlistNewTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,19 +20,10 @@ import org.junit.Test;
 /** Confirming a COD order (state 11, CALL WA) with its buyer on WhatsApp (ActivityWaCall). */
 public class ActivityWaCallTest extends AppTestBase {
 
-    /** From the orders tab, the screen that the CALL WA button of a row of state 11 (Konfirmasi Pesanan) opens. */
-    static ActivityWaCall waCall(String user, Class<? extends ActivityOrder> screen, int rows, int position) {
-        ActivityOrder orders = ActivityOrderTest.loaded(openState(ordersTab(user).get(), 3, screen), rows);
-        View row = row(orders.findViewById(R.id.recycler_view), position);
-        assertEquals("CALL WA", text(row, R.id.pengembalian));
-        row.findViewById(R.id.pengembalian).performClick();
-        return next(orders, ActivityWaCall.class);
-    }
-
     @Test
     public void buyerGetsTheOrderOnWhatsApp() {
         // his own order 15, after his referral's 19
-        ActivityWaCall call = waCall("1", ActivityOrder.class, 2, 1);
+        ActivityWaCall call = fromRow(ordersTab("1").get(), 3, ActivityOrder.class, 2, 1, "CALL WA", ActivityWaCall.class);
         View screen = call.findViewById(android.R.id.content);
         waitFor(() -> text(screen, R.id.pesan).startsWith("Halo kak, kami ingin mengonfirmasi"));
         assertTrue(text(screen, R.id.pesan).endsWith("Alamat : Jl. Dago No. 12\nTotal Pembayaran : Rp 141.000"));
@@ -51,7 +41,7 @@ public class ActivityWaCallTest extends AppTestBase {
 
     @Test
     public void downlineSendsHisUplinesText() {
-        ActivityWaCall call = waCall("5", ActivityOrder2.class, 1, 0);
+        ActivityWaCall call = fromRow(ordersTab("5").get(), 3, ActivityOrder2.class, 1, 0, "CALL WA", ActivityWaCall.class);
         waitFor(() -> text(call.findViewById(android.R.id.content), R.id.pesan).startsWith("Halo kak, salam dari Budi Store."));
     }
 }

@@ -60,6 +60,21 @@ public class FragmentOrderlistNewTest extends AppTestBase {
         return next(main, screen);
     }
 
+    /**
+     * Taps a state (by its place), waits for the rows of the orders screen it opens and taps the button of the row at
+     * position, after checking the button's label; starts the screen the button opens.
+     */
+    public static <T extends Activity> T fromRow(MainActivity main, int state, Class<? extends Activity> orders, int rows,
+                                                 int position, String label, Class<T> screen) {
+        Activity list = openState(main, state, orders);
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        waitFor(() -> rv.getAdapter().getItemCount() == rows);
+        View row = row(rv, position);
+        assertEquals(label, text(row, R.id.pengembalian));
+        row.findViewById(R.id.pengembalian).performClick();
+        return next(list, screen);
+    }
+
     /** Starts the screen the activity just asked for, with its intent, after checking which screen it is. */
     public static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
