@@ -34,6 +34,7 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
     private ContactsAdapterListener listener;
     private OnLoadMoreListener onLoadMoreListener;
     private boolean loading;
+    private String query = "";
     private final int VIEW_ITEM = 1, VIEW_PROG = 0;
 
     public interface OnLoadMoreListener {
@@ -92,6 +93,7 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                query = charString;
                 if (charString.isEmpty()) {
                     productListFiltered = productList;
                 } else {
@@ -122,6 +124,10 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
         int positionStart = getItemCount();
         productList.addAll(insertList);
         notifyItemRangeInserted(positionStart, insertList.size());
+        // a search still typed applies to the grown list too
+        if (!query.isEmpty()) {
+            getFilter().filter(query);
+        }
     }
 
     public void setLoaded() {

@@ -1513,7 +1513,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
             String savedbanner = prefs.getString(value1 + "fbannerhome", null);
 
-            if (savedbanner != null) {
+            if (savedbanner != null && new SimpleDateFormat("ddMM").format(new Date()).equals(prefs.getString(value1 + "datefbannerhome", null))) {
 
                 getbanner = savedbanner;
                 displayData( );
@@ -1560,7 +1560,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
             String savedbanner = prefs.getString(value1 + "fbannerhome2", null);
 
-            if (savedbanner != null) {
+            if (savedbanner != null && new SimpleDateFormat("ddMM").format(new Date()).equals(prefs.getString(value1 + "datefbannerhome2", null))) {
 
                 getbanner = savedbanner;
                 displayData( );

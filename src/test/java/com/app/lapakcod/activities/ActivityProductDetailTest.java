@@ -210,14 +210,21 @@ public class ActivityProductDetailTest extends AppTestBase {
 
     @Test
     public void shopPageHeaderGridSearchAndFilters() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = Backend.find("products", "product_id", "6").deepCopy();
+            copy.addProperty("product_id", 200 + i);
+            copy.addProperty("urutan", 200 + i);
+            copy.addProperty("product_name", "Panci " + i);
+            Backend.table("products").add(copy);
+        }
         signIn("1");
         ActivityProductDetail page = openProduct("TokoMaju", "Gamis Syari Katun");
         page.findViewById(R.id.tokobar).performClick();
         ActivityProductToko shop = next(page, ActivityProductToko.class);
         RecyclerView grid = shop.findViewById(R.id.recycler_view);
         RecyclerView chips = shop.findViewById(R.id.recycler_viewfilter);
-        waitFor(() -> grid.getAdapter().getItemCount() == 11 && chips.getAdapter().getItemCount() == 4
-                && "11".equals(text(shop, R.id.jumlahproduk)));
+        waitFor(() -> grid.getAdapter().getItemCount() == 20 && chips.getAdapter().getItemCount() == 4
+                && "21".equals(text(shop, R.id.jumlahproduk)));
         assertEquals("TokoMaju", text(shop, R.id.nametoko));
         assertEquals("Kota Bandung", text(shop, R.id.pengiriman));
 
@@ -229,11 +236,19 @@ public class ActivityProductDetailTest extends AppTestBase {
         assertEquals(1, grid.getAdapter().getItemCount());
         search.setQuery("", false);
 
+        // a word typed while page 2 loads (its load waits 1 ms, so no pump) still filters once it has arrived
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+        grid.scrollBy(0, 100000);
+        search.setQuery("panci", false);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        waitFor(() -> pump() && grid.getAdapter().getItemCount() == 11);
+        search.setQuery("", false);
+
         clickRow(chips, "Harga");
         waitFor(() -> pump() && texts(row(grid, "")).contains("Khimar Instan Jersey"));
         // while "Harga" is on, "Terbaru" sorts newest first
         clickRow(chips, "Terbaru");
-        waitFor(() -> pump() && texts(row(grid, "")).contains("Sandal Wanita Anyaman"));
+        waitFor(() -> pump() && texts(row(grid, "")).contains("Panci 9"));
     }
 
     static boolean saved(String user, long product) {
@@ -308,7 +323,6 @@ public class ActivityProductDetailTest extends AppTestBase {
         pump();
     }
 
-    /** Runs the main looper, delayed tasks too (the shop page posts its loads 1 ms later). */
     /** Picasso has put the downloaded picture in place of the placeholder (its results come in batches, so pump). */
     static boolean loaded(ImageView image) {
         return image.getDrawable() != null && image.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");

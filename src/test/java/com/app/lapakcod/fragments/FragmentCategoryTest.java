@@ -101,7 +101,6 @@ public class FragmentCategoryTest extends AppTestBase {
         return list.getAdapter().getItemCount();
     }
 
-    /** Runs the main looper's delayed tasks (the screens post their page loads 1 ms later). */
     public static String text(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();

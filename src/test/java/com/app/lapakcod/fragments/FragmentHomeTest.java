@@ -238,10 +238,11 @@ public class FragmentHomeTest extends AppTestBase {
     public void rowsCachedOnAnEarlierDayAreLoadedAgain() {
         SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
         String yesterday = new SimpleDateFormat("ddMM").format(new Date(System.currentTimeMillis() - 86400000L));
-        for (String key : new String[]{"fcategoryhomebrand", "frecategory", "frecategorydiskon", "frecategoryterlaris"}) {
+        for (String key : new String[]{"fcategoryhomebrand", "frecategory", "frecategorydiskon", "frecategoryterlaris", "fbannerhome"}) {
             prefs.putString("1" + key, "[]").putString("1date" + key, yesterday);
         }
         prefs.commit();
         open("1");
+        waitFor(() -> "banner-lapakcod.jpg".equals(PreferenceManager.getDefaultSharedPreferences(main).getString("1fbannerhome", null)));
     }
 }
