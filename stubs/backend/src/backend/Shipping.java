@@ -34,15 +34,14 @@ final class Shipping {
         if (origin == null || origin.equals("0")) {
             origin = Catalog.str(Backend.find("shops", "seller_id", r.param("seller_id")), "seller_lokasi_code");
         }
-        JsonObject from = Backend.find("cities", "city_id", origin);
-        if (to == null || from == null) {
-            return rajaongkir(400, to == null ? "Kecamatan tujuan tidak ditemukan" : "Kota asal tidak ditemukan");
-        }
-        return quote(from, to, r.num("weight", 0));
+        return quote(Backend.find("cities", "city_id", origin), to, r.num("weight", 0));
     }
 
     /** The couriers' services and their costs from a city to a subdistrict, for a weight in grams. */
     static JsonObject quote(JsonObject from, JsonObject to, long grams) {
+        if (to == null || from == null) {
+            return rajaongkir(400, to == null ? "Kecamatan tujuan tidak ditemukan" : "Kota asal tidak ditemukan");
+        }
         long a = zone(from), b = zone(to), kg = Math.max(1, (grams + 999) / 1000);
         JsonArray results = new JsonArray();
         for (JsonElement c : Backend.table("kurir")) {

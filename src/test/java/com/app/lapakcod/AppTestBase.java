@@ -45,6 +45,17 @@ public abstract class AppTestBase {
         return row.has(key) ? row.get(key).getAsString() : "";
     }
 
+    /** Adds count TokoMaju products to the backend, "Panci 0"… copied from product 6, ids and groups from 200 on. */
+    protected static void addPanci(int count) {
+        for (int i = 0; i < count; i++) {
+            JsonObject copy = Backend.find("products", "product_id", "6").deepCopy();
+            copy.addProperty("product_id", 200 + i);
+            copy.addProperty("urutan", 200 + i);
+            copy.addProperty("product_name", "Panci " + i);
+            Backend.table("products").add(copy);
+        }
+    }
+
     /** Runs the main looper, where Volley answers, until the condition holds; fails after 15 s. */
     protected static void waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;

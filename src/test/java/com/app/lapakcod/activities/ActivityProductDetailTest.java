@@ -210,13 +210,7 @@ public class ActivityProductDetailTest extends AppTestBase {
 
     @Test
     public void shopPageHeaderGridSearchAndFilters() {
-        for (int i = 0; i < 10; i++) {
-            JsonObject copy = Backend.find("products", "product_id", "6").deepCopy();
-            copy.addProperty("product_id", 200 + i);
-            copy.addProperty("urutan", 200 + i);
-            copy.addProperty("product_name", "Panci " + i);
-            Backend.table("products").add(copy);
-        }
+        addPanci(10);
         signIn("1");
         ActivityProductDetail page = openProduct("TokoMaju", "Gamis Syari Katun");
         page.findViewById(R.id.tokobar).performClick();

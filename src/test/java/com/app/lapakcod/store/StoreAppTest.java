@@ -158,13 +158,7 @@ public class StoreAppTest extends AppTestBase {
 
     @Test
     public void catalogueShowsFiltersCategoriesAndPagesOfTheSellersProducts() {
-        for (int i = 0; i < 10; i++) {
-            JsonObject copy = product("6").deepCopy();
-            copy.addProperty("product_id", 200 + i);
-            copy.addProperty("urutan", 200 + i);
-            copy.addProperty("product_name", "Panci " + i);
-            Backend.table("products").add(copy);
-        }
+        addPanci(10);
         MainActivity a = startAsSeller();
         View catalogue = tab(a, R.id.nav_category, FragmentCategoryToko.class);
         RecyclerView filters = catalogue.findViewById(R.id.recycler_viewfilter);
