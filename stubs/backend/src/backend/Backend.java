@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -35,9 +34,9 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Replacement of the app's PHP backend and of the shipping-cost API, which can't be had here.
- * It answers on every host name of stubs/hosts (http :80 and https :443 on the address that file
- * gives them), routes by path, and computes each answer from its data (stubs/backend/data/*.json),
- * which the app's writes change. Run by hand: see README.md.
+ * It answers on every host name of stubs/hosts (https :443 on the address that file gives them;
+ * the app sends nothing in clear text), routes by path, and computes each answer from its data
+ * (stubs/backend/data/*.json), which the app's writes change. Run by hand: see README.md.
  */
 public final class Backend {
 
@@ -52,15 +51,14 @@ public final class Backend {
     private static final Map<String, byte[]> UPLOADS = new HashMap<>();
     private static JsonObject db;
     private static String seedText = "";
-    private static HttpServer http;
-    private static HttpServer https;
+    private static HttpsServer https;
 
     private Backend() {
     }
 
     /** Starts the server once per JVM and loads the seed data. */
     public static synchronized void start() throws Exception {
-        if (http != null) {
+        if (https != null) {
             return;
         }
         Catalog.register();
@@ -76,14 +74,11 @@ public final class Backend {
         SellerTools.register();
         reset();
         InetAddress address = InetAddress.getByName("app.shop.example");
-        http = HttpServer.create(new InetSocketAddress(address, 80), 64);
         https = HttpsServer.create(new InetSocketAddress(address, 443), 64);
-        ((HttpsServer) https).setHttpsConfigurator(new HttpsConfigurator(tls()));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", Backend::serve);
-            server.setExecutor(Executors.newCachedThreadPool());
-            server.start();
-        }
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", Backend::serve);
+        https.setExecutor(Executors.newCachedThreadPool());
+        https.start();
     }
 
     /** Puts the data back as seeded and forgets uploads. */

@@ -178,7 +178,7 @@ public class ActivityCategory extends AppCompatActivity implements RecyclerAdapt
             mAdapterfilter.notifyDataSetChanged();
 
         } else {
-            final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://shop.example/app1/api/api.downline.php?get_filter=",
+            final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://shop.example/app1/api/api.downline.php?get_filter=",
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -233,7 +233,7 @@ public class ActivityCategory extends AppCompatActivity implements RecyclerAdapt
             lyt_shimmer.stopShimmer();
 
         } else {
-            final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://shop.example/app1/api/api.downline.php?get_category=",
+            final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://shop.example/app1/api/api.downline.php?get_category=",
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -304,7 +304,7 @@ public class ActivityCategory extends AppCompatActivity implements RecyclerAdapt
             lyt_shimmer_category.setVisibility(View.VISIBLE);
             lyt_shimmer_category.startShimmer();
 
-            final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://shop.example/app1/api/api.downline.php?category_id=" +
+            final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://shop.example/app1/api/api.downline.php?category_id=" +
                     category_id + "&page=" + page + "&filter=" + filter_id  + "&lvl=" + lvel,
                     new Response.Listener<JSONArray>() {
                         @Override
@@ -399,7 +399,7 @@ public class ActivityCategory extends AppCompatActivity implements RecyclerAdapt
                 }
             }
         } else {
-            final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://shop.example/app1/api/api.downline.php?category_id=" +
+            final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://shop.example/app1/api/api.downline.php?category_id=" +
                     category_id + "&page=" + page + "&filter=" + filter_id + "&lvl=" + lvel,
                     new Response.Listener<JSONArray>() {
                         @Override
@@ -470,7 +470,7 @@ public class ActivityCategory extends AppCompatActivity implements RecyclerAdapt
     }
 
     private void fetchDataSubmit(final String query) {
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("http://shop.example/app1/api/api.downline.php?category_id_querysearch=" +
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest("https://shop.example/app1/api/api.downline.php?category_id_querysearch=" +
                 Uri.encode(query) + "&lvl=" + lvel,
                 new Response.Listener<JSONArray>() {
                     @Override

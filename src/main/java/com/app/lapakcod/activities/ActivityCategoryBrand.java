@@ -117,7 +117,7 @@ public class ActivityCategoryBrand extends AppCompatActivity implements Recycler
             lyt_shimmer.stopShimmer();
         } else {
 
-            JsonArrayRequest movieReq = new JsonArrayRequest("http://app.shop-api.example/app1/api/api.php?get_category_brand_all_new=",
+            JsonArrayRequest movieReq = new JsonArrayRequest("https://app.shop-api.example/app1/api/api.php?get_category_brand_all_new=",
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray respon) {
@@ -156,7 +156,7 @@ public class ActivityCategoryBrand extends AppCompatActivity implements Recycler
     private void fetchDataSubmit(final String query) {
         String queriez = query;
 
-        JsonArrayRequest movieReq = new JsonArrayRequest("http://app.shop-api.example/app1/api/api.downline.php?category_id_querysearch=" + queriez + "&lvl=" + lvel,
+        JsonArrayRequest movieReq = new JsonArrayRequest("https://app.shop-api.example/app1/api/api.downline.php?category_id_querysearch=" + queriez + "&lvl=" + lvel,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray respon) {

@@ -570,7 +570,7 @@ public class ActivityCekOngkir extends AppCompatActivity {
         // The ongkir request goes to a different host from the province, city and subdistrict
         // lookups, and it uses plain http.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://app.ongkir-backend.example/")
+                .baseUrl("https://app.ongkir-backend.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

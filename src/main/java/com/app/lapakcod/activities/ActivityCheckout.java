@@ -213,7 +213,7 @@ public class ActivityCheckout extends AppCompatActivity {
     }
 
     private void getUserDetail(){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.store.example/app1/activity/read_detail_alamat.php", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.store.example/app1/activity/read_detail_alamat.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -540,7 +540,7 @@ public class ActivityCheckout extends AppCompatActivity {
         arrayList = new ArrayList<String>();
         spinner = (Spinner) findViewById(R.id.spinner);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://app.store.example/app1/api/api.php?get_shipping", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app.store.example/app1/api/api.php?get_shipping", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 try {
@@ -663,7 +663,7 @@ public class ActivityCheckout extends AppCompatActivity {
         progressDialog.setTitle(getString(R.string.checkout_submit_title));
         progressDialog.setMessage(getString(R.string.checkout_submit_msg));
         progressDialog.show();
-        StringRequest request = new StringRequest(Request.Method.POST, "http://app.store.example/app1/api/api.downline.php?post_order_new",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://app.store.example/app1/api/api.downline.php?post_order_new",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String server_response) {
@@ -732,7 +732,7 @@ public class ActivityCheckout extends AppCompatActivity {
                     params.put("player_id", device.getUserId());
                 }
                 params.put("date", date);
-                params.put("server_url", "http://app.store.example/app1");
+                params.put("server_url", "https://app.store.example/app1");
                 return params;
             }
         };

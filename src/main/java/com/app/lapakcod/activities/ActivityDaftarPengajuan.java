@@ -124,7 +124,7 @@ public class ActivityDaftarPengajuan extends AppCompatActivity implements Recycl
                 lyt_shimmer.stopShimmer();
             }
 
-            JsonArrayRequest movieReq = new JsonArrayRequest("http://app.shop-api.example/app1/api/api.downline.php?category_id=" + category_id + "&userid=" + str_userid,
+            JsonArrayRequest movieReq = new JsonArrayRequest("https://app.shop-api.example/app1/api/api.downline.php?category_id=" + category_id + "&userid=" + str_userid,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray respon) {
@@ -187,7 +187,7 @@ public class ActivityDaftarPengajuan extends AppCompatActivity implements Recycl
                 lyt_shimmer.stopShimmer();
             }
 
-            JsonArrayRequest movieReq = new JsonArrayRequest("http://app.shop-api.example/app1/api/api.downline.php?category_id=" + category_id + "&upline=" + upline + "&userid=" + str_userid,
+            JsonArrayRequest movieReq = new JsonArrayRequest("https://app.shop-api.example/app1/api/api.downline.php?category_id=" + category_id + "&upline=" + upline + "&userid=" + str_userid,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray respon) {

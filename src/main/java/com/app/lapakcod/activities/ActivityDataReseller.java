@@ -89,7 +89,7 @@ public class ActivityDataReseller extends AppCompatActivity implements RecyclerA
             orderList.addAll(datum);
             mAdapter.notifyDataSetChanged();
         }
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/app1/api/api.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/app1/api/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -147,7 +147,7 @@ public class ActivityHistory extends AppCompatActivity {
     }
 
     private void Tarik(final String jumlah) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/app1/activ/penarikan.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/app1/activ/penarikan.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -275,7 +275,7 @@ public class ActivityHistory extends AppCompatActivity {
             }
         }
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/app1/activ/read_data_user.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/app1/activ/read_data_user.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -400,7 +400,7 @@ public class ActivityHistory extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://server.example/app1/activ/read_data_user_bank.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/app1/activ/read_data_user_bank.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

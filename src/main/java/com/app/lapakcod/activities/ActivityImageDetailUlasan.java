@@ -14,7 +14,7 @@ public class ActivityImageDetailUlasan extends FormActivity {
         super.onCreate(savedInstanceState);
         setupForm(R.layout.activity_image_detail_ulasan, "Foto Ulasan");
         ImageView image = findViewById(R.id.image);
-        Picasso.with(this).load("http://app.shop.example/app1/upload/ulasan/" + getIntent().getStringExtra("image"))
+        Picasso.with(this).load("https://app.shop.example/app1/upload/ulasan/" + getIntent().getStringExtra("image"))
                 .placeholder(R.drawable.ic_loading)
                 .into(image);
     }

@@ -79,7 +79,7 @@ public class ActivityPengembalian1 extends FormActivity {
 
     private void foto(String name, ImageView view) {
         if (!TextUtils.isEmpty(name)) {
-            Picasso.with(this).load("http://app.shop.example/app1/upload/retur/" + name)
+            Picasso.with(this).load("https://app.shop.example/app1/upload/retur/" + name)
                     .placeholder(R.drawable.ic_loading)
                     .into(view);
         }

@@ -162,7 +162,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
             filtersList.addAll(responseList);
             mAdapterfilter.notifyDataSetChanged();
         } else {
-            JsonArrayRequest request = new JsonArrayRequest("http://app.example/app1/api/api.downline.php?get_filter=",
+            JsonArrayRequest request = new JsonArrayRequest("https://app.example/app1/api/api.downline.php?get_filter=",
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -215,7 +215,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
             lyt_shimmer.setVisibility(View.VISIBLE);
             lyt_shimmer.startShimmer();
 
-            JsonArrayRequest request = new JsonArrayRequest("http://app.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter="+ filter_id+"&lvl="+lvel,
+            JsonArrayRequest request = new JsonArrayRequest("https://app.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter="+ filter_id+"&lvl="+lvel,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -290,7 +290,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
                 }
             }
         } else {
-            JsonArrayRequest request = new JsonArrayRequest("http://app.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id+"&lvl="+lvel,
+            JsonArrayRequest request = new JsonArrayRequest("https://app.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id+"&lvl="+lvel,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -349,7 +349,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
         String date = new SimpleDateFormat("ddMM").format(new Date());
         String contactLastCheckTime = prefs.getString(str_userid + "datefcategoryhome", null);
         if(!date.equals(contactLastCheckTime)){
-            JsonArrayRequest request = new JsonArrayRequest("http://app.example/app1/api/api.php?get_category_new=" + str_userid,
+            JsonArrayRequest request = new JsonArrayRequest("https://app.example/app1/api/api.php?get_category_new=" + str_userid,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -392,7 +392,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
     }
 
     private void fetchDataSubmit(String keyword) {
-        JsonArrayRequest request = new JsonArrayRequest("http://app.example/app1/api/api.downline.php?category_id_querysearch="+encodeQuery(keyword)+"&lvl="+lvel,
+        JsonArrayRequest request = new JsonArrayRequest("https://app.example/app1/api/api.downline.php?category_id_querysearch="+encodeQuery(keyword)+"&lvl="+lvel,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

@@ -120,7 +120,7 @@ public class ActivityProduct2 extends AppCompatActivity implements RecyclerAdapt
         }
 
         if(!tanggal.equals(tglData)){
-            urlMenuHome = "http://api.store.example/app1/api/api.downline.php?category_id="+category_id+"&upline="+upline+"&lvl="+lvel;
+            urlMenuHome = "https://api.store.example/app1/api/api.downline.php?category_id="+category_id+"&upline="+upline+"&lvl="+lvel;
             JsonArrayRequest jsonObjectRequest1 = new JsonArrayRequest(urlMenuHome,
                     new Response.Listener<JSONArray>() {
                         @Override
@@ -190,7 +190,7 @@ public class ActivityProduct2 extends AppCompatActivity implements RecyclerAdapt
         if(!tanggal.equals(fbanner)) {
             String FbannerP = getApplicationContext().getPackageName();
             //Get Banner
-            JsonObjectRequest jsonOReq = new JsonObjectRequest(Request.Method.GET, "http://api.store.example/app1/api/api.php?get_banner="+FbannerP, null,
+            JsonObjectRequest jsonOReq = new JsonObjectRequest(Request.Method.GET, "https://api.store.example/app1/api/api.php?get_banner="+FbannerP, null,
                     new Response.Listener<JSONObject>() {
 
                         @Override
@@ -248,7 +248,7 @@ public class ActivityProduct2 extends AppCompatActivity implements RecyclerAdapt
         String tanggal = dateFormat.format(date);
 
         if(!tanggal.equals(fcategpryHome)) {
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest("http://api.store.example/app1/api/api.downline.php?get_category_new="+str_userid,
+            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest("https://api.store.example/app1/api/api.downline.php?get_category_new="+str_userid,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {

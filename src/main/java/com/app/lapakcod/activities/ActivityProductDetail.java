@@ -516,7 +516,7 @@ public class ActivityProductDetail extends AppCompatActivity
         }
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://app.store.example/app1/activ/read_detail_toko.php", new Response.Listener<String>() {
+                "https://app.store.example/app1/activ/read_detail_toko.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -625,27 +625,27 @@ public class ActivityProductDetail extends AppCompatActivity
                             img_product_image5   = (ImageView)findViewById(R.id.image5);
 
                             Picasso.with(context)
-                                    .load("http://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
+                                    .load("https://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
                                     .placeholder(R.drawable.ic_loading)
                                     .into(img_product_image1);
 
                             Picasso.with(context)
-                                    .load("http://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
+                                    .load("https://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
                                     .placeholder(R.drawable.ic_loading)
                                     .into(img_product_image2);
 
                             Picasso.with(context)
-                                    .load("http://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
+                                    .load("https://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
                                     .placeholder(R.drawable.ic_loading)
                                     .into(img_product_image3);
 
                             Picasso.with(context)
-                                    .load("http://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
+                                    .load("https://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
                                     .placeholder(R.drawable.ic_loading)
                                     .into(img_product_image4);
 
                             Picasso.with(context)
-                                    .load("http://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
+                                    .load("https://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
                                     .placeholder(R.drawable.ic_loading)
                                     .into(img_product_image5);
 
@@ -718,18 +718,18 @@ public class ActivityProductDetail extends AppCompatActivity
                                 img_product_image1    = (ImageView) findViewById(R.id.image1);
                                 img_product_image2    = (ImageView) findViewById(R.id.image2);
                                 Picasso.with(context)
-                                        .load("http://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
+                                        .load("https://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
                                         .into(img_product_image1);
                                 Picasso.with(context)
-                                    .load("http://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
+                                    .load("https://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
                                     .placeholder(R.drawable.ic_loading)
                                     .into(img_product_image2);
                             img_product_image1.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Picasso.with(context)
-                                            .load("http://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
+                                            .load("https://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
                                             .into(img_product_image);
                                     product_image = product_image1;
@@ -741,7 +741,7 @@ public class ActivityProductDetail extends AppCompatActivity
                                 @Override
                                 public void onClick(View view) {
                                     Picasso.with(context)
-                                            .load("http://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
+                                            .load("https://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
                                             .into(img_product_image);
                                     product_image = product_image2;
@@ -761,7 +761,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
                                 img_product_image3    = (ImageView) findViewById(R.id.image3);
                                 Picasso.with(context)
-                                        .load("http://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
+                                        .load("https://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
                                         .into(img_product_image3);
 
@@ -769,7 +769,7 @@ public class ActivityProductDetail extends AppCompatActivity
                                     @Override
                                     public void onClick(View view) {
                                         Picasso.with(context)
-                                                .load("http://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
+                                                .load("https://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
                                                 .placeholder(R.drawable.ic_loading)
                                                 .into(img_product_image);
                                         product_image = product_image3;
@@ -784,7 +784,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
                                 img_product_image4    = (ImageView) findViewById(R.id.image4);
                                 Picasso.with(context)
-                                        .load("http://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
+                                        .load("https://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
                                         .into(img_product_image4);
 
@@ -792,7 +792,7 @@ public class ActivityProductDetail extends AppCompatActivity
                                     @Override
                                     public void onClick(View view) {
                                         Picasso.with(context)
-                                                .load("http://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
+                                                .load("https://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
                                                 .placeholder(R.drawable.ic_loading)
                                                 .into(img_product_image);
                                         product_image = product_image4;
@@ -807,7 +807,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
                                 img_product_image5    = (ImageView) findViewById(R.id.image5);
                                 Picasso.with(context)
-                                        .load("http://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
+                                        .load("https://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
                                         .into(img_product_image5);
 
@@ -815,7 +815,7 @@ public class ActivityProductDetail extends AppCompatActivity
                                     @Override
                                     public void onClick(View view) {
                                         Picasso.with(context)
-                                                .load("http://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
+                                                .load("https://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
                                                 .placeholder(R.drawable.ic_loading)
                                                 .into(img_product_image);
                                         product_image = product_image5;
@@ -836,7 +836,7 @@ public class ActivityProductDetail extends AppCompatActivity
         }
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://app.store.example/app1/activity/read_image_product.php", new Response.Listener<String>() {
+                "https://app.store.example/app1/activity/read_image_product.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -873,27 +873,27 @@ public class ActivityProductDetail extends AppCompatActivity
                                 img_product_image5   = (ImageView)findViewById(R.id.image5);
 
                                 Picasso.with(context)
-                                        .load("http://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
+                                        .load("https://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
                                         .into(img_product_image1);
 
                                 Picasso.with(context)
-                                        .load("http://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
+                                        .load("https://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
                                         .into(img_product_image2);
 
                                 Picasso.with(context)
-                                        .load("http://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
+                                        .load("https://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
                                         .into(img_product_image3);
 
                                 Picasso.with(context)
-                                        .load("http://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
+                                        .load("https://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
                                         .into(img_product_image4);
 
                                 Picasso.with(context)
-                                        .load("http://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
+                                        .load("https://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
                                         .into(img_product_image5);
 
@@ -968,18 +968,18 @@ public class ActivityProductDetail extends AppCompatActivity
                                     img_product_image1    = (ImageView) findViewById(R.id.image1);
                                     img_product_image2    = (ImageView) findViewById(R.id.image2);
                                     Picasso.with(context)
-                                            .load("http://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
+                                            .load("https://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
                                             .into(img_product_image1);
                                     Picasso.with(context)
-                                            .load("http://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
+                                            .load("https://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
                                             .into(img_product_image2);
                                     img_product_image1.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
                                             Picasso.with(context)
-                                                    .load("http://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
+                                                    .load("https://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
                                                     .placeholder(R.drawable.ic_loading)
                                                     .into(img_product_image);
                                             product_image = product_image1;
@@ -991,7 +991,7 @@ public class ActivityProductDetail extends AppCompatActivity
                                         @Override
                                         public void onClick(View view) {
                                             Picasso.with(context)
-                                                    .load("http://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
+                                                    .load("https://app.store.example/app1/upload/product/"+product_image2.replace(" ", "%20"))
                                                     .placeholder(R.drawable.ic_loading)
                                                     .into(img_product_image);
                                             product_image = product_image2;
@@ -1012,7 +1012,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
                                     img_product_image3    = (ImageView) findViewById(R.id.image3);
                                     Picasso.with(context)
-                                            .load("http://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
+                                            .load("https://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
                                             .into(img_product_image3);
 
@@ -1020,7 +1020,7 @@ public class ActivityProductDetail extends AppCompatActivity
                                         @Override
                                         public void onClick(View view) {
                                             Picasso.with(context)
-                                                    .load("http://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
+                                                    .load("https://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
                                                     .placeholder(R.drawable.ic_loading)
                                                     .into(img_product_image);
                                             product_image = product_image3;
@@ -1036,7 +1036,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
                                     img_product_image4    = (ImageView) findViewById(R.id.image4);
                                     Picasso.with(context)
-                                            .load("http://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
+                                            .load("https://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
                                             .into(img_product_image4);
 
@@ -1044,7 +1044,7 @@ public class ActivityProductDetail extends AppCompatActivity
                                         @Override
                                         public void onClick(View view) {
                                             Picasso.with(context)
-                                                    .load("http://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
+                                                    .load("https://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
                                                     .placeholder(R.drawable.ic_loading)
                                                     .into(img_product_image);
                                             product_image = product_image4;
@@ -1060,7 +1060,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
                                     img_product_image5    = (ImageView) findViewById(R.id.image5);
                                     Picasso.with(context)
-                                            .load("http://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
+                                            .load("https://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
                                             .into(img_product_image5);
 
@@ -1068,7 +1068,7 @@ public class ActivityProductDetail extends AppCompatActivity
                                         @Override
                                         public void onClick(View view) {
                                             Picasso.with(context)
-                                                    .load("http://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
+                                                    .load("https://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
                                                     .placeholder(R.drawable.ic_loading)
                                                     .into(img_product_image);
                                             product_image = product_image5;
@@ -1125,7 +1125,7 @@ public class ActivityProductDetail extends AppCompatActivity
         txt_seller_name.setText(seller_code);
 
         Picasso.with(this)
-                .load("http://app.store.example/app1/upload/product/"+product_image.replace(" ", "%20"))
+                .load("https://app.store.example/app1/upload/product/"+product_image.replace(" ", "%20"))
                 .placeholder(R.drawable.ic_loading)
                 .into(img_product_image);
 
@@ -1224,7 +1224,7 @@ public class ActivityProductDetail extends AppCompatActivity
             String date = new SimpleDateFormat("ddMM").format(new Date());
             if (!date.equals(saved_datacat2)) {
 
-                JsonArrayRequest req = new JsonArrayRequest("http://app.store.example/app1/api/api.php?get_recent="+str_userid,
+                JsonArrayRequest req = new JsonArrayRequest("https://app.store.example/app1/api/api.php?get_recent="+str_userid,
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
@@ -1266,7 +1266,7 @@ public class ActivityProductDetail extends AppCompatActivity
             String date = new SimpleDateFormat("ddMM").format(new Date());
             if (!date.equals(saved_datacat2down)) {
 
-                JsonArrayRequest req = new JsonArrayRequest("http://app.store.example/app1/api/api.downline.php?get_recent="+str_userid+"&upline="+upline,
+                JsonArrayRequest req = new JsonArrayRequest("https://app.store.example/app1/api/api.downline.php?get_recent="+str_userid+"&upline="+upline,
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
@@ -1332,7 +1332,7 @@ public class ActivityProductDetail extends AppCompatActivity
             if (!date.equals(saved_dataoption_option)) {
             // Add Element Option
             JsonArrayRequest jsonArrReq = new JsonArrayRequest(
-                    "http://app.store.example/app1/api/api.downline.php?category_id_option="+urutan+"&sellerid="+seller_id,
+                    "https://app.store.example/app1/api/api.downline.php?category_id_option="+urutan+"&sellerid="+seller_id,
                     new Response.Listener<JSONArray>() {
 
                         @Override
@@ -1403,7 +1403,7 @@ public class ActivityProductDetail extends AppCompatActivity
             if (!date.equals(saved_dataoption_option2)) {
                 // Add Element Option2
             JsonArrayRequest jsonArrReq2 = new JsonArrayRequest(
-                    "http://app.store.example/app1/api/api.downline.php?category_id_option="+urutan+"&sellerid="+seller_id,
+                    "https://app.store.example/app1/api/api.downline.php?category_id_option="+urutan+"&sellerid="+seller_id,
                     new Response.Listener<JSONArray>() {
 
                         @Override
@@ -1479,7 +1479,7 @@ public class ActivityProductDetail extends AppCompatActivity
             // jika tanggal sudah berganti maka network call dilakukan
                if (!date.equals(saved_datecategory)) {
             JsonArrayRequest jsonArrReq = new JsonArrayRequest(
-                            "http://app.store.example/app1/api/api.downline.php?category_id_serupa="+urutan+"&sellerid="+seller_id,
+                            "https://app.store.example/app1/api/api.downline.php?category_id_serupa="+urutan+"&sellerid="+seller_id,
                             new Response.Listener<JSONArray>() {
 
                                 @Override
@@ -1548,7 +1548,7 @@ public class ActivityProductDetail extends AppCompatActivity
             // jika tanggal sudah berganti maka network call dilakukan
             if (!date.equals(saved_datecategory2one)) {
                 JsonArrayRequest jsonArrReq1 = new JsonArrayRequest(
-                        "http://app.store.example/app1/api/api.downline.php?category_id_serupa="+urutan+"&sellerid="+seller_id,
+                        "https://app.store.example/app1/api/api.downline.php?category_id_serupa="+urutan+"&sellerid="+seller_id,
                         new Response.Listener<JSONArray>() {
 
                             @Override
@@ -1618,7 +1618,7 @@ public class ActivityProductDetail extends AppCompatActivity
         // jika tanggal sudah berganti maka network call dilakukan
         if (!date.equals(saved_dateulasan)) {
             final JsonArrayRequest jsonArrReq = new JsonArrayRequest(
-                    "http://app.store.example/app1/api/api.php?get_ulasan_list="+product_id+"&userid="+str_userid,
+                    "https://app.store.example/app1/api/api.php?get_ulasan_list="+product_id+"&userid="+str_userid,
                     new Response.Listener<JSONArray>() {
 
                         @Override
@@ -1678,7 +1678,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
             if (!date.equals(saved_datacat2one)) {
 
-                JsonArrayRequest req = new JsonArrayRequest("http://app.store.example/app1/api/api.php?get_category_new="+str_userid,
+                JsonArrayRequest req = new JsonArrayRequest("https://app.store.example/app1/api/api.php?get_category_new="+str_userid,
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
@@ -1721,7 +1721,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
             if (!date.equals(saved_datacat2onedwn)) {
 
-                JsonArrayRequest req = new JsonArrayRequest("http://app.store.example/app1/api/api.downline.php?get_category_new="+str_userid,
+                JsonArrayRequest req = new JsonArrayRequest("https://app.store.example/app1/api/api.downline.php?get_category_new="+str_userid,
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
@@ -1766,7 +1766,7 @@ public class ActivityProductDetail extends AppCompatActivity
     private void getongkirplus() {
 
         StringRequest  strReq = new StringRequest(Request.Method.POST,
-                "http://app.store.example/app1/ongkirplus.php", new Response.Listener<String>() {
+                "https://app.store.example/app1/ongkirplus.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -1962,7 +1962,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
 
-                "http://app.store.example/app1/api/api.php?get_tax_currency", null, new Response.Listener<JSONObject>() {
+                "https://app.store.example/app1/api/api.php?get_tax_currency", null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -1994,7 +1994,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
 
-                "http://app.store.example/app1/api/api.php?get_stok_update=" + product_id,
+                "https://app.store.example/app1/api/api.php?get_stok_update=" + product_id,
                 null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -2043,7 +2043,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
 
-                "http://app.store.example/app1/api/api.php?get_stok=" + product_id, null, new Response.Listener<JSONObject>() {
+                "https://app.store.example/app1/api/api.php?get_stok=" + product_id, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -2122,7 +2122,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
 
-                "http://app.store.example/app1/api/api.php?get_statusjualanku=" + product_id+"&user_id="+str_userid, null, new Response.Listener<JSONObject>() {
+                "https://app.store.example/app1/api/api.php?get_statusjualanku=" + product_id+"&user_id="+str_userid, null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -2183,7 +2183,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://app.store.example/app1/activity/jualanku.php", new Response.Listener<String>() {
+                "https://app.store.example/app1/activity/jualanku.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -2253,7 +2253,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://app.store.example/app1/activity/jualanku.php", new Response.Listener<String>() {
+                "https://app.store.example/app1/activity/jualanku.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -2481,7 +2481,7 @@ public class ActivityProductDetail extends AppCompatActivity
         if (!verifyPermissions())
             return;
 
-        new ShareTask(this).execute("http://app.store.example/app1/upload/product/"+product_image);
+        new ShareTask(this).execute("https://app.store.example/app1/upload/product/"+product_image);
 
     }
 

@@ -64,7 +64,7 @@ public class ActivityProductEdit extends AppCompatActivity {
     SessionManager sessionManager;
     long product_id;
     int urutan;
-    private static String URL_REGIST = "http://app.shop.example/app1/activity/registerref.php";
+    private static String URL_REGIST = "https://app.shop.example/app1/activity/registerref.php";
     private EditText deskripsi,harga,berat,stok,productname,productwarna,productukuran,
             productstok_real,productberat,productprice_real,name,wa,cpassword,ref,username,password,description,warna,ukuran,opsi_kategori;
     private CheckBox depanco,belakangco,depanbiz,belakangbiz,depanid,belakangid;
@@ -364,7 +364,7 @@ public class ActivityProductEdit extends AppCompatActivity {
     private void getSpinnerData() {
         arrayList = new ArrayList<>();
         spinner = (Spinner) findViewById(R.id.spinner);
-        String url = "http://app.shop.example/app1/api/api.php?get_kategori";
+        String url = "https://app.shop.example/app1/api/api.php?get_kategori";
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
@@ -424,7 +424,7 @@ public class ActivityProductEdit extends AppCompatActivity {
         return shppsele;
     }
     private void hapus() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/uploadimagetokoidhapus.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.shop.example/app1/uploadimagetokoidhapus.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -434,23 +434,23 @@ public class ActivityProductEdit extends AppCompatActivity {
                             if (message.equals("1")) {
                                 Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                                Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp1);
                             }if (message.equals("2")) {
                                 Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp2);
+                                Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp2);
                             }if (message.equals("3")) {
                                 Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp3);
+                                Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp3);
                             }if (message.equals("4")) {
                                 Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp4);
+                                Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp4);
                             }if (message.equals("5")) {
                                 Toast.makeText(ActivityProductEdit.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp5);
+                                Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + message.replace(" ","%20")).placeholder(R.drawable.ic_loading).into(imgp5);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -515,7 +515,7 @@ public class ActivityProductEdit extends AppCompatActivity {
         }
     }
     private void getDatatoko() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/activ/read_detail_produk.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.shop.example/app1/activ/read_detail_produk.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -563,7 +563,7 @@ public class ActivityProductEdit extends AppCompatActivity {
 
                                         upimage.setVisibility(View.VISIBLE);
                                     }else {
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
 
                                         imgline.setVisibility(View.VISIBLE);
                                         imgline1.setVisibility(View.VISIBLE);
@@ -576,8 +576,8 @@ public class ActivityProductEdit extends AppCompatActivity {
                                         upimage1.setVisibility(View.VISIBLE);
                                     }
                                     if (!TextUtils.isEmpty(product_image1)) {
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
 
                                         imgline.setVisibility(View.VISIBLE);
                                         imgline1.setVisibility(View.VISIBLE);
@@ -593,9 +593,9 @@ public class ActivityProductEdit extends AppCompatActivity {
                                     }
 
                                     if (!TextUtils.isEmpty(product_image2)) {
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
 
                                         imgline.setVisibility(View.VISIBLE);
                                         imgline1.setVisibility(View.VISIBLE);
@@ -613,10 +613,10 @@ public class ActivityProductEdit extends AppCompatActivity {
                                     }
 
                                     if (!TextUtils.isEmpty(product_image3)) {
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp3);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp3);
 
                                         imgline.setVisibility(View.VISIBLE);
                                         imgline1.setVisibility(View.VISIBLE);
@@ -636,11 +636,11 @@ public class ActivityProductEdit extends AppCompatActivity {
                                     }
 
                                     if (!TextUtils.isEmpty(product_image4)) {
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp3);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp4);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp3);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp4);
 
                                         imgline.setVisibility(View.VISIBLE);
                                         imgline1.setVisibility(View.VISIBLE);
@@ -662,12 +662,12 @@ public class ActivityProductEdit extends AppCompatActivity {
                                     }
 
                                     if (!TextUtils.isEmpty(product_image5)) {
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp3);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp4);
-                                        Picasso.with(getApplicationContext()).load("http://app.shop.example/app1/upload/product/" + product_image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp5);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp1);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp2);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp3);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp4);
+                                        Picasso.with(getApplicationContext()).load("https://app.shop.example/app1/upload/product/" + product_image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(imgp5);
 
                                         imgline.setVisibility(View.VISIBLE);
                                         imgline1.setVisibility(View.VISIBLE);
@@ -720,7 +720,7 @@ public class ActivityProductEdit extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
     private void getDataProduk() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/activ/read_detail_produk.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.shop.example/app1/activ/read_detail_produk.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -793,7 +793,7 @@ public class ActivityProductEdit extends AppCompatActivity {
     }
 
     private void uploadImage() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/uploadimagetokoid.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.shop.example/app1/uploadimagetokoid.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -852,7 +852,7 @@ public class ActivityProductEdit extends AppCompatActivity {
         final String eberat    = berat.getText().toString();
         final String estok    = stok.getText().toString();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop.example/app1/activ/edit_detail_toko_edit_produk.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.shop.example/app1/activ/edit_detail_toko_edit_produk.php",
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class ActivityProductEditAddProduct extends AppCompatActivity {
     final int CODE_GALLERY_REQUEST = 999;
-    private static String URL_REGIST = "http://api.shop-service.example/app1/activity/registerref.php";
+    private static String URL_REGIST = "https://api.shop-service.example/app1/activity/registerref.php";
     private EditText productname,productprice_real,productstok_real,warna,ukuran,berat,productberat,productwarna,productukuran,description, name,harga,stok,opsi_kategori,deskripsi,cpassword,password,username,wa,ref;
     TextView txt_wa_toko,txt_nama_toko,txt_subdomain;
     private CheckBox depanid,depanbiz,depanco,belakangid,belakangbiz,belakangco;
@@ -362,7 +362,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
         arrayList = new ArrayList<>();
         spinner = findViewById(R.id.spinner);
 
-        String url = "http://api.shop-service.example/app1/api/api.php?get_kategori";
+        String url = "https://api.shop-service.example/app1/api/api.php?get_kategori";
 
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -425,7 +425,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
 
     private void hapus(){
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop-service.example/app1/uploadimagetokoidhapus.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop-service.example/app1/uploadimagetokoidhapus.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -436,35 +436,35 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                             if(string.equals("1")){
                                 Toast.makeText(ActivityProductEditAddProduct.this,"Success!",Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 string.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                         .into(imgp1);
                             }
                             if(string.equals("2")){
                                 Toast.makeText(ActivityProductEditAddProduct.this,"Success!",Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 string.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                         .into(imgp2);
                             }
                             if(string.equals("3")){
                                 Toast.makeText(ActivityProductEditAddProduct.this,"Success!",Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 string.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                         .into(imgp3);
                             }
                             if(string.equals("4")){
                                 Toast.makeText(ActivityProductEditAddProduct.this,"Success!",Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 string.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                         .into(imgp4);
                             }
                             if(string.equals("5")){
                                 Toast.makeText(ActivityProductEditAddProduct.this,"Success!",Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 string.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                         .into(imgp5);
                             }
@@ -550,7 +550,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
 
     private void getDatatoko(){
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop-service.example/app1/activ/read_detail_produk.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop-service.example/app1/activ/read_detail_produk.php",
 
                 new Response.Listener<String>() {
                     @Override
@@ -602,7 +602,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                                         imgline5.setVisibility(View.GONE);
                                         upimage.setVisibility(View.VISIBLE);
                                     } else if (!TextUtils.isEmpty(image)) {
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
                                         imgline.setVisibility(View.VISIBLE);
@@ -615,10 +615,10 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                                         upimage1.setVisibility(View.VISIBLE);
                                     }
                                     if (!TextUtils.isEmpty(image1)){
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
                                         imgline.setVisibility(View.VISIBLE);
@@ -633,13 +633,13 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                                         upimage2.setVisibility(View.VISIBLE);
                                     }
                                     if (!TextUtils.isEmpty(image2)){
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
                                         imgline.setVisibility(View.VISIBLE);
@@ -656,16 +656,16 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                                         upimage3.setVisibility(View.VISIBLE);
                                     }
                                     if (!TextUtils.isEmpty(image3)){
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp3);
                                         imgline.setVisibility(View.VISIBLE);
@@ -684,19 +684,19 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                                         upimage4.setVisibility(View.VISIBLE);
                                     }
                                     if (!TextUtils.isEmpty(image4)){
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp3);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp4);
                                         imgline.setVisibility(View.VISIBLE);
@@ -717,22 +717,22 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                                         upimage5.setVisibility(View.VISIBLE);
                                     }
                                     if (!TextUtils.isEmpty(image5)){
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp3);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp4);
-                                        Picasso.with(getApplicationContext()).load("http://api.shop-service.example/app1/upload/product/" +
+                                        Picasso.with(getApplicationContext()).load("https://api.shop-service.example/app1/upload/product/" +
                                                 image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp5);
                                         imgline.setVisibility(View.VISIBLE);
@@ -795,7 +795,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
 
     private void getDataProduk() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop-service.example/app1/activ/read_detail_produk.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop-service.example/app1/activ/read_detail_produk.php",
 
                 new Response.Listener<String>() {
                     @Override
@@ -876,7 +876,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
 
     private void uploadImage(){
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop-service.example/app1/uploadimagetokoid.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop-service.example/app1/uploadimagetokoid.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -945,7 +945,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
         String eberat = berat.getText().toString();
         String estok = stok.getText().toString();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop-service.example/app1/activ/edit_detail_toko_edit_produk.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop-service.example/app1/activ/edit_detail_toko_edit_produk.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
-    private static String URL_REGIST = "http://api.marketplace.example/app1/activity/registerref.php";
+    private static String URL_REGIST = "https://api.marketplace.example/app1/activity/registerref.php";
 
     private EditText username,description,password,name,ref,cpassword,wa,berat,harga,stok;
     private TextView referral;
@@ -350,7 +350,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
     private void getSpinnerData(){
         arrayList = new ArrayList<>();
         spinner = findViewById(R.id.spinner);
-        final String url ="http://api.marketplace.example/app1/api/api.php?get_kategori";
+        final String url ="https://api.marketplace.example/app1/api/api.php?get_kategori";
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -415,7 +415,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
         return id;
     }
     private void hapus() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.marketplace.example/app1/uploadimagetokoidhapus.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.marketplace.example/app1/uploadimagetokoidhapus.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -426,31 +426,31 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                             if (success.equals("1")) {
                                 Toast.makeText(ActivityProductEditAddVariasi.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+success.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+success.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                         .into(imgp1);
                             }
                             if (success.equals("2")) {
                                 Toast.makeText(ActivityProductEditAddVariasi.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+success.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+success.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                         .into(imgp2);
                             }
                             if (success.equals("3")) {
                                 Toast.makeText(ActivityProductEditAddVariasi.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+success.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+success.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                         .into(imgp3);
                             }
                             if (success.equals("4")) {
                                 Toast.makeText(ActivityProductEditAddVariasi.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+success.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+success.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                         .into(imgp4);
                             }
                             if (success.equals("5")) {
                                 Toast.makeText(ActivityProductEditAddVariasi.this, "Success!", Toast.LENGTH_SHORT).show();
                                 getDatatoko();
-                                Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+success.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+success.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                         .into(imgp5);
                             }
                         } catch (JSONException e) {
@@ -522,7 +522,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
         }
     }
     private void getDatatoko() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.marketplace.example/app1/activ/read_detail_produk.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.marketplace.example/app1/activ/read_detail_produk.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -574,7 +574,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
                                         upimage.setVisibility(View.VISIBLE);
                                     } else{
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
                                         imgline.setVisibility(View.VISIBLE);
@@ -589,10 +589,10 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                                     }
 
                                     if (!TextUtils.isEmpty(product_image2)) {
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
 
                                         imgline.setVisibility(View.VISIBLE);
@@ -611,13 +611,13 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
                                     if (!TextUtils.isEmpty(product_image3)) {
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
 
                                         imgline.setVisibility(View.VISIBLE);
@@ -639,16 +639,16 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
                                     if (!TextUtils.isEmpty(product_image4)) {
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp3);
 
                                         imgline.setVisibility(View.VISIBLE);
@@ -673,19 +673,19 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
                                     if (!TextUtils.isEmpty(product_image5)) {
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp3);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp4);
 
                                         imgline.setVisibility(View.VISIBLE);
@@ -710,22 +710,22 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
                                     if (!TextUtils.isEmpty(product_image6)) {
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp3);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp4);
 
-                                        Picasso.with(getApplicationContext()).load("http://api.marketplace.example/app1/upload/product/"+product_image6.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image6.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp5);
 
 
@@ -786,7 +786,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
         requestQueue.add(stringRequest);
     }
     private void getDataProduk() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.marketplace.example/app1/activ/read_detail_produk.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.marketplace.example/app1/activ/read_detail_produk.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -870,7 +870,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
     private void uploadImage() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.marketplace.example/app1/uploadimagetokoid.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.marketplace.example/app1/uploadimagetokoid.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -935,7 +935,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
         final String eberat = berat.getText().toString();
         final String ustok = stok.getText().toString();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.marketplace.example/app1/activ/edit_detail_toko_edit_produk.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.marketplace.example/app1/activ/edit_detail_toko_edit_produk.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -290,7 +290,7 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
 
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.storefront.example/app1/activ/read_detail_toko.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.storefront.example/app1/activ/read_detail_toko.php",
 
                 new Response.Listener<String>() {
                     @Override
@@ -406,7 +406,7 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
             filtersList.addAll(addedList);
             mAdapterfilter.notifyDataSetChanged();
         } else {
-            String url = "http://api.storefront.example/app1/api/api.downline.php?get_filter=";
+            String url = "https://api.storefront.example/app1/api/api.downline.php?get_filter=";
 
             JsonArrayRequest req = new JsonArrayRequest(url,
                     new Response.Listener<JSONArray>() {
@@ -477,7 +477,7 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
 
             lyt_shimmer.setVisibility(ViewGroup.VISIBLE);
             lyt_shimmer.startShimmer();
-            String url = "http://api.storefront.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id + "&seller_code=" + seller_code + "&lvl=" + lvel;
+            String url = "https://api.storefront.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id + "&seller_code=" + seller_code + "&lvl=" + lvel;
 
             JsonArrayRequest req = new JsonArrayRequest(url,
                     new Response.Listener<JSONArray>() {
@@ -590,7 +590,7 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
             }
         } else {
 
-            String url = "http://api.storefront.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id + "&seller_code=" + seller_code + "&lvl=" + lvel;
+            String url = "https://api.storefront.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id + "&seller_code=" + seller_code + "&lvl=" + lvel;
 
             JsonArrayRequest req = new JsonArrayRequest(url,
                     new Response.Listener<JSONArray>() {
@@ -693,7 +693,7 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
 
         if (!daydate.equals(prefList2)) {
 
-            String url = "http://api.storefront.example/app1/api/api.php?get_category_new=" + str_userid;
+            String url = "https://api.storefront.example/app1/api/api.php?get_category_new=" + str_userid;
 
             JsonArrayRequest req = new JsonArrayRequest(url,
                     new Response.Listener<JSONArray>() {
@@ -754,7 +754,7 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
     private void fetchDataSubmit(String search_query) {
 
 
-        String url1 = "http://api.storefront.example/app1/api/api.downline.php?category_id_querysearch=" + Uri.encode(search_query);
+        String url1 = "https://api.storefront.example/app1/api/api.downline.php?category_id_querysearch=" + Uri.encode(search_query);
 
         JsonArrayRequest req = new JsonArrayRequest(url1,
                 new Response.Listener<JSONArray>() {

@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void getNotif() {
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://app.shop.example/app1/activity/read_notif.php", new Response.Listener<String>() {
+                "https://app.shop.example/app1/activity/read_notif.php", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

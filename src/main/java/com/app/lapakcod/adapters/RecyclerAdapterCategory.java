@@ -57,7 +57,7 @@ public class RecyclerAdapterCategory extends RecyclerView.Adapter<RecyclerAdapte
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Category c = categoryList.get(position);
         holder.category_name.setText(c.getCategory_name());
-        Picasso.with(context).load("http://shop.example/app1/upload/category/" + c.getCategory_image()).placeholder(R.drawable.ic_loading).into(holder.category_image);
+        Picasso.with(context).load("https://shop.example/app1/upload/category/" + c.getCategory_image()).placeholder(R.drawable.ic_loading).into(holder.category_image);
     }
 
     @Override

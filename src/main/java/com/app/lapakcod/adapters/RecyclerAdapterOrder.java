@@ -443,7 +443,7 @@ public class RecyclerAdapterOrder extends RecyclerView.Adapter<RecyclerAdapterOr
                 .oval(false)
                 .build();
         Picasso.with(context)
-                .load("http://app.backend.example/app1/upload/product/"+order.getOrder_image())
+                .load("https://app.backend.example/app1/upload/product/"+order.getOrder_image())
                 .placeholder(R.drawable.ic_loading)
                 .resize(250, 250)
                 .centerCrop()

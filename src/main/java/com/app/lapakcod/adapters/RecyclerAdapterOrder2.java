@@ -506,7 +506,7 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
         // The image is resized to 250x250 and center-cropped before rounding, so every row
         // thumbnail has the same size and 6dp corners.
         Picasso.with(context)
-                .load("http://app.store.example/app1/upload/product/" + order.getOrder_image())
+                .load("https://app.store.example/app1/upload/product/" + order.getOrder_image())
                 .placeholder(R.drawable.ic_loading)
                 .resize(250, 250)
                 .centerCrop()

@@ -417,7 +417,7 @@ public class RecyclerAdapterOrderAdmin extends RecyclerView.Adapter<RecyclerAdap
         // rounded by it.
         new RoundedTransformationBuilder().cornerRadiusDp(6).oval(false).build();
         Picasso.with(context)
-                .load("http://app.shop.example/app1/upload/product/" + order.getOrder_image())
+                .load("https://app.shop.example/app1/upload/product/" + order.getOrder_image())
                 .placeholder(R.drawable.ic_loading).resize(250, 250).centerCrop()
                 .into(holder.image);
     }

@@ -259,7 +259,7 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
         // The image name is appended to a fixed upload path. Picasso shows the loading drawable,
         // resizes to 250x250 and center-crops before rounding the corners.
         Picasso.with(context)
-                .load("http://cdn.storefront.example/app1/upload/product/" + order.getOrder_image())
+                .load("https://cdn.storefront.example/app1/upload/product/" + order.getOrder_image())
                 .placeholder(R.drawable.ic_loading)
                 .resize(250, 250)
                 .centerCrop()

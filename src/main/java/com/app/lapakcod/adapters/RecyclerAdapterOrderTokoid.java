@@ -427,7 +427,7 @@ public class RecyclerAdapterOrderTokoid extends RecyclerView.Adapter<RecyclerAda
         // The image name is appended to a fixed upload path. Images are resized to 250x250 and
         // center-cropped before rounding so every row matches.
         Picasso.with(context)
-                .load("http://app.shop.example/app1/upload/product/" + order.getOrder_image())
+                .load("https://app.shop.example/app1/upload/product/" + order.getOrder_image())
                 .placeholder(R.drawable.ic_loading)
                 .resize(250, 250)
                 .centerCrop()

@@ -90,7 +90,7 @@ public class RecyclerAdapterOrderlist extends RecyclerView.Adapter<RecyclerAdapt
         // as a string resource id.
         holder.order_count.setText(orderlist.getOrder_count());
         Picasso.with(context)
-                .load("http://app.shop.example/app1/upload/proses/" + orderlist.getOrderlist_icon())
+                .load("https://app.shop.example/app1/upload/proses/" + orderlist.getOrderlist_icon())
                 .placeholder(R.drawable.ic_loading)
                 .resize(250, 250)
                 .centerCrop()

@@ -242,7 +242,7 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
 
             Transformation transformation = new RoundedTransformationBuilder().oval(false).build();
             Picasso.with(context)
-                    .load("http://shop.example/app1/upload/product/" + product.getProduct_image())
+                    .load("https://shop.example/app1/upload/product/" + product.getProduct_image())
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()

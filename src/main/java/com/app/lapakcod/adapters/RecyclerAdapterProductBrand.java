@@ -80,8 +80,8 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
 
         // Spaces in the stored file name are encoded as %20 so the URL stays valid. The
         // placeholder shows until the download finishes or fails.
-        Picasso.with(context).load("http://shop.example/app1/upload/category/" + c.getBrand_image().replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(holder.brand_image);
-        Picasso.with(context).load("http://shop.example/app1/upload/category/" + c.getBrand_image_preview().replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(holder.brand_image_preview);
+        Picasso.with(context).load("https://shop.example/app1/upload/category/" + c.getBrand_image().replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(holder.brand_image);
+        Picasso.with(context).load("https://shop.example/app1/upload/category/" + c.getBrand_image_preview().replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(holder.brand_image_preview);
 
     }
 

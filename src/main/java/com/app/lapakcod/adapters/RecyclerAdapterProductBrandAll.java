@@ -79,10 +79,10 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
 
         // The main image file name has spaces encoded as %20 before it is appended to the upload
         // folder URL.
-        Picasso.with(context).load("http://shop.example/app1/upload/category/" + c.getBrand_image().replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(holder.brand_image);
+        Picasso.with(context).load("https://shop.example/app1/upload/category/" + c.getBrand_image().replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(holder.brand_image);
         // Picasso decodes the preview at 250x250 and centre-crops it, so images of any aspect
         // ratio fill the square without distortion.
-        Picasso.with(context).load("http://shop.example/app1/upload/category/" + c.getBrand_image_preview()).placeholder(R.drawable.ic_loading).resize(250, 250).centerCrop().into(holder.brand_image_preview);
+        Picasso.with(context).load("https://shop.example/app1/upload/category/" + c.getBrand_image_preview()).placeholder(R.drawable.ic_loading).resize(250, 250).centerCrop().into(holder.brand_image_preview);
 
     }
 

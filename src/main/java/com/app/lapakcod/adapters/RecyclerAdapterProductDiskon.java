@@ -152,7 +152,7 @@ public class RecyclerAdapterProductDiskon extends RecyclerView.Adapter<RecyclerA
         Transformation transformation = new RoundedTransformationBuilder().oval(false).build();
         Picasso
                 .with(context)
-                .load("http://shop.example/app1/upload/product/"+product.getProduct_image())
+                .load("https://shop.example/app1/upload/product/"+product.getProduct_image())
                 .placeholder(R.drawable.ic_loading)
                 .resize(250, 250)
                 .centerCrop()

@@ -75,7 +75,7 @@ public class RecyclerAdapterProductPengajuan extends RecyclerView.Adapter<Recycl
 
         // The file name is appended without encoding. The thumbnail is decoded at 250x250 and
         // centre-cropped.
-        Picasso.with(context).load("http://shop.example/app1/upload/pengajuan/"+pengajuan.getPengajuan_img()).placeholder(R.drawable.ic_loading).resize(250, 250).centerCrop().into(holder.product_img);
+        Picasso.with(context).load("https://shop.example/app1/upload/pengajuan/"+pengajuan.getPengajuan_img()).placeholder(R.drawable.ic_loading).resize(250, 250).centerCrop().into(holder.product_img);
     }
 
     @Override

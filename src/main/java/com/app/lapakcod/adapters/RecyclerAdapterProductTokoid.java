@@ -42,7 +42,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
     private List<Producttokoid> productList;
     private List<Producttokoid> productListFiltered;
     private ContactsAdapterListener listener;
-    private static final String URI = "http://app.shopserver.example/app1/activity/available.php";
+    private static final String URI = "https://app.shopserver.example/app1/activity/available.php";
     private OnLoadMoreListener onLoadMoreListener;
     private boolean loading,scrolling = false;
     private final int VIEW_ITEM = 1, VIEW_PROG = 0;
@@ -163,7 +163,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
 
                 vItem.product_price.setText(product.getCurrency_code()+" "+new_price);
             }
-            Picasso.with(context).load("http://app.shopserver.example/app1/upload/product/"+product.getProduct_image()).placeholder(R.drawable.ic_loading)
+            Picasso.with(context).load("https://app.shopserver.example/app1/upload/product/"+product.getProduct_image()).placeholder(R.drawable.ic_loading)
                     .resize(250,250).centerCrop().into(vItem.product_image);
 
 

@@ -72,7 +72,7 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
                 .cornerRadiusDp(6)
                 .oval(false)
                 .build();
-        Picasso.with(context).load("http://app.shopserver.example/app1/upload/fprofile.jpg")
+        Picasso.with(context).load("https://app.shopserver.example/app1/upload/fprofile.jpg")
                 .placeholder(R.drawable.ic_loading)
                 .resize(250,250)
                 .centerCrop()

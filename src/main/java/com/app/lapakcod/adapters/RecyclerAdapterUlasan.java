@@ -136,7 +136,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
         // Both branches load the same URL; the only difference is that only a non-empty img1 gets
         // a click listener that opens the detail screen.
         if (TextUtils.isEmpty(ulasan.getUlasan_img1())) {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/ulasan/" + ulasan.getUlasan_img1())
+            Picasso.with(context).load("https://app.shop.example/app1/upload/ulasan/" + ulasan.getUlasan_img1())
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()
@@ -144,7 +144,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .into(holder.img1);
             holder.img1.setOnClickListener(null);
         } else {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/ulasan/" + ulasan.getUlasan_img1())
+            Picasso.with(context).load("https://app.shop.example/app1/upload/ulasan/" + ulasan.getUlasan_img1())
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()
@@ -162,7 +162,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
         // Same pattern as img1: the image is loaded either way, but only a non-empty img2 gets a
         // click listener.
         if (TextUtils.isEmpty(ulasan.getUlasan_img2())) {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/ulasan/" + ulasan.getUlasan_img2())
+            Picasso.with(context).load("https://app.shop.example/app1/upload/ulasan/" + ulasan.getUlasan_img2())
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()
@@ -170,7 +170,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .into(holder.img2);
             holder.img2.setOnClickListener(null);
         } else {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/ulasan/" + ulasan.getUlasan_img2())
+            Picasso.with(context).load("https://app.shop.example/app1/upload/ulasan/" + ulasan.getUlasan_img2())
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()
@@ -188,7 +188,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
         // Tiers are checked from highest to lowest and use strict ">", so exactly 25000000 is
         // Platinum; level 10000 and below fall into the same White tier as 10001.
         if (level > 25000000) {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/level/66.png")
+            Picasso.with(context).load("https://app.shop.example/app1/upload/level/66.png")
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()
@@ -196,7 +196,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .into(holder.image);
             holder.levelname.setText("Diamond Member");
         } else if (level > 10000000) {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/level/55.png")
+            Picasso.with(context).load("https://app.shop.example/app1/upload/level/55.png")
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()
@@ -204,7 +204,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .into(holder.image);
             holder.levelname.setText("Platinum Member");
         } else if (level > 5000000) {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/level/44.png")
+            Picasso.with(context).load("https://app.shop.example/app1/upload/level/44.png")
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()
@@ -212,7 +212,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .into(holder.image);
             holder.levelname.setText("Gold Member");
         } else if (level > 1000000) {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/level/33.png")
+            Picasso.with(context).load("https://app.shop.example/app1/upload/level/33.png")
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()
@@ -220,7 +220,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .into(holder.image);
             holder.levelname.setText("Silver Member");
         } else if (level > 100000) {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/level/22.png")
+            Picasso.with(context).load("https://app.shop.example/app1/upload/level/22.png")
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()
@@ -228,7 +228,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .into(holder.image);
             holder.levelname.setText("Bronze Member");
         } else if (level > 10000) {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/level/11.png")
+            Picasso.with(context).load("https://app.shop.example/app1/upload/level/11.png")
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()
@@ -236,7 +236,7 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                     .into(holder.image);
             holder.levelname.setText("White Member");
         } else {
-            Picasso.with(context).load("http://app.shop.example/app1/upload/level/11.png")
+            Picasso.with(context).load("https://app.shop.example/app1/upload/level/11.png")
                     .placeholder(R.drawable.ic_loading)
                     .resize(250, 250)
                     .centerCrop()

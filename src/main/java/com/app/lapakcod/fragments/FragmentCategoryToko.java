@@ -207,7 +207,7 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
             filtersList.addAll(contacts);
             mAdapterfilter.notifyDataSetChanged();
         } else {// Create JSONArray Request
-            JsonArrayRequest request = new JsonArrayRequest("http://app.market-api.example/app1/api/api.downline.php?get_filter=",
+            JsonArrayRequest request = new JsonArrayRequest("https://app.market-api.example/app1/api/api.downline.php?get_filter=",
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -254,7 +254,7 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
             lyt_shimmer.stopShimmer();
 
         } else {// Create JSONArray Request
-            JsonArrayRequest request = new JsonArrayRequest("http://app.market-api.example/app1/api/api.downline.php?get_category=",
+            JsonArrayRequest request = new JsonArrayRequest("https://app.market-api.example/app1/api/api.downline.php?get_category=",
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -291,7 +291,7 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
     private void fetchData(int page_no) {
         lyt_shimmer_category.setVisibility(View.VISIBLE);
         lyt_shimmer_category.startShimmer();
-        JsonArrayRequest request = new JsonArrayRequest("http://app.market-api.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id + "&seller_id=" + seller_id,
+        JsonArrayRequest request = new JsonArrayRequest("https://app.market-api.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id + "&seller_id=" + seller_id,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -344,7 +344,7 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
     }
 
     private void fetchData2(int page_no) {
-        JsonArrayRequest request = new JsonArrayRequest("http://app.market-api.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id + "&seller_id=" + seller_id,
+        JsonArrayRequest request = new JsonArrayRequest("https://app.market-api.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id + "&seller_id=" + seller_id,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

@@ -30,7 +30,7 @@ public class FragmentHelp extends Fragment {
         views = view.findViewById(R.id.webView);
         WebSettings webSettings = views.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        views.loadUrl("http://app.market-api.example/app1/activity/tutorial.php");
+        views.loadUrl("https://app.market-api.example/app1/activity/tutorial.php");
 
         return view;
     }

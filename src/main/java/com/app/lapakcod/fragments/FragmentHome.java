@@ -201,7 +201,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
     private SliderIndicator mIndicator;
     private AnyViewIndicator gridIndicator;
     private String strreward_count,strreward_poin;
-    private static String URL_READS = "http://app.shopbackend.example/app1/activ/read_detail_saldo2.php";
+    private static String URL_READS = "https://app.shopbackend.example/app1/activ/read_detail_saldo2.php";
     ConstraintLayout mMainLayout;
     private RelativeLayout mFloatBtnWrapper;
     private ImageView mImageViewExit;
@@ -602,7 +602,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         mImageView = mFloatBtnWrapper.findViewById(R.id.iv_shine);
         mImageViewExit = mFloatBtnWrapper.findViewById(R.id.iv_shine_exit);
         ctorder = mFloatBtnWrapper.findViewById(R.id.ctorder);
-        String url = "http://app.shopbackend.example/app1/upload/gift_5.gif";
+        String url = "https://app.shopbackend.example/app1/upload/gift_5.gif";
         Uri uri=Uri.parse(url);
         Glide.with(getContext())
                 .load(R.drawable.gift_5)
@@ -710,7 +710,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         final String appName2 = appName;
         ver = String.format(String.valueOf(verCode));
         vername = String.format(String.valueOf(versionName));
-        String url = "http://app.shopbackend.example/app1/api/api.php?get_version="+vername+"&version="+ver+"&userid="+id+"&app_name="+appName2;
+        String url = "https://app.shopbackend.example/app1/api/api.php?get_version="+vername+"&version="+ver+"&userid="+id+"&app_name="+appName2;
         JsonObjectRequest verReq = new JsonObjectRequest(Request.Method.GET,
                 url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
@@ -926,7 +926,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
             }
         }
-        String url = "http://app.shopbackend.example/app1/activ/read_detail_promo.php";
+        String url = "https://app.shopbackend.example/app1/activ/read_detail_promo.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1052,7 +1052,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
     private void getDatatoko2() {
 
-        String url = "http://app.shopbackend.example/app1/activ/read_detail_saldo.php";
+        String url = "https://app.shopbackend.example/app1/activ/read_detail_saldo.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1074,7 +1074,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                             lihat_toko = object.getString("lihat_toko").trim();
                             point_toko = object.getString("point_toko").trim();
 
-                            Picasso.with(getContext()).load("http://app.shopbackend.example/app1/upload/icontoko/"+icon_toko.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(icontoko);
+                            Picasso.with(getContext()).load("https://app.shopbackend.example/app1/upload/icontoko/"+icon_toko.replace(" ", "%20")).placeholder(R.drawable.ic_loading).into(icontoko);
 
                             if (subdomain.equals("1")) {
                                 username.setText("Bagikan");
@@ -1179,7 +1179,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
     private void getNotif(){
 
-        String url = "http://app.shopbackend.example/app1/activity/read_notif.php";
+        String url = "https://app.shopbackend.example/app1/activity/read_notif.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1268,7 +1268,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
                             List<Fragment> fragments = new ArrayList<>();
                             fragments.add(FragmentSlider.newInstance(
-                                    "http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
+                                    "https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
 
                             mAdapter5 = new SliderPagerAdapter(getFragmentManager(), fragments);
                             bannerSlider.setAdapter(mAdapter5);
@@ -1283,8 +1283,8 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
                             List<Fragment> fragments = new ArrayList<>();
                             fragments.add(FragmentSlider.newInstance(
-                                    "http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
-                            fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
+                                    "https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
+                            fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
 
                             mAdapter5 = new SliderPagerAdapter(getFragmentManager(), fragments);
                             bannerSlider.setAdapter(mAdapter5);
@@ -1300,9 +1300,9 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
                             List<Fragment> fragments = new ArrayList<>();
                             fragments.add(FragmentSlider.newInstance(
-                                    "http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
-                            fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
-                            fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
+                                    "https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
+                            fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
+                            fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
 
                             mAdapter5 = new SliderPagerAdapter(getFragmentManager(), fragments);
                             bannerSlider.setAdapter(mAdapter5);
@@ -1319,10 +1319,10 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
                             List<Fragment> fragments = new ArrayList<>();
                             fragments.add(FragmentSlider.newInstance(
-                                    "http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
-                            fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
-                            fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
-                            fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img4));
+                                    "https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
+                            fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
+                            fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
+                            fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img4));
 
                             mAdapter5 = new SliderPagerAdapter(getFragmentManager(), fragments);
                             bannerSlider.setAdapter(mAdapter5);
@@ -1340,11 +1340,11 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
                             List<Fragment> fragments = new ArrayList<>();
                             fragments.add(FragmentSlider.newInstance(
-                                    "http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
-                            fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
-                            fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
-                            fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img4));
-                            fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img5));
+                                    "https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
+                            fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
+                            fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
+                            fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img4));
+                            fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img5));
 
                             mAdapter5 = new SliderPagerAdapter(getFragmentManager(), fragments);
                             bannerSlider.setAdapter(mAdapter5);
@@ -1362,7 +1362,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             }
         }
 
-        String url = "http://app.shopbackend.example/app1/activity/imgslide.php";
+        String url = "https://app.shopbackend.example/app1/activity/imgslide.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1396,7 +1396,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
                                 List<Fragment> fragments = new ArrayList<>();
                                 fragments.add(FragmentSlider.newInstance(
-                                        "http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
+                                        "https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
 
                                 mAdapter5 = new SliderPagerAdapter(getFragmentManager(), fragments);
                                 bannerSlider.setAdapter(mAdapter5);
@@ -1411,8 +1411,8 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
                                 List<Fragment> fragments = new ArrayList<>();
                                 fragments.add(FragmentSlider.newInstance(
-                                        "http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
-                                fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
+                                        "https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
+                                fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
 
                                 mAdapter5 = new SliderPagerAdapter(getFragmentManager(), fragments);
                                 bannerSlider.setAdapter(mAdapter5);
@@ -1428,9 +1428,9 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
                                 List<Fragment> fragments = new ArrayList<>();
                                 fragments.add(FragmentSlider.newInstance(
-                                        "http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
-                                fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
-                                fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
+                                        "https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
+                                fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
+                                fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
 
                                 mAdapter5 = new SliderPagerAdapter(getFragmentManager(), fragments);
                                 bannerSlider.setAdapter(mAdapter5);
@@ -1447,10 +1447,10 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
                                 List<Fragment> fragments = new ArrayList<>();
                                 fragments.add(FragmentSlider.newInstance(
-                                        "http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
-                                fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
-                                fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
-                                fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img4));
+                                        "https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
+                                fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
+                                fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
+                                fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img4));
 
                                 mAdapter5 = new SliderPagerAdapter(getFragmentManager(), fragments);
                                 bannerSlider.setAdapter(mAdapter5);
@@ -1468,11 +1468,11 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
                                 List<Fragment> fragments = new ArrayList<>();
                                 fragments.add(FragmentSlider.newInstance(
-                                        "http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
-                                fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
-                                fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
-                                fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img4));
-                                fragments.add(FragmentSlider.newInstance("http://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img5));
+                                        "https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img1));
+                                fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img2));
+                                fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img3));
+                                fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img4));
+                                fragments.add(FragmentSlider.newInstance("https://app.shopbackend.example/app1/upload/banner/slide/overappbar/" + img5));
 
                                 mAdapter5 = new SliderPagerAdapter(getFragmentManager(), fragments);
                                 bannerSlider.setAdapter(mAdapter5);
@@ -1522,7 +1522,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
 
                 String final_app_name = getActivity().getPackageName();
-                String url = "http://app.shopbackend.example/app1/api/api.php?get_banner="+final_app_name;
+                String url = "https://app.shopbackend.example/app1/api/api.php?get_banner="+final_app_name;
 
                 JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
                         url, null, new com.android.volley.Response.Listener<JSONObject>() {
@@ -1568,7 +1568,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             } else {
 
 
-                String url = "http://app.shopbackend.example/app1/api/api.php?get_banner="+final_app_name;
+                String url = "https://app.shopbackend.example/app1/api/api.php?get_banner="+final_app_name;
 
                 JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
                         url, null, new com.android.volley.Response.Listener<JSONObject>() {
@@ -1647,7 +1647,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             }
         }
 
-        String url = "http://app.shopbackend.example/app1/activ/read_data_user.php";
+        String url = "https://app.shopbackend.example/app1/activ/read_data_user.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1733,7 +1733,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
     private void getReward() {
 
 
-        String url = "http://app.shopbackend.example/app1/activ/read_data_user.php";
+        String url = "https://app.shopbackend.example/app1/activ/read_data_user.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1809,7 +1809,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
     private void getSession(){
         if (upline.equals("0")) {
-            String url = "http://app.shopbackend.example/app1/activ/read_detail_saldo.php";
+            String url = "https://app.shopbackend.example/app1/activ/read_detail_saldo.php";
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -1974,7 +1974,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             } else {
 
 
-                String url = "http://app.shopbackend.example/app1/api/api.php?get_category_new=" + value1;
+                String url = "https://app.shopbackend.example/app1/api/api.php?get_category_new=" + value1;
                 JsonArrayRequest req = new JsonArrayRequest(url,
                         new Response.Listener<JSONArray>() {
                             @Override
@@ -2033,7 +2033,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             } else {
 
 
-                String url = "http://app.shopbackend.example/app1/api/api.downline.php?get_category_new=";
+                String url = "https://app.shopbackend.example/app1/api/api.downline.php?get_category_new=";
                 JsonArrayRequest req = new JsonArrayRequest(url,
                         new Response.Listener<JSONArray>() {
                             @Override
@@ -2097,7 +2097,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         } else {
 
 
-            String url = "http://app.shopbackend.example/app1/api/api.php?get_category_brand_new="+value1;
+            String url = "https://app.shopbackend.example/app1/api/api.php?get_category_brand_new="+value1;
             JsonArrayRequest req = new JsonArrayRequest(url,
                     new Response.Listener<JSONArray>() {
                         @Override
@@ -2158,7 +2158,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
         } else {
 
-            String url = "http://app.shopbackend.example/app1/api/api.downline.php?get_recent_rekom="+value1+"&lvl="+lvel;
+            String url = "https://app.shopbackend.example/app1/api/api.downline.php?get_recent_rekom="+value1+"&lvl="+lvel;
             JsonArrayRequest req = new JsonArrayRequest(url,
                     new Response.Listener<JSONArray>() {
                         @Override
@@ -2217,7 +2217,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
         } else {
 
-            String url = "http://app.shopbackend.example/app1/api/api.downline.php?get_recent_diskon="+value1+"&lvl="+lvel;
+            String url = "https://app.shopbackend.example/app1/api/api.downline.php?get_recent_diskon="+value1+"&lvl="+lvel;
             JsonArrayRequest req = new JsonArrayRequest(url,
                     new Response.Listener<JSONArray>() {
                         @Override
@@ -2276,7 +2276,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
         } else {
 
-            String url = "http://app.shopbackend.example/app1/api/api.downline.php?get_recent_terlaris="+value1+"&lvl="+lvel;
+            String url = "https://app.shopbackend.example/app1/api/api.downline.php?get_recent_terlaris="+value1+"&lvl="+lvel;
             JsonArrayRequest req = new JsonArrayRequest(url,
                     new Response.Listener<JSONArray>() {
                         @Override
@@ -2376,7 +2376,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
 
     public void displayData() {
-        Picasso.with(getActivity()).load("http://app.shopbackend.example/app1/upload/banner/" + getbanner.replace(" ", "%20"))
+        Picasso.with(getActivity()).load("https://app.shopbackend.example/app1/upload/banner/" + getbanner.replace(" ", "%20"))
                 .placeholder(R.drawable.ic_loading).into(banner);
     }
 

@@ -78,7 +78,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
     ImageView banner;
     SessionManager sessionManager;
     private String lvel;
-    private static String URL_READS = "http://app.store.example/app1/activitydownline/read_detail_saldo.php";
+    private static String URL_READS = "https://app.store.example/app1/activitydownline/read_detail_saldo.php";
     private boolean shouldRefreshOnResume = false;
     SwipeRefreshLayout swipeRefreshLayout = null;
     private Button lastorder;
@@ -175,7 +175,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
             displayData();
         } else {
             final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                    (Request.Method.GET, "http://app.store.example/app1/api/api.php?get_banner=" + id_app, null, new Response.Listener<JSONObject>() {
+                    (Request.Method.GET, "https://app.store.example/app1/api/api.php?get_banner=" + id_app, null, new Response.Listener<JSONObject>() {
                         @Override
 
                         public void onResponse(JSONObject response) {
@@ -217,7 +217,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
     }
 
     public void displayData() {
-        Picasso.with(getActivity()).load("http://app.store.example/app1/upload/banner/" + getbanner.replace(" ", "%20"))
+        Picasso.with(getActivity()).load("https://app.store.example/app1/upload/banner/" + getbanner.replace(" ", "%20"))
                 .placeholder(R.drawable.ic_loading).into(banner);
     }
 
@@ -393,7 +393,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
 
 
             final JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
-                    ("http://app.store.example/app1/api/api.downline.php?get_category_new=", new Response.Listener<JSONArray>() {
+                    ("https://app.store.example/app1/api/api.downline.php?get_category_new=", new Response.Listener<JSONArray>() {
                         @Override
 
                         public void onResponse(JSONArray response) {
@@ -461,7 +461,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
         } else {
 
             final JsonArrayRequest jsonObjectRequest = new JsonArrayRequest
-                    ("http://app.store.example/app1/api/api.downline.php?get_recent_rekom=" + value1, new Response.Listener<JSONArray>() {
+                    ("https://app.store.example/app1/api/api.downline.php?get_recent_rekom=" + value1, new Response.Listener<JSONArray>() {
                         @Override
 
                         public void onResponse(JSONArray response) {

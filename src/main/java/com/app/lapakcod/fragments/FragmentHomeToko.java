@@ -65,7 +65,7 @@ public class FragmentHomeToko extends Fragment {
     private String email1;
     private String pass1;
 
-    private static String URL_READS = "http://api.shop.example/app1/activ/read_detail_saldo2.php";
+    private static String URL_READS = "https://api.shop.example/app1/activ/read_detail_saldo2.php";
 
     private ShimmerFrameLayout lyt_shimmer;
 
@@ -245,7 +245,7 @@ public class FragmentHomeToko extends Fragment {
     }
 
     private void getNotif(){
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example/app1/activity/read_notif.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop.example/app1/activity/read_notif.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -305,7 +305,7 @@ public class FragmentHomeToko extends Fragment {
 
         }
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example/app1/activ/read_detail_saldo_tokoid.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop.example/app1/activ/read_detail_saldo_tokoid.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -407,7 +407,7 @@ public class FragmentHomeToko extends Fragment {
     private void getSession() {
 
         if(upline.equals("0")) {
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.shop.example/app1/activ/read_detail_saldo.php",
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.shop.example/app1/activ/read_detail_saldo.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -122,7 +122,7 @@ public class FragmentOrderlist extends Fragment implements RecyclerAdapterOrderl
 
         // Reload from the server only when the cached hour differs from the current one
         if (!datenow.equals(datestring)) {
-            JsonArrayRequest orderlistReq = new JsonArrayRequest("http://app.orderserver.example/app1/api/api.php?get_orderlist="+value1,
+            JsonArrayRequest orderlistReq = new JsonArrayRequest("https://app.orderserver.example/app1/api/api.php?get_orderlist="+value1,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {

@@ -121,7 +121,7 @@ public class FragmentOrderlist2 extends Fragment implements RecyclerAdapterOrder
 
         // Reload from the server only when the cached hour differs from the current one
         if (!datenow.equals(datestring)) {
-            JsonArrayRequest orderlistReq = new JsonArrayRequest("http://app.orderserver.example/app1/api/api.downline.php?get_orderlist="+value1,
+            JsonArrayRequest orderlistReq = new JsonArrayRequest("https://app.orderserver.example/app1/api/api.downline.php?get_orderlist="+value1,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {

@@ -246,9 +246,9 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
 
         //upline url link checking
         if (upline.equals("0")) {
-            LINKURL = "http://app.shop-backend.example/app1/api/api.php?get_orderlist=";
+            LINKURL = "https://app.shop-backend.example/app1/api/api.php?get_orderlist=";
         } else {
-            LINKURL = "http://app.shop-backend.example/app1/api/api.downline.php?get_orderlist_upline=";
+            LINKURL = "https://app.shop-backend.example/app1/api/api.downline.php?get_orderlist_upline=";
         }
 
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(LINKURL + value1,
@@ -456,7 +456,7 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
             }
         }
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://app.shop-backend.example/app1/activ/read_data_user.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.shop-backend.example/app1/activ/read_data_user.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

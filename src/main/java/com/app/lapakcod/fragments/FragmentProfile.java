@@ -364,29 +364,29 @@ public class FragmentProfile extends Fragment  {
             // Platinum, not Diamond. They must run from the highest down, because the first
             // matching branch wins.
             if (valuep > 25000000){
-                Picasso.with(getContext()).load("http://assets.example/app1/upload/level/66.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://assets.example/app1/upload/level/66.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("Diamond Member");
             } else if (valuep > 10000000){
-                Picasso.with(getContext()).load("http://assets.example/app1/upload/level/55.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://assets.example/app1/upload/level/55.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("Platinum Member");
             } else if (valuep > 5000000){
-                Picasso.with(getContext()).load("http://assets.example/app1/upload/level/44.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://assets.example/app1/upload/level/44.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("Gold Member");
             } else if (valuep > 1000000){
-                Picasso.with(getContext()).load("http://assets.example/app1/upload/level/33.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://assets.example/app1/upload/level/33.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("Silver Member");
             } else if (valuep > 100000){
-                Picasso.with(getContext()).load("http://assets.example/app1/upload/level/22.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://assets.example/app1/upload/level/22.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("Bronze Member");
             } else if (valuep > 10000){
-                Picasso.with(getContext()).load("http://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("White Member");
             } else {
-                Picasso.with(getContext()).load("http://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("White Member");
             }
         } else {
-            Picasso.with(getContext()).load("http://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+            Picasso.with(getContext()).load("https://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
             levelname.setText("White Member");
         }
         // super.onResume() is called last, after the labels and level image are filled in.
@@ -409,29 +409,29 @@ public class FragmentProfile extends Fragment  {
                 int valuep = Integer.valueOf(valuepenghasilan.replace(".", ""));
 
                 if (valuep > 25000000){
-                    Picasso.with(getContext()).load("http://assets.example/app1/upload/level/66.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://assets.example/app1/upload/level/66.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("Diamond Member");
                 } else if (valuep > 10000000){
-                    Picasso.with(getContext()).load("http://assets.example/app1/upload/level/55.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://assets.example/app1/upload/level/55.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("Platinum Member");
                 } else if (valuep > 5000000){
-                    Picasso.with(getContext()).load("http://assets.example/app1/upload/level/44.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://assets.example/app1/upload/level/44.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("Gold Member");
                 } else if (valuep > 1000000){
-                    Picasso.with(getContext()).load("http://assets.example/app1/upload/level/33.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://assets.example/app1/upload/level/33.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("Silver Member");
                 } else if (valuep > 100000){
-                    Picasso.with(getContext()).load("http://assets.example/app1/upload/level/22.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://assets.example/app1/upload/level/22.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("Bronze Member");
                 } else if (valuep > 10000){
-                    Picasso.with(getContext()).load("http://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("White Member");
                 } else {
-                    Picasso.with(getContext()).load("http://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("White Member");
                 }
             } else {
-                Picasso.with(getContext()).load("http://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://assets.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("White Member");
             }
         }

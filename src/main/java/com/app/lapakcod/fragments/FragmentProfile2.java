@@ -340,29 +340,29 @@ public class FragmentProfile2 extends Fragment {
             // exactly on a threshold falls into the band below, e.g. 25000000 is Platinum, not
             // Diamond.
             if (pasedOne > 25000000) {
-                Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/66.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/66.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("Diamond Member");
             }else if(pasedOne > 10000000){
-                Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/55.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/55.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("Platinum Member");
             }else if(pasedOne > 5000000){
-                Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/44.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/44.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("Gold Member");
             }else if(pasedOne > 1000000){
-                Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/33.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/33.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("Silver Member");
             }else if(pasedOne > 100000){
-                Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/22.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/22.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("Bronze Member");
             }else if(pasedOne > 10000){
-                Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("White Member");
             }else {
-                Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("White Member");
             }
         }else {
-            Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+            Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
             levelname.setText("White Member");
         }
 
@@ -383,29 +383,29 @@ public class FragmentProfile2 extends Fragment {
                 // together or the badge will differ depending on which path last ran.
                 int pasedOne = Integer.valueOf(saldox.replace(".", ""));
                 if (pasedOne > 25000000) {
-                    Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/66.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/66.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("Diamond Member");
                 }else if(pasedOne > 10000000){
-                    Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/55.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/55.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("Platinum Member");
                 }else if(pasedOne > 5000000){
-                    Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/44.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/44.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("Gold Member");
                 }else if(pasedOne > 1000000){
-                    Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/33.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/33.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("Silver Member");
                 }else if(pasedOne > 100000){
-                    Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/22.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/22.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("Bronze Member");
                 }else if(pasedOne > 10000){
-                    Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("White Member");
                 }else {
-                    Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+                    Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
                     levelname.setText("White Member");
                 }
             }else {
-                Picasso.with(getContext()).load("http://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
+                Picasso.with(getContext()).load("https://level-images.example/app1/upload/level/11.png").placeholder(R.drawable.ic_loading).into(image);
                 levelname.setText("White Member");
             }
         }

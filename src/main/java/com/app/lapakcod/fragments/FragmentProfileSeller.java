@@ -341,7 +341,7 @@ public class FragmentProfileSeller extends Fragment {
             if (getRevenue > 25000000)
             {
                 Picasso.with(getContext())
-                        .load("http://app.levelimages.example/app1/upload/level/66.png")
+                        .load("https://app.levelimages.example/app1/upload/level/66.png")
                         .placeholder(R.drawable.ic_loading)
                         .into( image);
                 levelname.setText("Diamond Member");
@@ -349,7 +349,7 @@ public class FragmentProfileSeller extends Fragment {
             else if (getRevenue > 10000000)
             {
                 Picasso.with(getContext())
-                        .load("http://app.levelimages.example/app1/upload/level/55.png")
+                        .load("https://app.levelimages.example/app1/upload/level/55.png")
                         .placeholder(R.drawable.ic_loading)
                         .into( image);
                 levelname.setText("Platinum Member");
@@ -357,7 +357,7 @@ public class FragmentProfileSeller extends Fragment {
             else if (getRevenue > 5000000)
             {
                 Picasso.with(getContext())
-                        .load("http://app.levelimages.example/app1/upload/level/44.png")
+                        .load("https://app.levelimages.example/app1/upload/level/44.png")
                         .placeholder(R.drawable.ic_loading)
                         .into( image);
                 levelname.setText("Gold Member");
@@ -365,7 +365,7 @@ public class FragmentProfileSeller extends Fragment {
             else if (getRevenue > 1000000)
             {
                 Picasso.with(getContext())
-                        .load("http://app.levelimages.example/app1/upload/level/33.png")
+                        .load("https://app.levelimages.example/app1/upload/level/33.png")
                         .placeholder(R.drawable.ic_loading)
                         .into( image);
                 levelname.setText("Silver Member");
@@ -373,7 +373,7 @@ public class FragmentProfileSeller extends Fragment {
             else if (getRevenue > 100000)
             {
                 Picasso.with(getContext())
-                        .load("http://app.levelimages.example/app1/upload/level/22.png")
+                        .load("https://app.levelimages.example/app1/upload/level/22.png")
                         .placeholder(R.drawable.ic_loading)
                         .into( image);
                 levelname.setText("Bronze Member");
@@ -381,7 +381,7 @@ public class FragmentProfileSeller extends Fragment {
             else if (getRevenue > 10000)
             {
                 Picasso.with(getContext())
-                        .load("http://app.levelimages.example/app1/upload/level/11.png")
+                        .load("https://app.levelimages.example/app1/upload/level/11.png")
                         .placeholder(R.drawable.ic_loading)
                         .into( image);
                 levelname.setText("White Member");
@@ -389,7 +389,7 @@ public class FragmentProfileSeller extends Fragment {
             else
             {
                 Picasso.with(getContext())
-                        .load("http://app.levelimages.example/app1/upload/level/11.png")
+                        .load("https://app.levelimages.example/app1/upload/level/11.png")
                         .placeholder(R.drawable.ic_loading)
                         .into( image);
                 levelname.setText("White Member");
@@ -397,7 +397,7 @@ public class FragmentProfileSeller extends Fragment {
         }else
         {
             Picasso.with(getContext())
-                    .load("http://app.levelimages.example/app1/upload/level/11.png")
+                    .load("https://app.levelimages.example/app1/upload/level/11.png")
                     .placeholder(R.drawable.ic_loading)
                     .into( image);
             levelname.setText("White Member");
@@ -425,7 +425,7 @@ public class FragmentProfileSeller extends Fragment {
                 if (getRevenue > 25000000)
                 {
                     Picasso.with(getContext())
-                            .load("http://app.levelimages.example/app1/upload/level/66.png")
+                            .load("https://app.levelimages.example/app1/upload/level/66.png")
                             .placeholder(R.drawable.ic_loading)
                             .into( image);
                     levelname.setText("Diamond Member");
@@ -433,7 +433,7 @@ public class FragmentProfileSeller extends Fragment {
                 else if (getRevenue > 10000000)
                 {
                     Picasso.with(getContext())
-                            .load("http://app.levelimages.example/app1/upload/level/55.png")
+                            .load("https://app.levelimages.example/app1/upload/level/55.png")
                             .placeholder(R.drawable.ic_loading)
                             .into( image);
                     levelname.setText("Platinum Member");
@@ -441,7 +441,7 @@ public class FragmentProfileSeller extends Fragment {
                 else if (getRevenue > 5000000)
                 {
                     Picasso.with(getContext())
-                            .load("http://app.levelimages.example/app1/upload/level/44.png")
+                            .load("https://app.levelimages.example/app1/upload/level/44.png")
                             .placeholder(R.drawable.ic_loading)
                             .into( image);
                     levelname.setText("Gold Member");
@@ -449,7 +449,7 @@ public class FragmentProfileSeller extends Fragment {
                 else if (getRevenue > 1000000)
                 {
                     Picasso.with(getContext())
-                            .load("http://app.levelimages.example/app1/upload/level/33.png")
+                            .load("https://app.levelimages.example/app1/upload/level/33.png")
                             .placeholder(R.drawable.ic_loading)
                             .into( image);
                     levelname.setText("Silver Member");
@@ -457,7 +457,7 @@ public class FragmentProfileSeller extends Fragment {
                 else if (getRevenue > 100000)
                 {
                     Picasso.with(getContext())
-                            .load("http://app.levelimages.example/app1/upload/level/22.png")
+                            .load("https://app.levelimages.example/app1/upload/level/22.png")
                             .placeholder(R.drawable.ic_loading)
                             .into( image);
                     levelname.setText("Bronze Member");
@@ -465,7 +465,7 @@ public class FragmentProfileSeller extends Fragment {
                 else if (getRevenue > 10000)
                 {
                     Picasso.with(getContext())
-                            .load("http://app.levelimages.example/app1/upload/level/11.png")
+                            .load("https://app.levelimages.example/app1/upload/level/11.png")
                             .placeholder(R.drawable.ic_loading)
                             .into( image);
                     levelname.setText("White Member");
@@ -473,7 +473,7 @@ public class FragmentProfileSeller extends Fragment {
                 else
                 {
                     Picasso.with(getContext())
-                            .load("http://app.levelimages.example/app1/upload/level/11.png")
+                            .load("https://app.levelimages.example/app1/upload/level/11.png")
                             .placeholder(R.drawable.ic_loading)
                             .into( image);
                     levelname.setText("White Member");
@@ -481,7 +481,7 @@ public class FragmentProfileSeller extends Fragment {
             }else
             {
                 Picasso.with(getContext())
-                        .load("http://app.levelimages.example/app1/upload/level/11.png")
+                        .load("https://app.levelimages.example/app1/upload/level/11.png")
                         .placeholder(R.drawable.ic_loading)
                         .into( image);
                 levelname.setText("White Member");

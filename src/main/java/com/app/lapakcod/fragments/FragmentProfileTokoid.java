@@ -321,7 +321,7 @@ public class FragmentProfileTokoid extends Fragment {
             // belongs to the tier below: exactly 25000000 is Platinum, and exactly 10000 falls
             // through to White.
             if (totale > 25000000) {
-                String url = "http://app.shopvendor.example/app1/upload/level/66.png";
+                String url = "https://app.shopvendor.example/app1/upload/level/66.png";
                 Picasso.with(getContext())
                         .load(url)
                         .placeholder(R.drawable.ic_loading)
@@ -329,7 +329,7 @@ public class FragmentProfileTokoid extends Fragment {
                 levelname.setText("Diamond Member");
             }
             else if (totale > 10000000) {
-                String url = "http://app.shopvendor.example/app1/upload/level/55.png";
+                String url = "https://app.shopvendor.example/app1/upload/level/55.png";
                 Picasso.with(getContext())
                         .load(url)
                         .placeholder(R.drawable.ic_loading)
@@ -337,7 +337,7 @@ public class FragmentProfileTokoid extends Fragment {
                 levelname.setText("Platinum Member");
             }
             else if (totale > 5000000) {
-                String url = "http://app.shopvendor.example/app1/upload/level/44.png";
+                String url = "https://app.shopvendor.example/app1/upload/level/44.png";
                 Picasso.with(getContext())
                         .load(url)
                         .placeholder(R.drawable.ic_loading)
@@ -345,7 +345,7 @@ public class FragmentProfileTokoid extends Fragment {
                 levelname.setText("Gold Member");
             }
             else if (totale > 1000000) {
-                String url = "http://app.shopvendor.example/app1/upload/level/33.png";
+                String url = "https://app.shopvendor.example/app1/upload/level/33.png";
                 Picasso.with(getContext())
                         .load(url)
                         .placeholder(R.drawable.ic_loading)
@@ -353,7 +353,7 @@ public class FragmentProfileTokoid extends Fragment {
                 levelname.setText("Silver Member");
             }
             else if (totale > 100000) {
-                String url = "http://app.shopvendor.example/app1/upload/level/22.png";
+                String url = "https://app.shopvendor.example/app1/upload/level/22.png";
                 Picasso.with(getContext())
                         .load(url)
                         .placeholder(R.drawable.ic_loading)
@@ -361,7 +361,7 @@ public class FragmentProfileTokoid extends Fragment {
                 levelname.setText("Bronze Member");
             }
             else if (totale > 10000) {
-                String url = "http://app.shopvendor.example/app1/upload/level/11.png";
+                String url = "https://app.shopvendor.example/app1/upload/level/11.png";
                 Picasso.with(getContext())
                         .load(url)
                         .placeholder(R.drawable.ic_loading)
@@ -369,7 +369,7 @@ public class FragmentProfileTokoid extends Fragment {
                 levelname.setText("White Member");
             }
             else {
-                String url = "http://app.shopvendor.example/app1/upload/level/11.png";
+                String url = "https://app.shopvendor.example/app1/upload/level/11.png";
                 Picasso.with(getContext())
                         .load(url)
                         .placeholder(R.drawable.ic_loading)
@@ -377,7 +377,7 @@ public class FragmentProfileTokoid extends Fragment {
                 levelname.setText("White Member");
             }
         } else {
-            String url = "http://app.shopvendor.example/app1/upload/level/11.png";
+            String url = "https://app.shopvendor.example/app1/upload/level/11.png";
             Picasso.with(getContext())
                     .load(url)
                     .placeholder(R.drawable.ic_loading)
@@ -410,7 +410,7 @@ public class FragmentProfileTokoid extends Fragment {
                 // These tier thresholds, image names and labels repeat those in onResume, so a
                 // change to one must be made in both.
                 if (totale > 25000000) {
-                    String url = "http://app.shopvendor.example/app1/upload/level/66.png";
+                    String url = "https://app.shopvendor.example/app1/upload/level/66.png";
                     Picasso.with(getContext())
                             .load(url)
                             .placeholder(R.drawable.ic_loading)
@@ -418,7 +418,7 @@ public class FragmentProfileTokoid extends Fragment {
                     levelname.setText("Diamond Member");
                 }
                 else if (totale > 10000000) {
-                    String url = "http://app.shopvendor.example/app1/upload/level/55.png";
+                    String url = "https://app.shopvendor.example/app1/upload/level/55.png";
                     Picasso.with(getContext())
                             .load(url)
                             .placeholder(R.drawable.ic_loading)
@@ -426,7 +426,7 @@ public class FragmentProfileTokoid extends Fragment {
                     levelname.setText("Platinum Member");
                 }
                 else if (totale > 5000000) {
-                    String url = "http://app.shopvendor.example/app1/upload/level/44.png";
+                    String url = "https://app.shopvendor.example/app1/upload/level/44.png";
                     Picasso.with(getContext())
                             .load(url)
                             .placeholder(R.drawable.ic_loading)
@@ -434,7 +434,7 @@ public class FragmentProfileTokoid extends Fragment {
                     levelname.setText("Gold Member");
                 }
                 else if (totale > 1000000) {
-                    String url = "http://app.shopvendor.example/app1/upload/level/33.png";
+                    String url = "https://app.shopvendor.example/app1/upload/level/33.png";
                     Picasso.with(getContext())
                             .load(url)
                             .placeholder(R.drawable.ic_loading)
@@ -442,7 +442,7 @@ public class FragmentProfileTokoid extends Fragment {
                     levelname.setText("Silver Member");
                 }
                 else if (totale > 100000) {
-                    String url = "http://app.shopvendor.example/app1/upload/level/22.png";
+                    String url = "https://app.shopvendor.example/app1/upload/level/22.png";
                     Picasso.with(getContext())
                             .load(url)
                             .placeholder(R.drawable.ic_loading)
@@ -450,7 +450,7 @@ public class FragmentProfileTokoid extends Fragment {
                     levelname.setText("Bronze Member");
                 }
                 else if (totale > 10000) {
-                    String url = "http://app.shopvendor.example/app1/upload/level/11.png";
+                    String url = "https://app.shopvendor.example/app1/upload/level/11.png";
                     Picasso.with(getContext())
                             .load(url)
                             .placeholder(R.drawable.ic_loading)
@@ -458,7 +458,7 @@ public class FragmentProfileTokoid extends Fragment {
                     levelname.setText("White Member");
                 }
                 else {
-                    String url = "http://app.shopvendor.example/app1/upload/level/11.png";
+                    String url = "https://app.shopvendor.example/app1/upload/level/11.png";
                     Picasso.with(getContext())
                             .load(url)
                             .placeholder(R.drawable.ic_loading)
@@ -467,7 +467,7 @@ public class FragmentProfileTokoid extends Fragment {
                 }
             }
             else {
-                String url = "http://app.shopvendor.example/app1/upload/level/11.png";
+                String url = "https://app.shopvendor.example/app1/upload/level/11.png";
                 Picasso.with(getContext())
                         .load(url)
                         .placeholder(R.drawable.ic_loading)

@@ -189,7 +189,7 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
             filtersList.addAll(items);
             mAdapterfilter.notifyDataSetChanged();
         } else {
-            String url = "http://shop-api.example/app1/api/api.downline.php";
+            String url = "https://shop-api.example/app1/api/api.downline.php";
             final JsonArrayRequest strReq = new JsonArrayRequest(url + "?get_filter=",
                     new Response.Listener<JSONArray>() {
                         @Override
@@ -230,7 +230,7 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
             lyt_shimmer.setVisibility(View.GONE);
             lyt_shimmer.stopShimmer();
         } else {
-            String url = "http://shop-api.example/app1/api/api.downline.php";
+            String url = "https://shop-api.example/app1/api/api.downline.php";
             final JsonArrayRequest strReq = new JsonArrayRequest(url + "?get_category=",
                     new Response.Listener<JSONArray>() {
                         @Override
@@ -286,7 +286,7 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
         } else {
             lyt_shimmer_category.setVisibility(View.VISIBLE);
             lyt_shimmer_category.startShimmer();
-            String url = "http://shop-api.example/app1/api/api.downline.php";
+            String url = "https://shop-api.example/app1/api/api.downline.php";
 
                 // Request a JSON array response
                JsonArrayRequest strReq = new JsonArrayRequest(url + "?category_id=" + category_id + "&page=" + page_no +"&filter="+ filter_id +"&seller_id=" + seller_id ,
@@ -369,7 +369,7 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
             }
         } else {
 
-            String url = "http://shop-api.example/app1/api/api.downline.php";
+            String url = "https://shop-api.example/app1/api/api.downline.php";
 
             // Request a JSON array response
             JsonArrayRequest strReq = new JsonArrayRequest(url + "?category_id=" + category_id + "&page=" + page_no +"&filter="+ filter_id +"&seller_id=" + seller_id ,

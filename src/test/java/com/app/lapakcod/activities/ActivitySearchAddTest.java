@@ -60,7 +60,7 @@ public class ActivitySearchAddTest extends AppTestBase {
         assertEquals("1", stored.get("userid").getAsString());
         waitFor(() -> !stored.get("product_img").getAsString().isEmpty());
         // the photo is served where the list's thumbnails load from
-        try (InputStream in = new URL("http://shop.example/app1/upload/pengajuan/" + stored.get("product_img").getAsString()).openStream()) {
+        try (InputStream in = new URL("https://shop.example/app1/upload/pengajuan/" + stored.get("product_img").getAsString()).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
     }

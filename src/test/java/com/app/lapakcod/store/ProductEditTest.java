@@ -192,7 +192,7 @@ public class ProductEditTest extends AppTestBase {
         pickPhoto(editor, R.id.upimage3);
         waitFor(() -> !field("1", "product_image3").isEmpty() && shown(editor, R.id.hapus3));
         assertEquals("Success!", ShadowToast.getTextOfLatestToast());
-        try (InputStream in = new URL("http://app.shop.example/app1/upload/product/" + field("1", "product_image3")).openStream()) {
+        try (InputStream in = new URL("https://app.shop.example/app1/upload/product/" + field("1", "product_image3")).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
 
