@@ -23,8 +23,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
@@ -49,6 +51,7 @@ public final class Backend {
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static final Map<String, Handler> API = new HashMap<>();
     private static final Map<String, byte[]> UPLOADS = new HashMap<>();
+    private static final Set<String> FAILING = new HashSet<>();
     private static JsonObject db;
     private static String seedText = "";
     private static HttpsServer https;
@@ -99,6 +102,12 @@ public final class Backend {
         db = all;
         seedText = text.toString();
         UPLOADS.clear();
+        FAILING.clear();
+    }
+
+    /** Makes the requests of an API key or a path answer 500, as a server error would, until reset(). */
+    public static synchronized void fail(String keyOrPath) {
+        FAILING.add(keyOrPath);
     }
 
     /** The live data: one JSON array of rows per table. */
@@ -210,6 +219,11 @@ public final class Backend {
     }
 
     private static Object dispatch(Req req) throws Exception {
+        for (String failing : FAILING) {
+            if (req.path.endsWith(failing) || req.params.containsKey(failing)) {
+                throw new IOException("failing: " + failing);
+            }
+        }
         if (req.path.endsWith("/api/api.php") || req.path.endsWith("/api/api.downline.php")) {
             for (String key : req.params.keySet()) {
                 Handler h = API.get(key);
@@ -282,7 +296,7 @@ public final class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Backend replacement on " + InetAddress.getByName("app.shop.example").getHostAddress() + ":80 and :443");
+        System.out.println("Backend replacement on " + InetAddress.getByName("app.shop.example").getHostAddress() + ":443");
         Thread.currentThread().join();
     }
 

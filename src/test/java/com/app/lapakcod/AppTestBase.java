@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.app.lapakcod.activities.SessionManager;
 import com.google.gson.JsonObject;
 
@@ -85,6 +86,12 @@ public abstract class AppTestBase {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The live Volley network threads of this JVM: they grow by four with every request queue made. */
+    protected static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
     }
 
     /** Lets pending requests answer for a while, for screens whose result is that nothing changes. */

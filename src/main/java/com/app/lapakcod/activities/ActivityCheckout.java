@@ -28,11 +28,9 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.lapakcod.R;
 import com.app.lapakcod.utilities.DBHelper;
 import com.app.lapakcod.utilities.SharedPref;
@@ -56,7 +54,6 @@ public class ActivityCheckout extends AppCompatActivity {
 
     DBHelper dbhelper;
     ArrayList<ArrayList<Object>> data;
-    RequestQueue requestQueue;
     ProgressDialog progressDialog;
     View view;
 
@@ -127,7 +124,6 @@ public class ActivityCheckout extends AppCompatActivity {
             throw ex;
         }
 
-        requestQueue = Volley.newRequestQueue(this);
         progressDialog = new ProgressDialog(this);
         btn_submit_order = (Button) findViewById(R.id.btn_submit_order);
 
@@ -533,7 +529,7 @@ public class ActivityCheckout extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(this).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getSpinnerData() {
@@ -570,11 +566,8 @@ public class ActivityCheckout extends AppCompatActivity {
 
             }
         });
-        //creating request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-
         //adding request to queue
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getShipping(JSONArray j) {
@@ -737,8 +730,7 @@ public class ActivityCheckout extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        MyApplication.getInstance().addToRequestQueue(request);
     }
 
     public void getTaxCurrency() {

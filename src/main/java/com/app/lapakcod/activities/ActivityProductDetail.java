@@ -57,7 +57,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.lapakcod.R;
 import com.app.lapakcod.activities.widget.CirclePageIndicator;
 import com.app.lapakcod.adapters.RecyclerAdapterProduct;
@@ -580,7 +579,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
         };
 
-        Volley.newRequestQueue(getApplication()).add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq);
 
 
     }
@@ -1105,7 +1104,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
         };
 
-        Volley.newRequestQueue(getApplicationContext()).add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq);
 
     }
 
@@ -1811,7 +1810,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
         };
 
-        Volley.newRequestQueue(this).add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq);
 
     }
 
@@ -2243,7 +2242,7 @@ public class ActivityProductDetail extends AppCompatActivity
         };
 
 
-        Volley.newRequestQueue(this).add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq);
 
 
     }
@@ -2313,7 +2312,7 @@ public class ActivityProductDetail extends AppCompatActivity
         };
 
 
-        Volley.newRequestQueue(this).add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq);
 
 
     }

@@ -34,11 +34,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.lapakcod.R;
 import com.onesignal.OSDeviceState;
 import com.onesignal.OneSignal;
@@ -397,8 +395,7 @@ public class ActivityProductEdit extends AppCompatActivity {
 
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
     private void getShipping(JSONArray j){
         for(int i=0;i<j.length();i++){
@@ -481,8 +478,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(ActivityProductEdit.this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     @Override
@@ -716,8 +712,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
     private void getDataProduk() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.shop.example/app1/activ/read_detail_produk.php",
@@ -788,8 +783,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void uploadImage() {
@@ -829,8 +823,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     private String imagetoString(Bitmap bitmap) {
@@ -918,7 +911,6 @@ public class ActivityProductEdit extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 }

@@ -31,12 +31,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.lapakcod.R;
 import com.app.lapakcod.adapters.RecyclerAdapterFilter;
 import com.app.lapakcod.adapters.RecyclerAdapterProduct;
@@ -383,8 +381,7 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
         };
 
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplication());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
     private void requestAction(final int page_no) {
         if (page_no != 1) {

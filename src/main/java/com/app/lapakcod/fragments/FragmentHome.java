@@ -44,13 +44,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.lapakcod.R;
 import com.app.lapakcod.activities.ActivityBannerview;
 import com.app.lapakcod.activities.ActivityCart;
@@ -998,8 +996,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
 
 
     }
@@ -1173,8 +1170,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getNotif(){
@@ -1241,8 +1237,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
     private void getslide(){
         String savedurl = prefs.getString(value1 + "getUserBanner", null);
@@ -1505,8 +1500,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
     private void getBanner() {
         if (upline.equals("0")) {
@@ -1725,8 +1719,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1802,8 +1795,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
 
     }
 
@@ -1878,8 +1870,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(stringRequest);
+            MyApplication.getInstance().addToRequestQueue(stringRequest);
         } else {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_READS, new Response.Listener<String>() {
                 @Override
@@ -1949,8 +1940,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-            requestQueue.add(stringRequest);
+            MyApplication.getInstance().addToRequestQueue(stringRequest);
         }
     }
 

@@ -30,7 +30,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.lapakcod.R;
 import com.app.lapakcod.activities.ActivityHistory2;
 import com.app.lapakcod.activities.ActivityProduct2;
@@ -299,7 +298,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
                 }
 
             };
-            Volley.newRequestQueue(getActivity()).add(stringRequest);
+            MyApplication.getInstance().addToRequestQueue(stringRequest);
         }
     }
 
@@ -369,7 +368,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
             }
 
         };
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     /**

@@ -27,11 +27,11 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.lapakcod.R;
 import com.app.lapakcod.activities.ActivityHistory;
 import com.app.lapakcod.activities.ActivityHistory2;
 import com.app.lapakcod.activities.MainActivity;
+import com.app.lapakcod.activities.MyApplication;
 import com.app.lapakcod.activities.SessionManager;
 import com.app.lapakcod.adapter.SliderPagerAdapter;
 import com.app.lapakcod.adapters.RecyclerAdapterCategory;
@@ -286,7 +286,7 @@ public class FragmentHomeToko extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getSaldo() {
@@ -401,7 +401,7 @@ public class FragmentHomeToko extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
     private void getSession() {
@@ -466,7 +466,7 @@ public class FragmentHomeToko extends Fragment {
                 }
             };
 
-            Volley.newRequestQueue(getActivity()).add(stringRequest);
+            MyApplication.getInstance().addToRequestQueue(stringRequest);
         } else {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, URL_READS,
                     new Response.Listener<String>() {
@@ -527,7 +527,7 @@ public class FragmentHomeToko extends Fragment {
                 }
             };
 
-            Volley.newRequestQueue(getActivity()).add(stringRequest);
+            MyApplication.getInstance().addToRequestQueue(stringRequest);
         }
     }
 

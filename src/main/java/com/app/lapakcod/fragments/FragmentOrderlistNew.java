@@ -34,7 +34,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.lapakcod.R;
 import com.app.lapakcod.activities.ActivityCategory;
 import com.app.lapakcod.activities.ActivityHistory;
@@ -647,7 +646,7 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
             }
         };
 
-         Volley.newRequestQueue(getActivity()).add(stringRequest);
+         MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
     /**
      * Handling order item click: admins open the admin order screen,

@@ -29,7 +29,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -544,8 +543,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
         };
         // A new request queue is built on each call, unlike fetchContacts, which uses the shared
         // application queue.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
-        queue.add(strReq);
+        MyApplication.getInstance().addToRequestQueue(strReq);
     }
 
     /**

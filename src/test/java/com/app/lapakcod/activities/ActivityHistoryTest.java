@@ -128,4 +128,14 @@ public class ActivityHistoryTest extends AppTestBase {
         waitFor(() -> ((EditText) again.findViewById(R.id.id_bank)).getText().toString().equals("Sari Rahayu"));
         assertEquals("BRI", ((EditText) again.findViewById(R.id.nm_bank)).getText().toString());
     }
+
+    @Test
+    public void resumingEarningsStartsNoNewRequestThreads() {
+        signIn("1");
+        ActivityController<ActivityHistory> controller = Robolectric.buildActivity(ActivityHistory.class).setup();
+        waitFor(() -> text(controller.get(), R.id.saldo).equals("Rp 150.500"));
+        long threads = requestThreads();
+        controller.pause().resume().pause().resume();
+        assertEquals(threads, requestThreads());
+    }
 }
