@@ -99,7 +99,8 @@ final class Catalog {
             sum += dbl(e.getAsJsonObject(), "rate");
             count++;
         }
-        p.addProperty("rate", count == 0 ? 0f : Math.round(sum * 10 / count) / 10f);
+        // like an average over no reviews, an unrated product has no rate
+        p.addProperty("rate", count == 0 ? null : Math.round(sum * 10 / count) / 10f);
         p.addProperty("rate_count", count);
         return p;
     }

@@ -112,9 +112,8 @@ public class Product {
         return seller_lokasi_code;
     }
     /**
-     * Unboxes rate, so this throws NullPointerException when rate is null. Ulasan instead returns
-     * the Float itself.
+     * An unrated product (rate null) reads as 0. Ulasan instead returns the Float itself.
      */
-    public float getProduct_rate() { return rate; }
+    public float getProduct_rate() { return rate == null ? 0 : rate; }
     public int getProduct_rate_count() { return rate_count; }
 }

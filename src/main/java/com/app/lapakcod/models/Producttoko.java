@@ -112,9 +112,9 @@ public class Producttoko {
         return seller_lokasi_code;
     }
     /**
-     * Unboxes rate, so this throws NullPointerException whenever rate is null.
+     * An unrated product (rate null) reads as 0.
      */
-    public float getProduct_rate() { return rate; }
+    public float getProduct_rate() { return rate == null ? 0 : rate; }
     public int getProduct_rate_count() { return rate_count; }
 
     /**

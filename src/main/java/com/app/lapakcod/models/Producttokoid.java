@@ -102,8 +102,8 @@ public class Producttokoid {
         return seller_lokasi_code;
     }
     /**
-     * Unboxes rate, so this throws NullPointerException when rate is null.
+     * An unrated product (rate null) reads as 0.
      */
-    public float getProduct_rate() { return rate; }
+    public float getProduct_rate() { return rate == null ? 0 : rate; }
     public int getProduct_rate_count() { return rate_count; }
 }

@@ -41,10 +41,9 @@ public class Constant {
     public static final String GET_SELLERID = BASE_URL_API2 +"get_sellerid=";
 
     /**
-     * Unlike the other activity URLs this one ends in "=", so a value is appended straight after
-     * the script name.
+     * Like the fee URLs this one ends in "?id=", so only the value is appended.
      */
-    public static final String GET_NEWVERSION = BASE_URL + "/activity/newversion.php=";
+    public static final String GET_NEWVERSION = BASE_URL + "/activity/newversion.php?id=";
     public static final String URLIMAGE = BASE_URL + "/activity/uploadimagetransfer.php";
     public static final String URLIMAGEKIRIMULANG = BASE_URL + "/activity/uploadimagekirimulang.php";
     public static final String URL_IMGPENGAJUAN = BASE_URL + "/activity/imgpengajuan.php";

@@ -39,6 +39,11 @@ public class ActivitySearchTest extends AppTestBase {
         assertEquals(8L, intent.getLongExtra("product_id", 0));
         assertEquals("BatikSolo", intent.getStringExtra("sellercode"));
         assertEquals(2, intent.getIntExtra("rate_count", 0));
+
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("kipas angin", true);
+        waitFor(() -> count(grid) == 1 && nameAt(grid, 0).equals("Kipas Angin Meja 12 inci"));
+        click(grid, 0);
+        assertEquals(0f, shadowOf(activity).getNextStartedActivity().getFloatExtra("rate", -1), 0);
     }
 
     @Test
