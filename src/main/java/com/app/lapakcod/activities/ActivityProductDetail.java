@@ -1381,8 +1381,8 @@ public class ActivityProductDetail extends AppCompatActivity
         }else{
 
             // pendeklarasian variable
-            final String saved_data_option_option2 = prefs.getString(str_userid+"option2"+urutan, null);
-            final String saved_dataoption_option2 = prefs.getString(str_userid+"dateoption2"+urutan, null);
+            final String saved_data_option_option2 = prefs.getString(str_userid+"option2"+urutan+seller_id, null);
+            final String saved_dataoption_option2 = prefs.getString(str_userid+"dateoption2"+urutan+seller_id, null);
             String date = new SimpleDateFormat("ddMM").format(new Date());
 
             // jika data dari shared preference ada
@@ -1413,14 +1413,14 @@ public class ActivityProductDetail extends AppCompatActivity
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String sResponse = response.toString();
                                 String date = new SimpleDateFormat("ddMM").format(new Date());
-                                editor.putString(str_userid+"option2"+urutan, sResponse);
-                                editor.putString(str_userid+"dateoption2"+urutan, date);
+                                editor.putString(str_userid+"option2"+urutan+seller_id, sResponse);
+                                editor.putString(str_userid+"dateoption2"+urutan+seller_id, date);
                                 editor.apply();
 
                             }
 
                             // read shared preferences
-                            String savedData = prefs.getString(str_userid+"option2"+urutan, null);
+                            String savedData = prefs.getString(str_userid+"option2"+urutan+seller_id, null);
                             List<Product> items = new Gson().fromJson(savedData, new TypeToken<List<Product>>() {
                             }.getType());
 
@@ -1437,10 +1437,10 @@ public class ActivityProductDetail extends AppCompatActivity
                 public void onErrorResponse(VolleyError volleyError) {
 
                     SharedPreferences.Editor editor = prefs.edit();
-                    String saved_dateoption2 = prefs.getString(str_userid + "option2"+urutan, null);
+                    String saved_dateoption2 = prefs.getString(str_userid + "option2"+urutan+seller_id, null);
                     if (saved_dateoption2 != null) {
                         String date = new SimpleDateFormat("ddMM").format(new Date());
-                        editor.putString(str_userid + "dateoption2"+urutan, date);
+                        editor.putString(str_userid + "dateoption2"+urutan+seller_id, date);
                         editor.apply();
                     }
                 }
@@ -1528,8 +1528,8 @@ public class ActivityProductDetail extends AppCompatActivity
 
 
             // pendeklarasian variable
-            final String saved_data_category2one = prefs.getString(str_userid+"category2"+urutan, null);
-            final String saved_datecategory2one = prefs.getString(str_userid+"datecategory2"+urutan, null);
+            final String saved_data_category2one = prefs.getString(str_userid+"category2"+urutan+seller_id, null);
+            final String saved_datecategory2one = prefs.getString(str_userid+"datecategory2"+urutan+seller_id, null);
 
             String date = new SimpleDateFormat("ddMM").format(new Date());
             // jika data dari shared preference ada
@@ -1558,14 +1558,14 @@ public class ActivityProductDetail extends AppCompatActivity
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String sResponse = response.toString();
                                     String date = new SimpleDateFormat("ddMM").format(new Date());
-                                    editor.putString(str_userid+"category2"+urutan, sResponse);
-                                    editor.putString(str_userid+"datecategory2"+urutan, date);
+                                    editor.putString(str_userid+"category2"+urutan+seller_id, sResponse);
+                                    editor.putString(str_userid+"datecategory2"+urutan+seller_id, date);
                                     editor.apply();
 
                                 }
 
                                 // read shared preferences
-                                String savedData1 = prefs.getString(str_userid+"category2"+urutan, null);
+                                String savedData1 = prefs.getString(str_userid+"category2"+urutan+seller_id, null);
                                 List<Product> items1 = new Gson().fromJson(savedData1, new TypeToken<List<Product>>() {
                                 }.getType());
 
@@ -1581,10 +1581,10 @@ public class ActivityProductDetail extends AppCompatActivity
                     public void onErrorResponse(VolleyError volleyError) {
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        String saved_datecategory1 = prefs.getString(str_userid + "category2"+urutan, null);
+                        String saved_datecategory1 = prefs.getString(str_userid + "category2"+urutan+seller_id, null);
                         if (saved_datecategory1 != null) {
                             String date = new SimpleDateFormat("ddMM").format(new Date());
-                            editor.putString(str_userid + "datecategory2"+urutan, date);
+                            editor.putString(str_userid + "datecategory2"+urutan+seller_id, date);
                             editor.apply();
                         }
                     }
@@ -2083,14 +2083,14 @@ public class ActivityProductDetail extends AppCompatActivity
                     }
 
                 } catch (JSONException e) {
-                    stokstatus();
+                    Toast.makeText(ActivityProductDetail.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                stokstatus();
+                Toast.makeText(ActivityProductDetail.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -2568,6 +2568,12 @@ public class ActivityProductDetail extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String file_url) {
+
+            if (bmImg == null) {
+                pDialog.dismiss();
+                Toast.makeText(context, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             if (seller_id<999) {
 

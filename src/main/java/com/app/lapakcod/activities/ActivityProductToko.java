@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -537,8 +538,12 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
                         //replace date with new date so the cached data is used
                         editor2.putString(str_userid + "datecategory" + category_id + "page" + page_no + "filter" + filter_id + "seller_code" + seller_code, daydate);
                         editor2.apply();
+                        fetchData(page_no);
 
                     }
+                    lyt_shimmer.setVisibility(ViewGroup.GONE);
+                    lyt_shimmer.stopShimmer();
+                    Toast.makeText(ActivityProductToko.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
 
             });
@@ -663,8 +668,13 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
                         //replace date with new date so the cached data is used
                         editor2.putString(str_userid + "datecategory" + category_id + "page" + page_no + "filter" + filter_id + "seller_code" + seller_code, daydate);
                         editor2.apply();
+                        fetchData2(page_no);
 
                     }
+                    mAdapter.setLoaded();
+                    lyt_shimmer.setVisibility(ViewGroup.GONE);
+                    lyt_shimmer.stopShimmer();
+                    Toast.makeText(ActivityProductToko.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
 
             });

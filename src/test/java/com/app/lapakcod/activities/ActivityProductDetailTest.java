@@ -3,6 +3,7 @@ package com.app.lapakcod.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -245,6 +247,72 @@ public class ActivityProductDetailTest extends AppTestBase {
         waitFor(() -> pump() && texts(row(grid, "")).contains("Panci 9"));
     }
 
+    @Test
+    public void stockThatCannotBeReadIsAskedOnce() {
+        signIn("1");
+        Backend.fail("get_stok");
+        ActivityProductDetail page = openProduct("TokoMaju", "Gamis Syari Katun");
+        waitFor(() -> page.getString(R.string.msg_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        settle(500);
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void shareWithoutThePictureSharesNothing() {
+        signIn("1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityProductDetail page = openProduct("TokoMaju", "Gamis Syari Katun");
+        Backend.fail("gamis-syari-katun.jpg");
+        page.findViewById(R.id.share2).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(page.getString(R.string.msg_server_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void downlineSeesTheOptionsOfEachSeller() {
+        signIn("5");
+        RecyclerView first = openProduct("TokoMaju", "Gamis Syari Katun").findViewById(R.id.recycler_viewoption);
+        waitFor(() -> first.getAdapter().getItemCount() == 3);
+        // BatikSolo's blouse is in its own group 1 too, with one option
+        JsonObject blouse = Backend.find("products", "product_id", "7").deepCopy();
+        blouse.addProperty("product_id", 300);
+        blouse.addProperty("urutan", 1);
+        Backend.table("products").add(blouse);
+        ActivityProductToko shop = openShop("BatikSolo");
+        clickRow(shop.findViewById(R.id.recycler_view), "Blouse Rayon Motif Bunga");
+        Intent intent = shadowOf(shop).getNextStartedActivity().putExtra("urutan", 1);
+        RecyclerView second = Robolectric.buildActivity(ActivityProductDetail.class, intent).setup().get().findViewById(R.id.recycler_viewoption);
+        waitFor(() -> second.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void shopPageOfflineShowsYesterdaysPageAndEndsLoading() {
+        addPanci(10);
+        signIn("1");
+        RecyclerView grid = openShop("TokoMaju").findViewById(R.id.recycler_view);
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+        // the next day the server cannot be reached: the first page comes from the copy kept yesterday
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("1datecategory1988page1filter0seller_codeTokoMaju", "0000").apply();
+        Backend.fail("page");
+        ActivityProductToko shop = openShop("TokoMaju");
+        RecyclerView offline = shop.findViewById(R.id.recycler_view);
+        waitFor(() -> ShadowToast.shownToastCount() == 1 && offline.getAdapter().getItemCount() == 20);
+        assertEquals(shop.getString(R.string.msg_server_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, shop.findViewById(R.id.shimmer_view_container).getVisibility());
+        // the second page fails too: its loading row goes, and it is not asked again by itself
+        offline.scrollBy(0, 100000);
+        waitFor(() -> pump() && ShadowToast.shownToastCount() == 2);
+        for (int i = 0; i < 20; i++) {
+            settle(50);
+            pump();
+        }
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(20, offline.getAdapter().getItemCount());
+    }
+
     static boolean saved(String user, long product) {
         for (JsonElement e : Backend.where("jualanku", "userid", user)) {
             if (e.getAsJsonObject().get("product_id").getAsLong() == product) {
@@ -256,10 +324,14 @@ public class ActivityProductDetailTest extends AppTestBase {
 
     /** Opens the shop page of sellerCode and taps the product named name. */
     static ActivityProductDetail openProduct(String sellerCode, String name) {
-        ActivityProductToko shop = Robolectric.buildActivity(ActivityProductToko.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityProductToko.class).putExtra("sellercode", sellerCode)).setup().get();
+        ActivityProductToko shop = openShop(sellerCode);
         clickRow(shop.findViewById(R.id.recycler_view), name);
         return next(shop, ActivityProductDetail.class);
+    }
+
+    static ActivityProductToko openShop(String sellerCode) {
+        return Robolectric.buildActivity(ActivityProductToko.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityProductToko.class).putExtra("sellercode", sellerCode)).setup().get();
     }
 
     /** Taps add to cart and types the quantity into the dialog. */
