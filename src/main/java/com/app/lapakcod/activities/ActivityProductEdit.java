@@ -170,7 +170,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                 }else if (produk_stok.equals("")){
                     stok.setError("Input Stok");
                 }else if (opsi.equals("")) {
-                    TextView errorText = (TextView)spinner.getSelectedView();
+                    TextView errorText = opsi_kategori;
                     errorText.setError("Pilih Kategori");
 
                 }else{
@@ -372,6 +372,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                             j = new JSONObject(response);
                             result = j.getJSONArray("result");
                             getShipping(result);
+                            spinner.setSelection(arrayList.indexOf(opsi_kategori.getText().toString()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -506,6 +507,8 @@ public class ActivityProductEdit extends AppCompatActivity {
                 bitmap = BitmapFactory.decodeStream(inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(ActivityProductEdit.this, "Gambar gagal dibuka", Toast.LENGTH_SHORT).show();
+                return;
             }
             uploadImage();
         }
@@ -747,7 +750,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                                     stok.setText(produk_stok);
                                     opsi_kategori.setText(opsi_name);
                                     final int opsikategori = Integer.parseInt(opsi);
-                                    // delayed so the category spinner has its items before selecting
+                                    // selected again a second later; a category list that loads later selects it itself
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {

@@ -173,7 +173,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                 }else if(estok.equals("")) {
                     stok.setError("Input Stok");
                 }else if(ecategory.equals("")) {
-                    ((TextView)spinner.getSelectedView()).setError("Pilih Kategori");
+                    opsi_kategori.setError("Pilih Kategori");
                 }else {
                     showClearDialogSimpan();
                 }
@@ -370,6 +370,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             result = jsonObject.getJSONArray("result");
                             getShipping(result);
+                            spinner.setSelection(arrayList.indexOf(opsi_kategori.getText().toString()));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -539,6 +540,8 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(ActivityProductEditAddProduct.this, "Gambar gagal dibuka", Toast.LENGTH_SHORT).show();
+                return;
             }
             uploadImage();
         }
@@ -826,6 +829,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                                     ActivityProductEditAddProduct.this.berat.setText(berat);
                                     ActivityProductEditAddProduct.this.stok.setText(stok);
                                     ActivityProductEditAddProduct.this.opsi_kategori.setText(opsi_name);
+                                    spinner.setSelection(arrayList.indexOf(opsi_name));
 
                                     getDatatoko();
 

@@ -176,7 +176,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                     stok.setError("Input Stok");
                 } else
                 if (eopsi.equals("")) {
-                    TextView error = (TextView)spinner.getSelectedView();
+                    TextView error = opsi_kategori;
                     error.setError("Pilih Kategori");
                 }
                 else {
@@ -359,6 +359,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             result = jsonObject.getJSONArray("result");
                             getShipping(result);
+                            spinner.setSelection(arrayList.indexOf(opsi_kategori.getText().toString()));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -513,6 +514,8 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(ActivityProductEditAddVariasi.this, "Gambar gagal dibuka", Toast.LENGTH_SHORT).show();
+                return;
             }
             uploadImage();
         }
@@ -819,7 +822,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
                                     final int opsikategori_int = Integer.parseInt(opsikategori);
 
-                                    // select the stored category once the spinner data has had time to load
+                                    // select the stored category a second later; a category list that loads later selects it itself
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {

@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 
@@ -128,19 +129,28 @@ public class ProductEditTest extends AppTestBase {
 
     /** Taps an upload button, grants the gallery permission and picks a small picture in the chooser. */
     private static void pickPhoto(Activity a, int button) throws Exception {
-        a.findViewById(button).performClick();
-        assertEquals(999, shadowOf(a).getLastRequestedPermission().requestCode);
-        a.onRequestPermissionsResult(999, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
-        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         File photo = File.createTempFile("foto", ".png");
         Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pickPhoto(a, button, Uri.fromFile(photo));
+    }
+
+    private static void pickPhoto(Activity a, int button, Uri picked) {
+        a.findViewById(button).performClick();
+        assertEquals(999, shadowOf(a).getLastRequestedPermission().requestCode);
+        a.onRequestPermissionsResult(999, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** One of the product forms, opened on product 1 where it reads one. */
+    private static Activity form(Class<? extends Activity> type) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("product_id", 1L)).setup().get();
     }
 
     /** Taps Simpan and says yes; success ends the screen. */
@@ -289,5 +299,54 @@ public class ProductEditTest extends AppTestBase {
         pickPhoto(editor, R.id.upimage3);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Gambar gagal diupload", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newProductFormKeepsTheCategoryOfTheDraft() {
+        signIn("7");
+        // the seller's unsaved new product is already in "Elektronik"
+        JsonObject draft = product("5").deepCopy();
+        draft.addProperty("product_id", 300);
+        draft.addProperty("urutan", 300);
+        draft.addProperty("draft", "1");
+        Backend.table("products").add(draft);
+        Activity add = form(ActivityProductEditAddProduct.class);
+        Spinner spinner = add.findViewById(R.id.spinner);
+        waitFor(() -> text(add, R.id.name).length() > 0 && spinner.getCount() > 0);
+        spinnerSettles();
+        assertEquals("Elektronik", spinner.getSelectedItem());
+        assertEquals("Elektronik", text(add, R.id.opsi_kategori));
+    }
+
+    @Test
+    public void photoThatCannotBeOpenedIsNotUploaded() {
+        signIn("7");
+        Activity[] forms = {edit(1), form(ActivityProductEditAddProduct.class), form(ActivityProductEditAddVariasi.class)};
+        for (int i = 0; i < forms.length; i++) {
+            Activity a = forms[i];
+            waitFor(() -> shown(a, R.id.imgline) && text(a, R.id.harga).length() > 0);
+            pickPhoto(a, R.id.upimage3, Uri.fromFile(new File("/hilang/foto.png")));
+            assertEquals("Gambar gagal dibuka", ShadowToast.getTextOfLatestToast());
+            settle(300);
+            assertEquals(i + 1, ShadowToast.shownToastCount());
+        }
+    }
+
+    @Test
+    public void offlineFormAsksForTheCategoryInsteadOfClosing() {
+        signIn("7");
+        Backend.fail("get_kategori");
+        Backend.fail("read_detail_produk.php");
+        for (Class<? extends Activity> type : List.of(ActivityProductEdit.class, ActivityProductEditAddProduct.class, ActivityProductEditAddVariasi.class)) {
+            Activity a = form(type);
+            settle(200);
+            type(a, R.id.name, "Tas Ransel Kanvas");
+            type(a, R.id.deskripsi, "Tas ransel kanvas tebal");
+            type(a, R.id.harga, "85000");
+            type(a, R.id.berat, "700");
+            type(a, R.id.stok, "15");
+            a.findViewById(R.id.btn_simpan).performClick();
+            assertEquals("Pilih Kategori", String.valueOf(((TextView) a.findViewById(R.id.opsi_kategori)).getError()));
+        }
     }
 }
