@@ -75,8 +75,11 @@ public class RecyclerAdapterOrderAdmin extends RecyclerView.Adapter<RecyclerAdap
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // send selected contact in callback
-                    listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
+                    // send selected contact in callback; no row while the list changes
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(orderListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -436,11 +439,10 @@ public class RecyclerAdapterOrderAdmin extends RecyclerView.Adapter<RecyclerAdap
                 // case-insensitive substring match on the name first, then on the order list. A
                 // row is added at most once.
                 String charString = charSequence.toString();
+                // The result stays local on this worker thread; publishResults shows it.
+                List<Order> result;
                 if (charString.isEmpty()) {
-                    // orderListFiltered is assigned here on the filter worker thread, as well as
-                    // in publishResults. onBindViewHolder may read the new list before
-                    // notifyDataSetChanged runs.
-                    orderListFiltered = orderList;
+                    result = orderList;
                 } else {
                     List<Order> filteredList = new ArrayList<>();
                     for (Order row : orderList) {
@@ -455,11 +457,11 @@ public class RecyclerAdapterOrderAdmin extends RecyclerView.Adapter<RecyclerAdap
                         }
                     }
 
-                    orderListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

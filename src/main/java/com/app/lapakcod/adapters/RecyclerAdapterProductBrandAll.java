@@ -47,8 +47,11 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
                 @Override
                 public void onClick(View view) {
                     // The position is resolved against the filtered list, so the listener gets the
-                    // brand shown in the tapped cell.
-                    listener.onContactSelected(categoryListFiltered.get(getAdapterPosition()));
+                    // brand shown in the tapped cell; no cell while the list changes.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(categoryListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -98,9 +101,9 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // A blank query skips the loop and shows every brand again.
+                List<Brand> result;
                 if (charString.isEmpty()) {
-                    // This is assigned on the worker thread, before publishResults runs.
-                    categoryListFiltered = categoryList;
+                    result = categoryList;
                 } else {
                     List<Brand> filteredList = new ArrayList<>();
                     for (Brand row : categoryList) {
@@ -111,11 +114,11 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
                         }
                     }
 
-                    categoryListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = categoryListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -62,8 +62,11 @@ public class RecyclerAdapterProductDiskon extends RecyclerView.Adapter<RecyclerA
                 @Override
                 public void onClick(View view) {
                     // Looks up the tapped product in the filtered list, which is the one on
-                    // screen.
-                    listener.onContactSelected(productListFiltered.get(getAdapterPosition()));
+                    // screen; no row while the list changes.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(productListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -177,8 +180,9 @@ public class RecyclerAdapterProductDiskon extends RecyclerView.Adapter<RecyclerA
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query restores the original list object.
+                List<Product> result;
                 if (charString.isEmpty()) {
-                    productListFiltered = productList;
+                    result = productList;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product row : productList) {
@@ -189,12 +193,12 @@ public class RecyclerAdapterProductDiskon extends RecyclerView.Adapter<RecyclerA
                         }
                     }
 
-                    // Set on the worker thread; publishResults sets it again on the UI thread.
-                    productListFiltered = filteredList;
+                    // Kept local on the worker thread; publishResults sets it on the UI thread.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -56,7 +56,10 @@ public class RecyclerAdapterProductOption extends RecyclerView.Adapter<RecyclerA
                 public void onClick(View view) {
                     // A tap on the row outside the option text notifies the listener but does not
                     // change the highlight.
-                    listener.onContactSelectedOption(productListFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelectedOption(productListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -123,8 +126,9 @@ public class RecyclerAdapterProductOption extends RecyclerView.Adapter<RecyclerA
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // A blank query shows every variant again; row_index is not reset.
+                List<Product> result;
                 if (charString.isEmpty()) {
-                    productListFiltered = productList;
+                    result = productList;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product row : productList) {
@@ -135,13 +139,13 @@ public class RecyclerAdapterProductOption extends RecyclerView.Adapter<RecyclerA
                         }
                     }
 
-                    // The filtered list is built on the worker thread and assigned before
-                    // publishing.
-                    productListFiltered = filteredList;
+                    // The filtered list is built on the worker thread and assigned when
+                    // published.
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

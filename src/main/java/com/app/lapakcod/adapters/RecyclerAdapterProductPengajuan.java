@@ -44,8 +44,11 @@ public class RecyclerAdapterProductPengajuan extends RecyclerView.Adapter<Recycl
                 @Override
                 public void onClick(View view) {
                     // The tapped position is resolved in the filtered list, matching what is
-                    // displayed.
-                    listener.onContactSelected(pengajuanListFiltered.get(getAdapterPosition()));
+                    // displayed; no row while the list changes.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(pengajuanListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -90,8 +93,9 @@ public class RecyclerAdapterProductPengajuan extends RecyclerView.Adapter<Recycl
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query restores the full list by reference.
+                List<Pengajuan> result;
                 if (charString.isEmpty()) {
-                    pengajuanListFiltered = pengajuanList;
+                    result = pengajuanList;
                 } else {
                     List<Pengajuan> filteredList = new ArrayList<>();
                     for (Pengajuan row : pengajuanList) {
@@ -102,11 +106,11 @@ public class RecyclerAdapterProductPengajuan extends RecyclerView.Adapter<Recycl
                         }
                     }
 
-                    pengajuanListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = pengajuanListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

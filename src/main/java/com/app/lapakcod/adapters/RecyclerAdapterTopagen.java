@@ -42,7 +42,10 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(orderListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -91,8 +94,9 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Topagen> result;
                 if (charString.isEmpty()) {
-                    orderListFiltered = orderList;
+                    result = orderList;
                 } else {
                     List<Topagen> filteredList = new ArrayList<>();
                     for (Topagen row : orderList) {
@@ -100,11 +104,11 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
                             filteredList.add(row);
                         }
                     }
-                    orderListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -68,8 +68,11 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition() can be NO_POSITION (-1) while a layout change is
-                    // pending, which would make get() throw.
-                    listener.onContactSelected(ulasanListFiltered.get(getAdapterPosition()));
+                    // pending; such a tap selects nothing.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(ulasanListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -288,11 +291,12 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                // performFiltering runs on a worker thread, yet it assigns ulasanListFiltered
-                // directly, so it can change while the UI thread reads the list.
+                // performFiltering runs on a worker thread, so the result stays local here and
+                // publishResults assigns ulasanListFiltered on the UI thread.
                 String charString = charSequence.toString();
+                List<Ulasan> result;
                 if (charString.isEmpty()) {
-                    ulasanListFiltered = ulasanList;
+                    result = ulasanList;
                 } else {
                     List<Ulasan> filteredList = new ArrayList<>();
                     for (Ulasan row : ulasanList) {
@@ -301,10 +305,10 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
                             filteredList.add(row);
                         }
                     }
-                    ulasanListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = ulasanListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
