@@ -2,6 +2,8 @@ package com.app.lapakcod.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,7 +97,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof OriginalViewHolder){
-            final Producttokoid product = productList.get(position);
+            final Producttokoid product = productListFiltered.get(position);
             final OriginalViewHolder vItem = (OriginalViewHolder) holder;
             vItem.product_name.setText(product.getProduct_name());
 
@@ -122,12 +125,12 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
                         seller_id = String.valueOf(product.getSeller_id());
                         if (isChecked) {
                             stat = "1";
-                            available();
+                            available(product);
                             vItem.available.setVisibility(View.VISIBLE);
                             vItem.sold.setVisibility(View.GONE);
                         } else {
                             stat = "2";
-                            available();
+                            available(product);
                             vItem.available.setVisibility(View.GONE);
                             vItem.sold.setVisibility(View.VISIBLE);
                         }
@@ -211,7 +214,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        return productList.size();
+        return productListFiltered.size();
     }
 
     @Override
@@ -220,21 +223,23 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // the result stays local on this worker thread; publishResults shows it
+                List<Producttokoid> result;
                 if (charString.isEmpty()) {
-                    productListFiltered = productList;
+                    result = productList;
                 } else {
                     List<Producttokoid> filteredList = new ArrayList<>();
                     for (Producttokoid row : productList) {
-                        //Ini untuk Search
-                        if (row.getProduct_name().toLowerCase().contains(charString.toLowerCase())) {
+                        //Ini untuk Search (the loading row is null)
+                        if (row != null && row.getProduct_name().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
                     }
-                    productListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
@@ -248,7 +253,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemViewType(int position) {
-        return productList.get(position) != null ? VIEW_ITEM : VIEW_PROG;
+        return productListFiltered.get(position) != null ? VIEW_ITEM : VIEW_PROG;
     }
 
     public void insertData(List<Producttokoid> insertList){
@@ -261,7 +266,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
 
     }
 
-    private void available() {
+    private void available(final Producttokoid product) {
         final OkHttpClient okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
@@ -282,16 +287,38 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showStored(product);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    showStored(product);
+                }
+            }
+        });
+    }
+
+    // The switch flips before the answer; a failed change shows the stored status again.
+    private void showStored(final Producttokoid product) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                int position = productListFiltered.indexOf(product);
+                if (position != -1) {
+                    notifyItemChanged(position);
+                }
+                Toast.makeText(context, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     public void setLoaded(){
+        // paging changes the full list, so a search result gives way to it first
+        if (productListFiltered != productList) {
+            productListFiltered = productList;
+            notifyDataSetChanged();
+        }
         loading = false;
         for (int i = 0; i<getItemCount(); i++){
             if (productList.get(i)==null){
@@ -311,6 +338,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
 
     public void resetListData(){
         this.productList.clear();
+        productListFiltered = productList;
         notifyDataSetChanged();
     }
 
@@ -327,7 +355,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
                     super.onScrolled(recyclerView, dx, dy);
 
                     int lastpos = getLastVisibleItem(layoutManager.findLastVisibleItemPositions(null));
-                    if (!loading && lastpos == getItemCount()-1 && onLoadMoreListener != null){
+                    if (!loading && productListFiltered == productList && lastpos == getItemCount()-1 && onLoadMoreListener != null){
                         int current_page = getItemCount() / 20;
                         onLoadMoreListener.onLoadMore(current_page);
                         loading = true;
@@ -386,7 +414,10 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onContactSelected(productList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(productListFiltered.get(position));
+                    }
                 }
             });
 
