@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -80,7 +81,7 @@ public class ActivityCheckout extends AppCompatActivity {
     private double total_quantity, id_p_seller_id;
     private int ongkir2khusus, ongkir2all, price222, temp1, temp2;
 
-    String _Image, _seller_id, _Total_fee, _Total_fee_reseller, _price, _fee, _fee_reseller, totalharga, totalkomisi, totalkomisitransfer;
+    String _Image, _seller_id, _Total_fee, _Total_fee_reseller, _price, _fee, _fee_reseller, totalharga, totalkomisi = "", totalkomisitransfer = "";
 
     String voucher_diskon, jenis_voucher;
     private double ratecod;
@@ -289,11 +290,11 @@ public class ActivityCheckout extends AppCompatActivity {
                                         @Override
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                             if (isChecked) {
+                                                voucher_all.setChecked(false);
                                                 voucher_diskon = String.valueOf(ongkir2khusus);
                                                 voucher.setText("Diskon Ongkir : - Rp " +ongkir2khusus);
                                                 price_voucher = String.valueOf(harga2 - ongkir2khusus);
                                                 price_order.setText("Rp " +price_voucher);
-                                                voucher_all.setChecked(false);
                                                 jenis_voucher = "1";
                                                 bayar.setVisibility(View.GONE);
                                             } else {
@@ -301,7 +302,6 @@ public class ActivityCheckout extends AppCompatActivity {
                                                 voucher.setText("");
                                                 price_voucher = "0";
                                                 price_order.setText("Rp " +price_order2);
-                                                voucher_all.setChecked(false);
                                                 jenis_voucher = "0";
                                                 bayar.setVisibility(View.GONE);
                                             }
@@ -316,11 +316,11 @@ public class ActivityCheckout extends AppCompatActivity {
                                         @Override
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                             if (isChecked) {
+                                                voucher_khusus.setChecked(false);
                                                 voucher_diskon = String.valueOf(ongkir2all);
                                                 voucher.setText("Diskon Ongkir : - Rp " +ongkir2all);
                                                 price_voucher = String.valueOf(harga2 - ongkir2all);
                                                 price_order.setText("Rp " +price_voucher);
-                                                voucher_khusus.setChecked(false);
                                                 jenis_voucher = "2";
                                                 bayar.setVisibility(View.GONE);
                                             } else {
@@ -328,7 +328,6 @@ public class ActivityCheckout extends AppCompatActivity {
                                                 voucher.setText("");
                                                 price_voucher = "0";
                                                 price_order.setText("Rp " +price_order2);
-                                                voucher_khusus.setChecked(false);
                                                 jenis_voucher = "0";
                                                 bayar.setVisibility(View.GONE);
                                             }
@@ -459,8 +458,13 @@ public class ActivityCheckout extends AppCompatActivity {
                                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                                         transfer.setChecked(false);
                                         cod.setChecked(false);
+                                        metode_bayar = "";
                                         if (!edt_comment.getText().toString().equals("")){
-                                            temp1 = Integer.parseInt(edt_comment.getText().toString());
+                                            try {
+                                                temp1 = Integer.parseInt(edt_comment.getText().toString());
+                                            } catch (NumberFormatException e) {
+                                                temp1 = Integer.MAX_VALUE;
+                                            }
                                             temp2 = price222;
 
                                             texthasilkomisi.setText("Komisi");
@@ -512,13 +516,13 @@ public class ActivityCheckout extends AppCompatActivity {
                         }
                     }
                 } catch (JSONException e) {
-                    getUserDetail();
+                    Toast.makeText(ActivityCheckout.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getUserDetail();
+                Toast.makeText(ActivityCheckout.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -664,7 +668,6 @@ public class ActivityCheckout extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(server_response);
                             String success = jsonObject.getString("success");
                             String msg_result = jsonObject.getString("msg");
-                            jsonObject.getJSONArray("tarik");
 
                             if (success.equals("1")) {
                                 progressDialog.dismiss();
@@ -684,7 +687,8 @@ public class ActivityCheckout extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
-                            requestAction();
+                            progressDialog.dismiss();
+                            Toast.makeText(ActivityCheckout.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -692,7 +696,8 @@ public class ActivityCheckout extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        requestAction();
+                        progressDialog.dismiss();
+                        Toast.makeText(ActivityCheckout.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

@@ -6,6 +6,7 @@ import static com.app.lapakcod.activities.ActivityProductDetailTest.press;
 import static com.app.lapakcod.activities.ActivityProductDetailTest.row;
 import static com.app.lapakcod.activities.ActivityProductDetailTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -155,6 +157,67 @@ public class ActivityCheckoutTest extends AppTestBase {
         cart.findViewById(R.id.btn_checkout).performClick();
         waitFor(() -> "Alamat pengiriman belum diisi".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void checkingTheOtherVoucherSwapsTheDiscount() {
+        ActivityCheckout checkout = checkout();
+        CheckBox khusus = checkout.findViewById(R.id.voucher_khusus);
+        CheckBox all = checkout.findViewById(R.id.voucher_all);
+        all.performClick();
+        assertEquals("Rp 350000", text(checkout, R.id.pembayaran));
+        khusus.performClick();
+        assertTrue(khusus.isChecked());
+        assertFalse(all.isChecked());
+        assertEquals("Rp 341000", text(checkout, R.id.pembayaran));
+        assertEquals("19000", checkout.voucher_diskon);
+        assertEquals("1", checkout.jenis_voucher);
+    }
+
+    /** A shop of seller id 999 and up: the reseller types the price agreed with the buyer before choosing how to pay. */
+    @Test
+    public void agreedPriceIsNeededBeforeTheOrder() {
+        db.deleteAllData();
+        db.addData(9, "Hijab Segi Empat Voal", 1, 38500, 3500, 3500, "Rp", "hijab-segi-empat-voal.jpg", 200, 1001);
+        ActivityCheckout checkout = checkout();
+        int orders = Backend.table("orders").size();
+        checkout.findViewById(R.id.cod).performClick();
+        assertEquals("Rp ", text(checkout, R.id.hasilkomisi));
+        checkout.findViewById(R.id.btn_submit_order).performClick();
+
+        EditText price = checkout.findViewById(R.id.edt_comment);
+        price.setText("99999999999");
+        assertTrue(text(checkout, R.id.texthasilkomisi).startsWith("Komisi tidak boleh lebih dari"));
+        // a new price clears the payment method chosen for the old one
+        price.setText("100000");
+        checkout.findViewById(R.id.cod).performClick();
+        price.setText("110000");
+        assertFalse(((CheckBox) checkout.findViewById(R.id.cod)).isChecked());
+        checkout.findViewById(R.id.btn_submit_order).performClick();
+        pump();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(orders, Backend.table("orders").size());
+    }
+
+    @Test
+    public void serverErrorsAreShownAndNothingIsPostedAgain() {
+        Backend.fail("post_order_new");
+        ActivityCheckout checkout = checkout();
+        checkout.findViewById(R.id.cod).performClick();
+        checkout.findViewById(R.id.btn_submit_order).performClick();
+        press(Dialog.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(checkout.getString(R.string.msg_server_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(checkout.progressDialog.isShowing());
+
+        Backend.fail("read_detail_alamat.php");
+        ActivityCart cart = openCart();
+        cart.findViewById(R.id.btn_checkout).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        next(cart, ActivityCheckout.class);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        settle(300);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     /** Opens the cart, taps checkout and waits for the delivery address. */
