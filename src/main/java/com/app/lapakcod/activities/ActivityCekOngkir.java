@@ -160,21 +160,20 @@ public class ActivityCekOngkir extends AppCompatActivity {
 
 
                 // Fields are checked in the order province, city, subdistrict, so only the first
-                // empty field gets an error.
+                // empty field gets an error. A subdistrict not chosen from the list (no tag, as
+                // after a rotation) counts as empty.
                 if (to_province.equals("")) {
                     etToProvince.setError("Input provinsi");
                 } else if(to_city.equals("")){
                     etToCity.setError("Input kota/kabupaten");
-                } else if(to_subdistrict.equals("")){
+                } else if(to_subdistrict.equals("") || etToSubdistrict.getTag() == null){
                     etToSubdistrict.setError("Input kecamatan");
                 } else {
                     progressDialog = new ProgressDialog(ActivityCekOngkir.this);
                     progressDialog.setMessage("Please wait..");
                     progressDialog.show();
 
-                    // The subdistrict tag holds the ID chosen in the list. If the user typed into
-                    // the field without picking from the list, getTag() is null here and
-                    // toString() throws.
+                    // The subdistrict tag holds the ID chosen in the list.
                     getOngkir(etToProvince.getText().toString(), etToCity.getText().toString(), etToSubdistrict.getText().toString(),
                             etToSubdistrict.getTag().toString(), nama_produk, berat_produk, seller_lokasi_code, seller_id);
 
@@ -568,7 +567,7 @@ public class ActivityCekOngkir extends AppCompatActivity {
                           int beratProduk, int lokasi_seller, int seller_id) {
 
         // The ongkir request goes to a different host from the province, city and subdistrict
-        // lookups, and it uses plain http.
+        // lookups.
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://app.ongkir-backend.example/")
                 .addConverterFactory(GsonConverterFactory.create())
@@ -644,10 +643,16 @@ public class ActivityCekOngkir extends AppCompatActivity {
 
                                         TextView tv_coust = view.findViewById(R.id.tv_coast);
                                         // Only the first service of the first courier in the
-                                        // response is priced. This line throws if any of these
-                                        // lists is empty. It runs once per entry of "read", so
+                                        // response is priced; with no courier or service the
+                                        // cost says so. It runs once per entry of "read", so
                                         // with several entries the last one decides the text
                                         // shown.
+                                        if (response.body().getRajaongkir().getResults().isEmpty()
+                                                || response.body().getRajaongkir().getResults().get(0).getCosts().isEmpty()
+                                                || response.body().getRajaongkir().getResults().get(0).getCosts().get(0).getCost().isEmpty()) {
+                                            tv_coust.setText("Tarif ke tujuan ini belum tersedia");
+                                            break;
+                                        }
                                         int ongkir = Integer.valueOf(response.body().getRajaongkir().getResults().get(0).getCosts().get(0).getCost().get(0).getValue().toString());
 
                                         // The fee added to the shipping cost depends on which tier the cost falls into

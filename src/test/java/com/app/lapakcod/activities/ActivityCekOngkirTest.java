@@ -5,10 +5,13 @@ import static com.app.lapakcod.activities.ActivityProductDetailTest.openProduct;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.app.lapakcod.AppTestBase;
 import com.app.lapakcod.R;
@@ -16,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -87,6 +91,16 @@ public class ActivityCekOngkirTest extends AppTestBase {
         pick(screen, R.id.etToProvince, 5, "", 5, "Jawa Barat");
         screen.findViewById(R.id.btnProcess).performClick();
         assertEquals("Input kota/kabupaten", ((EditText) screen.findViewById(R.id.etToCity)).getError().toString());
+
+        // a rotation keeps the names shown but not the ids picked: the subdistrict is asked for again
+        pick(screen, R.id.etToCity, 3, "", 3, "Kota Bandung");
+        pick(screen, R.id.etToSubdistrict, 2, "", 2, "Coblong");
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        ActivityCekOngkir turned = Robolectric.buildActivity(ActivityCekOngkir.class, screen.getIntent()).setup(state).get();
+        assertEquals("Coblong", text(turned, R.id.etToSubdistrict));
+        turned.findViewById(R.id.btnProcess).performClick();
+        assertEquals("Input kecamatan", ((EditText) turned.findViewById(R.id.etToSubdistrict)).getError().toString());
     }
 
     /** Opens the field's pick-list, waits for all items, types the filter and picks the item shown as choice. */
