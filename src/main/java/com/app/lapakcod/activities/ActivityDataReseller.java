@@ -26,6 +26,7 @@ import com.app.lapakcod.adapters.RecyclerAdapterDataReseller;
 import com.app.lapakcod.models.Reseller;
 import com.app.lapakcod.utilities.ItemOffsetDecoration;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -84,23 +85,36 @@ public class ActivityDataReseller extends AppCompatActivity implements RecyclerA
         String responsePref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(str_userid+"dtsreseller", null);
         if (responsePref != null) {
             Type type = new TypeToken<List<Reseller>>() {}.getType();
-            List<Reseller> datum = new Gson().fromJson(responsePref, type);
+            List<Reseller> datum = null;
+            try {
+                datum = new Gson().fromJson(responsePref, type);
+            } catch (JsonSyntaxException ignored) {
+            }
             orderList.clear();
-            orderList.addAll(datum);
+            if (datum != null) {
+                orderList.addAll(datum);
+            }
             mAdapter.notifyDataSetChanged();
         }
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://server.example/app1/api/api.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // only a list of resellers is shown and kept; an error reply leaves the list as it was
+                        Type type = new TypeToken<List<Reseller>>() {}.getType();
+                        List<Reseller> datum = null;
+                        try {
+                            datum = new Gson().fromJson(response, type);
+                        } catch (JsonSyntaxException ignored) {
+                        }
+                        if (datum == null) {
+                            return;
+                        }
                         if (response != null) {
                             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
                             editor.putString(str_userid + "dtsreseller", response);
                             editor.apply();
                         }
-                        String responsex = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString(str_userid+"dtsreseller", null);
-                        Type type = new TypeToken<List<Reseller>>() {}.getType();
-                        List<Reseller> datum = new Gson().fromJson(responsex, type);
                         orderList.clear();
                         orderList.addAll(datum);
                         mAdapter.notifyDataSetChanged();

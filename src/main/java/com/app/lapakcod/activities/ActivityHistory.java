@@ -267,7 +267,7 @@ public class ActivityHistory extends AppCompatActivity {
                     }
                 }
 
-            }catch (JSONException e) {
+            }catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -335,7 +335,7 @@ public class ActivityHistory extends AppCompatActivity {
                                 }
                             }
 
-                        }catch (JSONException e){
+                        }catch (JSONException | NumberFormatException e){
                             e.printStackTrace();
                         }
                     }

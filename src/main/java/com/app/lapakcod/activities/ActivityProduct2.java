@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -173,6 +174,9 @@ public class ActivityProduct2 extends AppCompatActivity implements RecyclerAdapt
                                 Saved.putString(str_userid+ "2datecategory"+category_id, ErrorData_Date);
                                 Saved.apply();
                             }
+                            lyt_shimmer.setVisibility(View.GONE);
+                            lyt_shimmer.stopShimmer();
+                            Toast.makeText(ActivityProduct2.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                         }
                     });
             MyApplication.getInstance().addToRequestQueue(jsonObjectRequest1);

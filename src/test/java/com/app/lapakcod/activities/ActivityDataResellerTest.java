@@ -1,7 +1,9 @@
 package com.app.lapakcod.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -14,6 +16,7 @@ import com.app.lapakcod.fragments.FragmentProfileTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class ActivityDataResellerTest extends AppTestBase {
 
@@ -35,5 +38,16 @@ public class ActivityDataResellerTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
         search.setQuery("0812345678", false);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void anErrorReplyKeptEarlierIsReplacedByTheList() {
+        signIn("1");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("1dtsreseller", "{\"success\":\"0\",\"message\":\"Data tidak valid\"}").apply();
+        ActivityDataReseller resellers = Robolectric.buildActivity(ActivityDataReseller.class).setup().get();
+        RecyclerView list = resellers.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(resellers).getString("1dtsreseller", "").startsWith("["));
     }
 }

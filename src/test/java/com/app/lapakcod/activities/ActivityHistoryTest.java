@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +128,17 @@ public class ActivityHistoryTest extends AppTestBase {
         ActivityBank again = Robolectric.buildActivity(ActivityBank.class).setup().get();
         waitFor(() -> ((EditText) again.findViewById(R.id.id_bank)).getText().toString().equals("Sari Rahayu"));
         assertEquals("BRI", ((EditText) again.findViewById(R.id.nm_bank)).getText().toString());
+    }
+
+    @Test
+    public void aBlankAmountKeptFromTheServerIsNoCrash() {
+        signIn("1");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("1getUserData",
+                "{\"success\":\"1\",\"read\":[{\"order_count\":\"1\",\"order_price_sum\":\"132000\",\"order_fee_sum\":\"6000\","
+                        + "\"order_fee_wait\":\"0\",\"ref_count\":\"0\",\"ref_sum\":\"0\",\"ref_code\":\"BUDI1\",\"bonus\":\"\","
+                        + "\"penghasilan\":\"6000\",\"saldo\":\"6000\",\"saldo_dicairkan\":\"0\"}]}").apply();
+        ActivityHistory history = Robolectric.buildActivity(ActivityHistory.class).setup().get();
+        waitFor(() -> text(history, R.id.saldo).equals("Rp 150.500"));
     }
 
     @Test
