@@ -126,7 +126,7 @@ final class Orders {
     /**
      * The checkout: stores the order with its items, buyer, delivery address and shipping cost (table "alamat"),
      * payment method ("shipping": COD or transfer), totals and fees, in state 0 (COD) or 5 (waiting for payment).
-     * The same code again answers the stored order, as the app re-posts on errors.
+     * The same code again answers the stored order, so an order sent twice is stored once.
      */
     private static Object post(Backend.Req r) {
         JsonObject u = Users.signedIn(r, "userid", "email");

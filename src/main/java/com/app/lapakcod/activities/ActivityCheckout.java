@@ -668,6 +668,7 @@ public class ActivityCheckout extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(server_response);
                             String success = jsonObject.getString("success");
                             String msg_result = jsonObject.getString("msg");
+                            jsonObject.optJSONArray("tarik");
 
                             if (success.equals("1")) {
                                 progressDialog.dismiss();
