@@ -78,7 +78,10 @@ public class RecyclerAdapterOrder extends RecyclerView.Adapter<RecyclerAdapterOr
 
                     // The tapped row is looked up in the filtered list, matching the position it
                     // was bound from.
-                    listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(orderListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -468,8 +471,9 @@ public class RecyclerAdapterOrder extends RecyclerView.Adapter<RecyclerAdapterOr
                 // An empty query restores the full list; otherwise matching is a case-insensitive
                 // substring search.
                 String charString = charSequence.toString();
+                List<Order> result;
                 if (charString.isEmpty()) {
-                    orderListFiltered = orderList;
+                    result = orderList;
                 } else {
                     List<Order> filteredList = new ArrayList<>();
                     for (Order row : orderList) {
@@ -483,11 +487,11 @@ public class RecyclerAdapterOrder extends RecyclerView.Adapter<RecyclerAdapterOr
 
                     // A new list is built for each query, so orderList itself is never changed by
                     // filtering.
-                    orderListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -77,7 +77,10 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
                 public void onClick(View v) {
                     // The adapter position indexes the filtered list, because that is the list the
                     // rows were bound from.
-                    listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(orderListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -523,8 +526,8 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
 
     @Override
     public Filter getFilter() {
-        // Filtering runs off the main thread and assigns orderListFiltered there. publishResults
-        // then assigns it again and refreshes the list on the UI thread.
+        // Filtering runs off the main thread and only builds the result; publishResults shows it
+        // and refreshes the list on the UI thread.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
@@ -532,8 +535,9 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
                 // An empty query restores the full list. Matching is a case-insensitive substring
                 // test on the customer name or the order list, and a null value in either field
                 // throws.
+                List<Order> result;
                 if (charString.isEmpty()) {
-                    orderListFiltered = orderList;
+                    result = orderList;
                 } else {
                     List<Order> filteredList = new ArrayList<>();
                     for (Order row : orderList) {
@@ -544,11 +548,11 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
                         }
                     }
 
-                    orderListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -68,7 +68,10 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
                 @Override
                 public void onClick(View v) {
                     // send selected contact in callback
-                    listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(orderListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -282,10 +285,9 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
                 String charString = charSequence.toString();
                 // An empty query brings back the full original list. Any other query keeps orders
                 // whose name contains it, ignoring case, in their original order.
+                List<Order> result;
                 if (charString.isEmpty()) {
-                    // The field is also set here, on the filter's worker thread, before
-                    // publishResults sets it again on the main thread.
-                    orderListFiltered = orderList;
+                    result = orderList;
                 } else {
                     List<Order> filteredList = new ArrayList<>();
                     for (Order row : orderList) {
@@ -296,18 +298,17 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
                         }
                     }
 
-                    orderListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The results always hold orderListFiltered as set in performFiltering, so this
-                // assignment stores that same list.
+                // The list built on the worker thread is shown only here, on the main thread.
                 orderListFiltered = (ArrayList<Order>) filterResults.values;
                 notifyDataSetChanged();
             }

@@ -103,9 +103,12 @@ public class RecyclerAdapterOrderTokoid extends RecyclerView.Adapter<RecyclerAda
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition() is used instead of a captured position, so a click
-                    // after a filter change resolves against the current filtered list. It can
-                    // return NO_POSITION (-1) while a layout is pending, and get(-1) would throw.
-                    listener.onContactSelected(orderListFiltered.get(getAdapterPosition()));
+                    // after a filter change resolves against the current filtered list. It is
+                    // NO_POSITION (-1) while a layout is pending, and then the click does nothing.
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(orderListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -449,11 +452,9 @@ public class RecyclerAdapterOrderTokoid extends RecyclerView.Adapter<RecyclerAda
                 // case-insensitively on the buyer name or the order list text, and each row is
                 // added at most once.
                 String charString = constraint.toString();
+                List<Order> result;
                 if (charString.isEmpty()) {
-                    // This assigns from the background filtering thread before publishResults runs
-                    // on the UI thread. A bind in between can read the new list while the item
-                    // count is still stale.
-                    orderListFiltered = orderList;
+                    result = orderList;
                 } else {
                     List<Order> filteredList = new ArrayList<>();
                     for (Order row : orderList) {
@@ -464,11 +465,11 @@ public class RecyclerAdapterOrderTokoid extends RecyclerView.Adapter<RecyclerAda
                             filteredList.add(row);
                         }
                     }
-                    orderListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -75,7 +75,10 @@ public class RecyclerAdapterOrderlist extends RecyclerView.Adapter<RecyclerAdapt
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onContactSelected(orderlistListFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(orderlistListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -110,8 +113,9 @@ public class RecyclerAdapterOrderlist extends RecyclerView.Adapter<RecyclerAdapt
                 // An empty query restores the full list. Otherwise only the list name is matched,
                 // without case sensitivity.
                 String charString = constraint.toString();
+                List<Orderlist> result;
                 if (charString.isEmpty()) {
-                    orderlistListFiltered = orderlistList;
+                    result = orderlistList;
                 } else {
                     List<Orderlist> filteredList = new ArrayList<>();
                     for (Orderlist row : orderlistList) {
@@ -122,11 +126,11 @@ public class RecyclerAdapterOrderlist extends RecyclerView.Adapter<RecyclerAdapt
                         }
                     }
 
-                    orderlistListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = orderlistListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

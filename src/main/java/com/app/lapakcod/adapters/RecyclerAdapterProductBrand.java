@@ -48,7 +48,10 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
                 public void onClick(View view) {
                     // getAdapterPosition() indexes the filtered list, so a click returns the brand
                     // the user sees even after filtering reorders positions.
-                    listener.onContactSelected(categoryListFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(categoryListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -99,10 +102,9 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // An empty query restores the full list object itself, not a copy.
                 String charString = charSequence.toString();
+                List<Brand> result;
                 if (charString.isEmpty()) {
-                    // This runs on Filter's worker thread and already replaces the field before
-                    // publishResults runs on the UI thread.
-                    categoryListFiltered = categoryList;
+                    result = categoryList;
                 } else {
                     List<Brand> filteredList = new ArrayList<>();
                     for (Brand row : categoryList) {
@@ -113,17 +115,17 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
                         }
                     }
 
-                    categoryListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = categoryListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Reassigns the field on the UI thread and redraws every row, because the
+                // Assigns the field on the UI thread and redraws every row, because the
                 // positions of surviving items can all shift.
                 categoryListFiltered = (ArrayList<Brand>) filterResults.values;
                 notifyDataSetChanged();

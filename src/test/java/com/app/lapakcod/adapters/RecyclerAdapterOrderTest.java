@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.Filter;
+import android.widget.Filterable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,24 +18,32 @@ import com.app.lapakcod.AppTestBase;
 import com.app.lapakcod.R;
 import com.app.lapakcod.activities.ActivityOrder;
 import com.app.lapakcod.activities.ActivityTrackingSeller;
+import com.app.lapakcod.models.Brand;
 import com.app.lapakcod.models.Order;
+import com.app.lapakcod.models.Orderlist;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
 
-/** Order rows whose view holder is reused for another order. */
+/** Order rows whose view holder is reused for another order, tapped without a position, or searched. */
 public class RecyclerAdapterOrderTest extends AppTestBase {
 
     private ActivityOrder host;
 
     private List<Order> orders(String... ids) {
         host = Robolectric.buildActivity(ActivityOrder.class, new Intent().putExtra("orderlist_id", "9")).setup().get();
+        return list(ids);
+    }
+
+    private static List<Order> list(String... ids) {
         List<Order> list = new ArrayList<>();
         for (String id : ids) {
             list.add(new Gson().fromJson(Backend.find("orders", "id", id), Order.class));
@@ -52,13 +63,15 @@ public class RecyclerAdapterOrderTest extends AppTestBase {
 
     @Test
     public void buttonsHiddenOnOneOrderShowOnTheNext() {
-        // order 3 is sent (no cancel button), order 1 is new
-        List<Order> list = orders("3", "1");
+        // order 6 is cancelled (both buttons hidden), order 1 is new
+        List<Order> list = orders("6", "1");
         for (RecyclerView.Adapter<?> adapter : new RecyclerView.Adapter<?>[]{new RecyclerAdapterOrder(host, list, null),
                 new RecyclerAdapterOrderAdmin(host, list, null), new RecyclerAdapterOrderTokoid(host, list, null)}) {
             View row = rebound(adapter);
             assertEquals("BATALKAN", text(row, R.id.pengembalian));
             assertEquals(View.VISIBLE, row.findViewById(R.id.pengembalian).getVisibility());
+            assertEquals("KIRIM INFO", text(row, R.id.wa));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.wa).getVisibility());
         }
     }
 
@@ -84,5 +97,38 @@ public class RecyclerAdapterOrderTest extends AppTestBase {
         assertEquals("TRACKING", text(row, R.id.wa));
         row.findViewById(R.id.wa).performClick();
         assertEquals(ActivityTrackingSeller.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The searchable lists: orders in each order adapter, an order state and a brand. */
+    private static RecyclerView.Adapter<?>[] searchable(Context c, List<Order> list) {
+        List<Orderlist> states = new ArrayList<>(List.of(new Gson().fromJson(Backend.find("orderlist", "orderlist_id", "5"), Orderlist.class)));
+        List<Brand> brands = new ArrayList<>(List.of(new Gson().fromJson(Backend.find("brands", "brand_id", "1"), Brand.class)));
+        return new RecyclerView.Adapter<?>[]{new RecyclerAdapterOrder(c, list, null), new RecyclerAdapterOrder2(c, list, null),
+                new RecyclerAdapterOrderSeller(c, list, null), new RecyclerAdapterOrderTokoid(c, list, null),
+                new RecyclerAdapterOrderlist(c, states, null), new RecyclerAdapterProductBrand(c, brands, null)};
+    }
+
+    @Test
+    public void tapOnARowWithoutAPositionDoesNothing() {
+        List<Order> list = orders("3");
+        for (RecyclerView.Adapter<?> adapter : searchable(host, list)) {
+            // a holder outside the list, like one being removed, has no adapter position
+            rebound(adapter).performClick();
+        }
+    }
+
+    @Test
+    public void searchChangesTheRowsOnlyWhenTheListIsTold() throws Exception {
+        for (RecyclerView.Adapter<?> adapter : searchable(RuntimeEnvironment.getApplication(), list("3", "1"))) {
+            int shown = adapter.getItemCount();
+            Filter filter = ((Filterable) adapter).getFilter();
+            // Robolectric filters on the UI thread: call alone the part a phone runs on a worker thread
+            Method filtering = filter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+            filtering.setAccessible(true);
+            filtering.invoke(filter, "zzz");
+            assertEquals(shown, adapter.getItemCount());
+            filter.filter("zzz");
+            assertEquals(0, adapter.getItemCount());
+        }
     }
 }
