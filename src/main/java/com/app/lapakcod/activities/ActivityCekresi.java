@@ -38,6 +38,7 @@ public class ActivityCekresi extends AppCompatActivity {
 
         view = (WebView) this.findViewById(R.id.webView);
         view.getSettings().setJavaScriptEnabled(true);
+        view.setWebViewClient(new MyBrowser());
 
         view.loadUrl("https://app.shop-api.example/app1/cekresi/index.php?nama_produk="+Uri.encode(nama_produk)+"&berat_produk="+berat_produk);
 
