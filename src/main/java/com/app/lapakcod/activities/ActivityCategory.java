@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -266,7 +267,9 @@ public class ActivityCategory extends AppCompatActivity implements RecyclerAdapt
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // errors are ignored
+                    lyt_shimmer.setVisibility(View.GONE);
+                    lyt_shimmer.stopShimmer();
+                    Toast.makeText(ActivityCategory.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
             // Adding request to request queue
@@ -359,7 +362,11 @@ public class ActivityCategory extends AppCompatActivity implements RecyclerAdapt
                         String stringDate= DateFor.format(new Date());
                         editor.putString(str_userid + "datecategory" + category_id + "page" + page + "filter" + filter_id, stringDate);
                         editor.apply();
+                        fetchData(page);
                     }
+                    lyt_shimmer_category.setVisibility(View.GONE);
+                    lyt_shimmer_category.stopShimmer();
+                    Toast.makeText(ActivityCategory.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
             // Adding request to request queue
@@ -461,7 +468,12 @@ public class ActivityCategory extends AppCompatActivity implements RecyclerAdapt
                         String stringDate = DateFor.format(new Date());
                         editor2.putString(str_userid + "datecategory" + category_id + "page" + page + "filter" + filter_id, stringDate);
                         editor2.apply();
+                        fetchData2(page);
                     }
+                    mAdapter2.setLoaded();
+                    lyt_shimmer_category.setVisibility(View.GONE);
+                    lyt_shimmer_category.stopShimmer();
+                    Toast.makeText(ActivityCategory.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
             // Adding request to request queue

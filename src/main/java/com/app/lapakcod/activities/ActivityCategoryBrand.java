@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -145,7 +146,9 @@ public class ActivityCategoryBrand extends AppCompatActivity implements Recycler
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    lyt_shimmer.setVisibility(View.GONE);
+                    lyt_shimmer.stopShimmer();
+                    Toast.makeText(ActivityCategoryBrand.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
             // Adding request to request queue

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -253,7 +254,11 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
                         String date = new SimpleDateFormat("ddMM").format(new Date());
                         editor.putString(str_userid + "datecategory" + category_id + "page" + page_no+"filter" + filter_id, date);
                         editor.apply();
+                        fetchData(page_no);
                     }
+                    lyt_shimmer.setVisibility(View.GONE);
+                    lyt_shimmer.stopShimmer();
+                    Toast.makeText(ActivityProduct.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -338,7 +343,12 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
                         String date = new SimpleDateFormat("ddMM").format(new Date());
                         editor.putString(str_userid + "datecategory" + category_id + "page" + page_no+"filter" + filter_id, date);
                         editor.apply();
+                        fetchData2(page_no);
                     }
+                    mAdapter.setLoaded();
+                    lyt_shimmer.setVisibility(View.GONE);
+                    lyt_shimmer.stopShimmer();
+                    Toast.makeText(ActivityProduct.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
             MyApplication.getInstance().addToRequestQueue(request);

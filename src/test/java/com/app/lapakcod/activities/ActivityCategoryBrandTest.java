@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.app.lapakcod.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -36,5 +38,15 @@ public class ActivityCategoryBrandTest extends AppTestBase {
         assertEquals(ActivityProductBrand.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("brand_id"));
         assertEquals("Kencana Batik", intent.getStringExtra("brand_name"));
+    }
+
+    @Test
+    public void failedBrandListStopsTheShimmerAndSaysSo() {
+        signIn("1");
+        Backend.fail("get_category_brand_all_new");
+        ActivityCategoryBrand activity = Robolectric.buildActivity(ActivityCategoryBrand.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Gagal terhubung ke server, coba lagi.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.shimmer_view_container).getVisibility());
     }
 }

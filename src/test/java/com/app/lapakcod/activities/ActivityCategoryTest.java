@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,10 @@ import com.app.lapakcod.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** "Semua Kategori" (ActivityCategory, from the home tab's "Semua Kategori" tile). */
 public class ActivityCategoryTest extends AppTestBase {
@@ -48,5 +54,41 @@ public class ActivityCategoryTest extends AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivitySearchAdd.class.getName(), intent.getComponent().getClassName());
         assertEquals("sepeda lipat", intent.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void failedRequestsEndTheLoadingAndSaySo() throws Exception {
+        signIn("1");
+        // offline on a first visit: sidebar and products stop loading, the user is told
+        Backend.fail("get_category");
+        Backend.fail("category_id");
+        ActivityCategory first = Robolectric.buildActivity(ActivityCategory.class).setup().get();
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("Gagal terhubung ke server, coba lagi.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, first.findViewById(R.id.shimmer_view_container).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.shimmer_view_container_category).getVisibility());
+
+        // a next page that fails takes its loading row away, and paging goes on later
+        Backend.reset();
+        RecyclerView grid = Robolectric.buildActivity(ActivityCategory.class).setup().get().findViewById(R.id.recycler_view2);
+        waitFor(() -> count(grid) == 20);
+        Backend.fail("category_id");
+        grid.scrollBy(0, 100000);
+        waitFor(() -> pump() && ShadowToast.shownToastCount() == 3 && count(grid) == 20);
+        settle(500);
+        assertEquals(3, ShadowToast.shownToastCount());
+        Backend.reset();
+        grid.scrollBy(0, -500);
+        grid.scrollBy(0, 100000);
+        waitFor(() -> pump() && count(grid) == 32);
+
+        // a first page cached on an earlier day is shown when today's request fails
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("1datecategory994page1filter0", "0000").apply();
+        Backend.fail("category_id");
+        ActivityCategory third = Robolectric.buildActivity(ActivityCategory.class).setup().get();
+        RecyclerView cached = third.findViewById(R.id.recycler_view2);
+        waitFor(() -> pump() && count(cached) == 20);
+        assertEquals(View.GONE, third.findViewById(R.id.shimmer_view_container_category).getVisibility());
     }
 }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,9 @@ import com.app.lapakcod.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** ActivityProduct as the home tab opens it: a category, and the 991/992/993 collections. */
 public class ActivityProductTest extends AppTestBase {
@@ -66,5 +71,42 @@ public class ActivityProductTest extends AppTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActivitySearchAdd.class.getName(), intent.getComponent().getClassName());
         assertEquals("sepeda", intent.getStringExtra("keyword"));
+    }
+
+    @Test
+    public void failedRequestsEndTheLoadingAndSaySo() throws Exception {
+        signIn("1");
+        // offline on a first visit: the shimmer stops and the user is told
+        Backend.fail("category_id");
+        ActivityProduct first = open("993", "Rekomendasi");
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("Gagal terhubung ke server, coba lagi.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, first.findViewById(R.id.shimmer_view_container).getVisibility());
+
+        // a next page that fails takes its loading row away, and paging goes on later
+        Backend.reset();
+        ActivityProduct second = open("993", "Rekomendasi");
+        RecyclerView grid = second.findViewById(R.id.recycler_view);
+        waitFor(() -> count(grid) == 20);
+        Backend.fail("category_id");
+        grid.scrollBy(0, 100000);
+        waitFor(() -> pump() && ShadowToast.shownToastCount() == 2 && count(grid) == 20);
+        Backend.reset();
+        grid.scrollBy(0, -500);
+        grid.scrollBy(0, 100000);
+        waitFor(() -> pump() && count(grid) == 32);
+        // a tapped chip whose page fails stops the shimmer
+        Backend.fail("category_id");
+        click(second.findViewById(R.id.recycler_viewfilter), 0);
+        waitFor(() -> pump() && ShadowToast.shownToastCount() == 3);
+        assertEquals(View.GONE, second.findViewById(R.id.shimmer_view_container).getVisibility());
+
+        // a first page cached on an earlier day is shown when today's request fails
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("1datecategory993page1filter0", "0000").apply();
+        ActivityProduct third = open("993", "Rekomendasi");
+        RecyclerView cached = third.findViewById(R.id.recycler_view);
+        waitFor(() -> pump() && count(cached) == 20);
+        assertEquals(View.GONE, third.findViewById(R.id.shimmer_view_container).getVisibility());
     }
 }
