@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -713,6 +714,9 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                 url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response1) {
+                if (!isAdded()) {
+                    return;
+                }
                 Log.d("INFO", response1.toString());
                 try {
                     final String version_id = response1.getString("version_id");
@@ -1047,12 +1051,21 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         shouldRefreshOnResume = true;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
+    }
+
     private void getDatatoko2() {
 
         String url = "https://app.shopbackend.example/app1/activ/read_detail_saldo.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String success = jsonObject.getString("success");
@@ -1361,6 +1374,9 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 Log.i("ContentValues", response.toString());
 
@@ -1522,6 +1538,9 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                         url, null, new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response1) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Log.d("INFO", response1.toString());
                         try {
                             SharedPreferences.Editor editor = prefs.edit();
@@ -1568,6 +1587,9 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                         url, null, new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response1) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         Log.d("INFO", response1.toString());
                         try {
                             SharedPreferences.Editor editor = prefs.edit();
@@ -1636,7 +1658,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -1645,6 +1667,9 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 try {
 
@@ -1685,7 +1710,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                         }
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -1730,6 +1755,9 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (!isAdded()) {
+                    return;
+                }
 
                 try {
 
@@ -1999,7 +2027,12 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        fetchContacts();
+                        if (!isAdded()) {
+                            return;
+                        }
+                        lyt_shimmer_category.setVisibility(View.GONE);
+                        lyt_shimmer_category.stopShimmer();
+                        Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -2058,7 +2091,12 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        fetchContacts();
+                        if (!isAdded()) {
+                            return;
+                        }
+                        lyt_shimmer_category.setVisibility(View.GONE);
+                        lyt_shimmer_category.stopShimmer();
+                        Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -2121,7 +2159,12 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    fetchContactsbrand();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    lyt_shimmer_category.setVisibility(View.GONE);
+                    lyt_shimmer_category.stopShimmer();
+                    Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -2180,7 +2223,12 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    fetchDataRekomendasi();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    lyt_shimmer_rekomendasi.setVisibility(View.GONE);
+                    lyt_shimmer_rekomendasi.stopShimmer();
+                    Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -2239,7 +2287,12 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    fetchDataDiskon();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    lyt_shimmer_diskon.setVisibility(View.GONE);
+                    lyt_shimmer_diskon.stopShimmer();
+                    Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -2298,7 +2351,12 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    fetchDataTerlaris();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    lyt_shimmer_terlaris.setVisibility(View.GONE);
+                    lyt_shimmer_terlaris.stopShimmer();
+                    Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
 

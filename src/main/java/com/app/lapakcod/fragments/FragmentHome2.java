@@ -102,6 +102,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
         lyt_root = (LinearLayout) view.findViewById(R.id.lyt_root);
 
         saldo2 = (TextView) view.findViewById(R.id.saldo2);
+        banner = (ImageView) view.findViewById(R.id.banner);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         categoryList = new ArrayList<>();
@@ -178,6 +179,9 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
                         @Override
 
                         public void onResponse(JSONObject response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             Log.d("INFO", response.toString());
                             try {
                                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -232,6 +236,9 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (!isAdded()) {
+                                return;
+                            }
 
                             try {
 
@@ -268,7 +275,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
 
                                     }
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                             }
 
                         }
@@ -396,6 +403,9 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
                         @Override
 
                         public void onResponse(JSONArray response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             //Mengambil data json
                             if (response != null) {
 
@@ -464,6 +474,9 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
                         @Override
 
                         public void onResponse(JSONArray response) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (response != null) {
 
                                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());

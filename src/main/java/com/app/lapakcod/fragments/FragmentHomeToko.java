@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -249,6 +250,9 @@ public class FragmentHomeToko extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
@@ -309,6 +313,9 @@ public class FragmentHomeToko extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String success = jsonObject.getString("success");
@@ -372,7 +379,7 @@ public class FragmentHomeToko extends Fragment {
                                     lyt_shimmer_saldo.stopShimmer();
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
 
                         }
 
@@ -380,7 +387,12 @@ public class FragmentHomeToko extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                getSaldo();
+                if (!isAdded()) {
+                    return;
+                }
+                lyt_shimmer_saldo.setVisibility(View.GONE);
+                lyt_shimmer_saldo.stopShimmer();
+                Toast.makeText(getContext(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -445,7 +457,10 @@ public class FragmentHomeToko extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    getSession();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    Toast.makeText(getContext(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -506,7 +521,10 @@ public class FragmentHomeToko extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    getSession();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    Toast.makeText(getContext(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -108,7 +109,7 @@ public class FragmentOrderlist2 extends Fragment implements RecyclerAdapterOrder
         String json = prefs.getString(value1+"forderlist2", null);
         String datestring = prefs.getString(value1+"dateforderlist2", null);
         Date d = new Date();
-        SimpleDateFormat dateformat = new SimpleDateFormat("hh");
+        SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHH");
         String datenow = dateformat.format(d);
         if (json != null) {
             Gson gson = new Gson();
@@ -130,7 +131,7 @@ public class FragmentOrderlist2 extends Fragment implements RecyclerAdapterOrder
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String json = response.toString();
                                     Date d = new Date();
-                                    SimpleDateFormat dateformat = new SimpleDateFormat("hh");
+                                    SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHH");
                                     String datestring = dateformat.format(d);
                                     prefsEditor.putString(value1+"forderlist2", json);
                                     prefsEditor.putString(value1+"dateforderlist2", datestring);
@@ -152,7 +153,10 @@ public class FragmentOrderlist2 extends Fragment implements RecyclerAdapterOrder
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    fetchContacts();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
 
             });

@@ -281,7 +281,10 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                fetchContacts();
+                if (!isAdded()) {
+                    return;
+                }
+                Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -450,7 +453,7 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -459,6 +462,9 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
 
                             JSONObject jsonObj = new JSONObject(response);
@@ -624,7 +630,7 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                                 }
                             }
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -35,7 +36,6 @@ import com.app.lapakcod.activities.ActivityPromo;
 import com.app.lapakcod.activities.ActivityUpdate;
 import com.app.lapakcod.activities.MainActivity;
 import com.app.lapakcod.activities.SessionManager;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.onesignal.OneSignal;
 
@@ -43,9 +43,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -59,13 +61,18 @@ public class FragmentHomeTest extends AppTestBase {
     private MainActivity main;
     private View home;
 
-    /** Signs the user in, starts MainActivity and waits until every row of the home tab has items. */
-    private void open(String user) {
+    /** Signs the user in and starts MainActivity; returns its home tab. */
+    private Fragment start(String user) {
         signIn(user);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            home = f instanceof FragmentHome ? f.getView() : home;
-        }
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentHome).findFirst().get();
+        home = tab.getView();
+        return tab;
+    }
+
+    /** Starts MainActivity and waits until every row of the home tab has items. */
+    private void open(String user) {
+        start(user);
         waitFor(() -> {
             for (int row : ROWS) {
                 if (((RecyclerView) home.findViewById(row)).getAdapter().getItemCount() == 0) {
@@ -219,19 +226,34 @@ public class FragmentHomeTest extends AppTestBase {
     }
 
     @Test
-    public void failedBrandLoadIsRetried() {
-        JsonArray brands = Backend.table("brands");
-        synchronized (Backend.class) {
-            brands.add("broken");
+    public void failedRowLoadsEndTheirShimmerWithAMessage() {
+        for (String key : new String[]{"get_category_new", "get_category_brand_new", "get_recent_rekom", "get_recent_diskon", "get_recent_terlaris"}) {
+            Backend.fail(key);
         }
-        signIn("1");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(300);
-        synchronized (Backend.class) {
-            brands.remove(brands.size() - 1);
+        start("1");
+        int[] shimmers = {R.id.shimmer_view_container_category, R.id.shimmer_view_container_rekomendasi,
+                R.id.shimmer_view_container_diskon, R.id.shimmer_view_container_terlaris};
+        waitFor(() -> {
+            for (int id : shimmers) {
+                if (home.findViewById(id).getVisibility() != View.GONE) {
+                    return false;
+                }
+            }
+            return ShadowToast.showedToast(main.getString(R.string.msg_server_error));
+        });
+    }
+
+    @Test
+    public void leavingTheHomeTabStopsItsCountdownAndItsLateAnswersDoNotCrash() {
+        synchronized (Backend.class) { // the server answers once the tab is gone
+            Fragment tab = start("1");
+            main.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
         }
-        RecyclerView row = main.findViewById(R.id.recycler_viewbrand);
-        waitFor(() -> row.getAdapter().getItemCount() > 0);
+        TextView seconds = home.findViewById(R.id.tv_second);
+        seconds.setText("");
+        settle(2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", seconds.getText().toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,8 +26,11 @@ import com.app.lapakcod.activities.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** The orders tab (FragmentOrderlistNew in MainActivity): earnings, referral, vouchers, order states. */
 public class FragmentOrderlistNewTest extends AppTestBase {
@@ -147,5 +151,29 @@ public class FragmentOrderlistNewTest extends AppTestBase {
         openState(sari, 4, ActivityOrder2.class);
 
         openState(ordersTab("21").get(), 4, ActivityOrderAdmin.class);
+    }
+
+    @Test
+    public void ordersTabOutlivesABlankSumAnEarlyExitAndAFailedLoad() {
+        // earnings stored from an answer with blank sums: shown again from the server's answer
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("1getUserData",
+                "{\"success\":\"1\",\"read\":[{\"order_price_sum\":\"\",\"order_fee_sum\":\"\",\"order_fee_wait\":\"\","
+                        + "\"ref_count\":\"0\",\"ref_sum\":\"\",\"ref_code\":\"BUDI01\",\"voucher_khusus\":\"0\",\"voucher_ongkir\":\"0\","
+                        + "\"reward_count\":\"0\",\"reward_poin\":\"0\",\"saldo\":\"\",\"penghasilan\":\"\"}]}").commit();
+        assertEquals("Rp 501.500", text(tab(ordersTab("1").get()), R.id.price_sum));
+
+        MainActivity main;
+        synchronized (Backend.class) { // the server answers once the tab is gone
+            signIn("5");
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Fragment orders = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof FragmentOrderlistNew).findFirst().get();
+            main.getSupportFragmentManager().beginTransaction().remove(orders).commitNow();
+        }
+        settle(2000);
+
+        Backend.fail("get_orderlist");
+        signIn("1");
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.nav_info).performClick();
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.msg_server_error)));
     }
 }
