@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -326,6 +327,8 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
         final String getresul = prefs.getString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, null);
         final String getdate = prefs.getString(value1 + "datecategory" + category_id + "page" + page_no + "filter" + filter_id, null);
         String date = new SimpleDateFormat("ddMM").format(new Date());
+        // An answer that arrives after the user picked another category or filter is dropped.
+        final String selection = category_id + "/" + filter_id;
 
 
         // The cache is used only when its stamp equals today's "ddMM" string, such as "0503" for 5
@@ -370,7 +373,9 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray json) {
-
+                            if (!selection.equals(category_id + "/" + filter_id)) {
+                                return;
+                            }
                             if (json != null) {
                                 SharedPreferences.Editor editor2 = prefs.edit();
                                 String fdasfad = json.toString();
@@ -422,18 +427,23 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
-                    // On a network error, an already cached page is restamped with today's date.
-                    // The next visit that day then reads the cache instead of asking the server
-                    // again. If nothing is cached, nothing changes.
+                    if (!isAdded() || !selection.equals(category_id + "/" + filter_id)) {
+                        return;
+                    }
+                    // On a network error, an already cached page is restamped with today's date
+                    // and shown from the cache; the next visit that day reads it too. If nothing
+                    // is cached, the loading ends on the list as it is.
                     SharedPreferences.Editor editor2 = prefs.edit();
                     String getresul = prefs.getString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, null);
                     if (getresul != null) {
                         String getdate = new SimpleDateFormat("ddMM").format(new Date());
                         editor2.putString(value1 + "datecategory" + category_id + "page" + page_no + "filter" + filter_id, getdate);
                         editor2.apply();
-
+                        fetchData(page_no);
                     }
+                    lyt_shimmer_category.setVisibility(View.GONE);
+                    lyt_shimmer_category.stopShimmer();
+                    Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
             MyApplication.getInstance().addToRequestQueue(request);
@@ -450,6 +460,7 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
         final String getresul = prefs.getString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, null);
         final String getdate = prefs.getString(value1 + "datecategory" + category_id + "page" + page_no + "filter" + filter_id, null);
         String date = new SimpleDateFormat("ddMM").format(new Date());
+        final String selection = category_id + "/" + filter_id;
 
         if (date.equals(getdate)) {
             if (getresul != null) {
@@ -489,7 +500,9 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray json) {
-
+                            if (!selection.equals(category_id + "/" + filter_id)) {
+                                return;
+                            }
                             if (json != null) {
                                 SharedPreferences.Editor editor2 = prefs.edit();
                                 String fdasfad = json.toString();
@@ -544,15 +557,21 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    if (!isAdded() || !selection.equals(category_id + "/" + filter_id)) {
+                        return;
+                    }
                     SharedPreferences.Editor editor2 = prefs.edit();
                     String getresul = prefs.getString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, null);
                     if (getresul != null) {
                         String getdate = new SimpleDateFormat("ddMM").format(new Date());
                         editor2.putString(value1 + "datecategory" + category_id + "page" + page_no + "filter" + filter_id, getdate);
                         editor2.apply();
-
+                        fetchData2(page_no); // shown from the cache, stamped today
                     }
+                    mAdapter2.setLoaded();
+                    lyt_shimmer_category.setVisibility(View.GONE);
+                    lyt_shimmer_category.stopShimmer();
+                    Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
             MyApplication.getInstance().addToRequestQueue(request);

@@ -14,6 +14,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -291,10 +292,15 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
     private void fetchData(int page_no) {
         lyt_shimmer_category.setVisibility(View.VISIBLE);
         lyt_shimmer_category.startShimmer();
+        // an answer arriving after the seller picked another category or filter is dropped
+        String selection = category_id + "/" + filter_id;
         JsonArrayRequest request = new JsonArrayRequest("https://app.market-api.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id + "&seller_id=" + seller_id,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (!selection.equals(category_id + "/" + filter_id)) {
+                            return;
+                        }
                         if (response != null) {
                             SharedPreferences.Editor editor = prefs.edit();
                             String data_array = response.toString();
@@ -330,6 +336,9 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded() || !selection.equals(category_id + "/" + filter_id)) {
+                            return;
+                        }
                         SharedPreferences.Editor editor = prefs.edit();
                         String cache = prefs.getString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, null);
                         if (cache != null) {
@@ -337,17 +346,29 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
                             String currentDateandTime = sdf.format(new Date());
                             editor.putString(value1 + "datecategory" + category_id + "page" + page_no + "filter" + filter_id, currentDateandTime);
                             editor.apply();
+                            productList.clear();
+                            productList.addAll(new Gson().fromJson(cache, new TypeToken<List<Producttokoid>>() {
+                            }.getType()));
+                            mAdapter2.notifyDataSetChanged();
                         }
+                        mAdapter2.setLoaded();
+                        lyt_shimmer_category.setVisibility(View.GONE);
+                        lyt_shimmer_category.stopShimmer();
+                        Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                     }
                 });
         MyApplication.getInstance().addToRequestQueue(request);
     }
 
     private void fetchData2(int page_no) {
+        String selection = category_id + "/" + filter_id;
         JsonArrayRequest request = new JsonArrayRequest("https://app.market-api.example/app1/api/api.downline.php?category_id=" + category_id + "&page=" + page_no + "&filter=" + filter_id + "&seller_id=" + seller_id,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        if (!selection.equals(category_id + "/" + filter_id)) {
+                            return;
+                        }
                         if (response != null) {
                             SharedPreferences.Editor editor = prefs.edit();
                             String data_array = response.toString();
@@ -388,6 +409,9 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded() || !selection.equals(category_id + "/" + filter_id)) {
+                            return;
+                        }
                         SharedPreferences.Editor editor = prefs.edit();
                         String cache = prefs.getString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, null);
                         if (cache != null) {
@@ -395,7 +419,13 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
                             String currentDateandTime = sdf.format(new Date());
                             editor.putString(value1 + "datecategory" + category_id + "page" + page_no + "filter" + filter_id, currentDateandTime);
                             editor.apply();
+                            mAdapter2.insertData(new Gson().fromJson(cache, new TypeToken<List<Producttokoid>>() {
+                            }.getType()));
                         }
+                        mAdapter2.setLoaded();
+                        lyt_shimmer_category.setVisibility(View.GONE);
+                        lyt_shimmer_category.stopShimmer();
+                        Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                     }
                 });
         MyApplication.getInstance().addToRequestQueue(request);

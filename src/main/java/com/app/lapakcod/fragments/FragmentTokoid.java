@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -269,6 +270,8 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
         String contacts = prefs.getString(value1 + "category" + category_id + "page"+ page_no +"filter"+ filter_id, null);
         String datecontacts = prefs.getString(value1 + "datecategory" + category_id + "page"+ page_no +"filter"+ filter_id, null);
         String dateformat = new SimpleDateFormat("ddMM").format(new Date());
+        // an answer arriving after the user picked another category or filter is dropped
+        String selection = category_id + "/" + filter_id;
         if (dateformat.equals(datecontacts)) {
             if (contacts != null) {
                 List<Product> items = new Gson().fromJson(contacts, new TypeToken<List<Product>>() {
@@ -293,6 +296,9 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {
+                                if (!selection.equals(category_id + "/" + filter_id)) {
+                                    return;
+                                }
                                 if (response != null) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String data = response.toString();
@@ -326,6 +332,9 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
                             }
                         }, new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded() || !selection.equals(category_id + "/" + filter_id)) {
+                            return;
+                        }
                         SharedPreferences.Editor editor = prefs.edit();
                         String contacts = prefs.getString(value1 + "category" + category_id + "page" + page_no +"filter"+ filter_id, null);
                         if (contacts != null) {
@@ -333,7 +342,11 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
                             String date = new SimpleDateFormat("ddMM").format(new Date());
                             editor.putString(value1 + "datecategory" + category_id + "page" + page_no +"filter"+ filter_id, date);
                             editor.apply();
+                            fetchData(page_no); // shown from the cache, stamped today
                         }
+                        lyt_shimmer_category.setVisibility(View.GONE);
+                        lyt_shimmer_category.stopShimmer();
+                        Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -346,6 +359,7 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
         String contacts = prefs.getString(value1 + "category" + category_id + "page"+ page_no +"filter"+ filter_id, null);
         String datecontacts = prefs.getString(value1 + "datecategory" + category_id + "page"+ page_no +"filter"+ filter_id, null);
         String dateformat = new SimpleDateFormat("ddMM").format(new Date());
+        String selection = category_id + "/" + filter_id;
         if (dateformat.equals(datecontacts)) {
             if (contacts != null) {
                 List<Product> items = new Gson().fromJson(contacts, new TypeToken<List<Product>>() {
@@ -376,6 +390,9 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
+                            if (!selection.equals(category_id + "/" + filter_id)) {
+                                return;
+                            }
                             if (response != null) {
                                 SharedPreferences.Editor editor = prefs.edit();
                                 String data = response.toString();
@@ -415,6 +432,9 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
                         }
                     }, new Response.ErrorListener() {
                 public void onErrorResponse(VolleyError error) {
+                    if (!isAdded() || !selection.equals(category_id + "/" + filter_id)) {
+                        return;
+                    }
                     SharedPreferences.Editor editor = prefs.edit();
                     String contacts = prefs.getString(value1 + "category" + category_id + "page" + page_no +"filter"+ filter_id, null);
                     if (contacts != null) {
@@ -422,7 +442,12 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
                         String date = new SimpleDateFormat("ddMM").format(new Date());
                         editor.putString(value1 + "datecategory" + category_id + "page" + page_no +"filter"+ filter_id, date);
                         editor.apply();
+                        fetchData2(page_no); // shown from the cache, stamped today
                     }
+                    mAdapter2.setLoaded();
+                    lyt_shimmer_category.setVisibility(View.GONE);
+                    lyt_shimmer_category.stopShimmer();
+                    Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -464,7 +489,7 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
         lyt_shimmer_category.startShimmer();
         String filterharga = prefs.getString("filterharga", null);
         filterid = filters.getFilters_id();
-        if(filter_id.equals("4")) {
+        if(filterid.equals("4")) {
             filter_id = filterharga;
         }
         else

@@ -1,10 +1,14 @@
 package com.app.lapakcod.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +24,11 @@ import com.app.lapakcod.activities.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import backend.Backend;
 
 
 /** The category tab of MainActivity (FragmentCategory): chips, categories, paged grid. */
@@ -27,6 +36,7 @@ public class FragmentCategoryTest extends AppTestBase {
 
     private MainActivity main;
     private RecyclerView grid, chips, categories;
+    private View shimmer;
 
     @Before
     public void openTab() {
@@ -38,6 +48,7 @@ public class FragmentCategoryTest extends AppTestBase {
         grid = page.findViewById(R.id.recycler_view2);
         chips = page.findViewById(R.id.recycler_viewfilter);
         categories = page.findViewById(R.id.recycler_view);
+        shimmer = page.findViewById(R.id.shimmer_view_container_category);
         waitFor(() -> count(grid) == 20 && count(chips) == 4 && count(categories) == 7);
     }
 
@@ -95,6 +106,58 @@ public class FragmentCategoryTest extends AppTestBase {
         waitFor(() -> count(grid) == 20);
         grid.scrollBy(0, 100000);
         waitFor(() -> pump() && count(grid) == 32);
+    }
+
+    @Test
+    public void anAnswerForAnEarlierCategoryIsNeitherShownNorStoredForTheNextOne() {
+        categories.scrollToPosition(3);
+        waitFor(() -> categories.findViewHolderForAdapterPosition(3) != null);
+        synchronized (Backend.class) { // the server answers only after both taps
+            categories.findViewHolderForAdapterPosition(2).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1)); // Fashion Pria's page 1 is asked for
+            categories.findViewHolderForAdapterPosition(3).itemView.performClick(); // then Elektronik
+        }
+        waitFor(() -> pump() && count(grid) >= 2);
+        settle(500);
+        assertEquals(2, count(grid));
+        assertEquals("Kipas Angin Meja 12 inci", nameAt(grid, 0));
+        assertEquals("Rice Cooker 1.8 Liter", nameAt(grid, 1));
+        assertFalse(prefs().getString("1category3page1filter0", "").contains("Kemeja Flanel Pria"));
+    }
+
+    @Test
+    public void aFailedPageEndsTheLoadingAndShowsTheStoredPage() throws Exception {
+        Backend.fail("category_id");
+        // a later page: the loading row goes and the user is told; paging goes on once the server answers
+        grid.scrollBy(0, 100000);
+        waitFor(() -> pump() && "Gagal terhubung ke server, coba lagi.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, count(grid));
+        Backend.reset();
+        grid.scrollBy(0, -1000);
+        grid.scrollBy(0, 100000);
+        waitFor(() -> pump() && count(grid) == 32);
+
+        // a category tapped: its shimmer stops
+        Backend.fail("category_id");
+        ShadowToast.reset();
+        click(categories, 2);
+        waitFor(() -> pump() && ShadowToast.shownToastCount() == 1);
+        assertEquals(View.GONE, shimmer.getVisibility());
+
+        // back on the tab: page 1 stored on an earlier day is shown
+        click(categories, 0);
+        waitFor(() -> pump() && count(grid) == 20);
+        String stored = prefs().getString("1category994page1filter0", null);
+        prefs().edit().putString("1category994page1filter0", stored.replace("Gamis Syari Katun", "Gamis Kemarin"))
+                .putString("1datecategory994page1filter0", "0000").commit();
+        main.findViewById(R.id.nav_recent).performClick();
+        main.findViewById(R.id.nav_category).performClick();
+        waitFor(() -> pump() && "Gamis Kemarin".equals(text(grid, 0, R.id.product_name)));
+        assertEquals(View.GONE, shimmer.getVisibility());
+    }
+
+    private SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(main);
     }
 
     public static int count(RecyclerView list) {
