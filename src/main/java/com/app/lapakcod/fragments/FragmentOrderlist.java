@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -109,7 +110,7 @@ public class FragmentOrderlist extends Fragment implements RecyclerAdapterOrderl
         String json = prefs.getString(value1+"forderlist", null);
         String datestring = prefs.getString(value1+"dateforderlist", null);
         Date d = new Date();
-        SimpleDateFormat dateformat = new SimpleDateFormat("hh");
+        SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHH");
         String datenow = dateformat.format(d);
         if (json != null) {
             Gson gson = new Gson();
@@ -131,7 +132,7 @@ public class FragmentOrderlist extends Fragment implements RecyclerAdapterOrderl
                                     SharedPreferences.Editor prefsEditor = prefs.edit();
                                     String json = response.toString();
                                     Date d = new Date();
-                                    SimpleDateFormat dateformat = new SimpleDateFormat("hh");
+                                    SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMddHH");
                                     String datestring = dateformat.format(d);
                                     prefsEditor.putString(value1+"forderlist", json);
                                     prefsEditor.putString(value1+"dateforderlist", datestring);
@@ -153,7 +154,10 @@ public class FragmentOrderlist extends Fragment implements RecyclerAdapterOrderl
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    fetchContacts();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                 }
 
             });

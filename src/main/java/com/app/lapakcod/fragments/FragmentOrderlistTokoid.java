@@ -138,8 +138,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
     }
 
     /**
-     * Both loads run on every resume. Because of the error retry in fetchContacts, coming back to
-     * the screen can add another request chain while an earlier one is still running.
+     * Both loads run on every resume.
      */
     @Override
     public void onResume() {
@@ -221,11 +220,11 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Volley calls this on any failed request. The call reloads the cached
-                        // list and queues the same request again, with no delay and no retry
-                        // limit. While the server stays unreachable, each failure starts another
-                        // attempt at once.
-                        fetchContacts();
+                        // The cached list stays shown; the next resume asks again.
+                        if (!isAdded()) {
+                            return;
+                        }
+                        Toast.makeText(getActivity(), R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -269,7 +268,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
 
 
                         // parseDouble throws NumberFormatException, not JSONException, on a blank
-                        // or non-numeric field. That exception is not caught here.
+                        // or non-numeric field. It is caught below like a JSONException.
                         double order_price_sum1 = Double.parseDouble(order_price_sum);
                         double order_fee_sum1 = Double.parseDouble(order_fee_sum);
                         double order_fee_wait1 = Double.parseDouble(order_fee_wait);
@@ -378,7 +377,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
                     }
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
         }
@@ -399,8 +398,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
                     if (success.equals("1")) {
                         // cache the response
                         if (responsedata != null) {
-                            SharedPreferences.Editor editor = PreferenceManager
-                                    .getDefaultSharedPreferences(getActivity()).edit();
+                            SharedPreferences.Editor editor = prefs.edit();
                             // responsedata is already a String, and this null check comes after it
                             // has been parsed, so it is always true here.
                             String json = responsedata.toString();
@@ -521,7 +519,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
                         }
 
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -541,8 +539,6 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
                 return params;
             }
         };
-        // A new request queue is built on each call, unlike fetchContacts, which uses the shared
-        // application queue.
         MyApplication.getInstance().addToRequestQueue(strReq);
     }
 

@@ -272,9 +272,11 @@ public class FragmentProfileTokoid extends Fragment {
 
         ReviewManager manager = ReviewManagerFactory.create(getActivity());
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        // Listeners fire later. getActivity() may be null by then if the fragment has been
-        // detached.
+        // Listeners fire later; once the fragment has been detached they do nothing.
         request.addOnCompleteListener(task -> {
+            if (!isAdded()) {
+                return;
+            }
             if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
                 ReviewInfo reviewInfo = task.getResult();
@@ -282,6 +284,9 @@ public class FragmentProfileTokoid extends Fragment {
                 // so task2 is not checked.
                 Task<Void> flow = manager.launchReviewFlow(getActivity(), reviewInfo);
                 flow.addOnCompleteListener(task2 -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Terima kasih atas penilaian anda.", Toast.LENGTH_SHORT).show();
                 });
             } else {

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RatingBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -38,17 +41,21 @@ import com.app.lapakcod.fragments.FragmentCategoryToko;
 import com.app.lapakcod.fragments.FragmentHomeToko;
 import com.app.lapakcod.fragments.FragmentOrderlistTokoid;
 import com.app.lapakcod.fragments.FragmentProfileTokoid;
+import com.app.lapakcod.fragments.FragmentTokoid;
 import com.app.lapakcod.fragments.FragmentViewTokoid;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -107,6 +114,12 @@ public class StoreAppTest extends AppTestBase {
     private static JsonObject product(String id) {
         return Backend.find("products", "product_id", id);
     }
+
+    private static SharedPreferences prefs(MainActivity a) {
+        return PreferenceManager.getDefaultSharedPreferences(a);
+    }
+
+    private static final String SERVER_ERROR = "Gagal terhubung ke server, coba lagi.";
 
     @Test
     public void homeShowsBalanceStatsAndStoreLinkAndRefreshesTheSession() {
@@ -227,6 +240,98 @@ public class StoreAppTest extends AppTestBase {
         tab(a, R.id.nav_recent, FragmentHomeToko.class);
         tab(a, R.id.nav_category, FragmentCategoryToko.class);
         waitFor(() -> productName(products, 0).equals("Kemeja Batik Wanita Biru"));
+    }
+
+    @Test
+    public void catalogueEndsTheLoadingOnAFailureAndShowsOnlyTheLastTappedCategory() throws Exception {
+        addPanci(10);
+        MainActivity a = startAsSeller();
+        View catalogue = tab(a, R.id.nav_category, FragmentCategoryToko.class);
+        RecyclerView categories = catalogue.findViewById(R.id.recycler_view);
+        RecyclerView products = catalogue.findViewById(R.id.recycler_view2);
+        View shimmer = catalogue.findViewById(R.id.shimmer_view_container_category);
+        waitFor(() -> categories.getAdapter().getItemCount() == 7 && products.getAdapter().getItemCount() == 20);
+
+        // a later page fails: the loading row goes and the seller is told
+        Backend.fail("category_id");
+        row(products, 19);
+        waitFor(() -> SERVER_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(20, products.getAdapter().getItemCount());
+        // page 1 fails when the tab is shown again: the stored page is shown and the shimmer stops
+        String stored = prefs(a).getString("7category9949page1filter0", null);
+        prefs(a).edit().putString("7category9949page1filter0", stored.replace("Gamis Syari Katun", "Gamis Kemarin")).commit();
+        tab(a, R.id.nav_recent, FragmentHomeToko.class);
+        tab(a, R.id.nav_category, FragmentCategoryToko.class);
+        waitFor(() -> productName(products, 0).equals("Gamis Kemarin"));
+        assertEquals(View.GONE, shimmer.getVisibility());
+
+        // Fashion Pria tapped, then Elektronik before the first answer: only Elektronik is shown
+        Backend.reset();
+        synchronized (Backend.class) { // the server answers only after both taps
+            tap(row(categories, 2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            tap(row(categories, 3));
+        }
+        waitFor(() -> products.getAdapter().getItemCount() >= 1);
+        settle(500);
+        assertEquals(1, products.getAdapter().getItemCount());
+        assertEquals("Kipas Angin Meja 12 inci", productName(products, 0));
+    }
+
+    @Test
+    public void tokoidCatalogueAppliesTheTappedFilterAndEndsTheLoadingOnAFailure() {
+        MainActivity a = startAsSeller();
+        FragmentTokoid f = new FragmentTokoid();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        f.setUserVisibleHint(true);
+        RecyclerView filters = f.getView().findViewById(R.id.recycler_viewfilter);
+        RecyclerView products = f.getView().findViewById(R.id.recycler_view2);
+        waitFor(() -> filters.getAdapter().getItemCount() == 4 && products.getAdapter().getItemCount() == 14);
+        assertEquals("Kemeja Batik Wanita", productName(products, 0));
+        // Harga sorts by price; Terbaru tapped then sorts newest first again
+        tap(row(filters, 3));
+        waitFor(() -> productName(products, 0).equals("Khimar Instan Jersey"));
+        tap(row(filters, 0));
+        waitFor(() -> products.getAdapter().getItemCount() == 14 && productName(products, 0).equals("Kemeja Batik Wanita"));
+
+        // a filter whose page fails: the shimmer stops and the user is told
+        Backend.fail("category_id");
+        tap(row(filters, 1));
+        waitFor(() -> SERVER_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, f.getView().findViewById(R.id.shimmer_view_container_category).getVisibility());
+    }
+
+    @Test
+    public void orderTabSurvivesAFailingListABadStoredAmountAndLeaving() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("7getUserData", "{\"success\":\"1\",\"read\":[{\"order_price_sum\":\"\",\"order_fee_sum\":\"0\","
+                        + "\"order_fee_wait\":\"0\",\"ref_count\":\"0\",\"ref_sum\":\"0\",\"ref_code\":\"MAJU07\","
+                        + "\"voucher_khusus\":\"0\",\"voucher_ongkir\":\"0\"}]}").commit();
+        Backend.fail("get_orderlist_tokoid");
+        MainActivity a = startAsSeller();
+        View orders = tab(a, R.id.nav_info, FragmentOrderlistTokoid.class);
+        // the stored blank amount is passed over and the server's figures are shown
+        waitFor(() -> text(orders, R.id.price_sum).startsWith("Rp "));
+        // the order states fail: the seller is told instead of the list being asked for again and again
+        waitFor(() -> SERVER_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+
+        // the seller leaves before the figures asked for on showing the tab again answer
+        tab(a, R.id.nav_panduan, FragmentViewTokoid.class);
+        tab(a, R.id.nav_info, FragmentOrderlistTokoid.class);
+        controller.pause().stop().destroy();
+        settle(500);
+    }
+
+    @Test
+    public void fiveStarsAndLeavingBeforeTheReviewAnswers() {
+        MainActivity a = startAsSeller();
+        prefs(a).edit().putString("app_rating_profile", "1").commit();
+        View profile = tab(a, R.id.nav_profile, FragmentProfileTokoid.class);
+        ((RatingBar) profile.findViewById(R.id.penilaian)).setRating(5);
+        tap(profile.findViewById(R.id.submitrate));
+        controller.pause().stop().destroy();
+        settle(1000);
+        assertEquals("5.0", prefs(a).getString("ratingapp", null));
     }
 
     @Test
