@@ -8,6 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.NetworkDispatcher;
 import com.app.lapakcod.activities.SessionManager;
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -92,6 +98,24 @@ public abstract class AppTestBase {
     protected static long requestThreads() {
         return Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    /**
+     * Filters a list in Android's two steps (Robolectric's Filter runs both at once on the caller):
+     * the worker thread's step changes nothing the list reads; the result shows once published here.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void filterInTwoSteps(RecyclerView.Adapter<?> adapter, String query) throws InterruptedException {
+        Filter filter = ((Filterable) adapter).getFilter();
+        int shown = adapter.getItemCount();
+        Object[] results = new Object[1];
+        Thread worker = new Thread(() -> results[0] = ReflectionHelpers.callInstanceMethod(filter, "performFiltering",
+                ClassParameter.from(CharSequence.class, query)));
+        worker.start();
+        worker.join();
+        assertEquals(shown, adapter.getItemCount());
+        ReflectionHelpers.callInstanceMethod(filter, "publishResults", ClassParameter.from(CharSequence.class, query),
+                ClassParameter.from((Class<Object>) results[0].getClass(), results[0]));
     }
 
     /** Lets pending requests answer for a while, for screens whose result is that nothing changes. */

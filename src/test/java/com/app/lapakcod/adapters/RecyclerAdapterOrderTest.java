@@ -9,8 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Filter;
-import android.widget.Filterable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,14 +117,7 @@ public class RecyclerAdapterOrderTest extends AppTestBase {
     @Test
     public void searchChangesTheRowsOnlyWhenTheListIsTold() throws Exception {
         for (RecyclerView.Adapter<?> adapter : searchable(RuntimeEnvironment.getApplication(), list("3", "1"))) {
-            int shown = adapter.getItemCount();
-            Filter filter = ((Filterable) adapter).getFilter();
-            // Robolectric filters on the UI thread: call alone the part a phone runs on a worker thread
-            Method filtering = filter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
-            filtering.setAccessible(true);
-            filtering.invoke(filter, "zzz");
-            assertEquals(shown, adapter.getItemCount());
-            filter.filter("zzz");
+            filterInTwoSteps(adapter, "zzz");
             assertEquals(0, adapter.getItemCount());
         }
     }
