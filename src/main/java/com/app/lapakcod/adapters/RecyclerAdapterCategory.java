@@ -35,7 +35,10 @@ public class RecyclerAdapterCategory extends RecyclerView.Adapter<RecyclerAdapte
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onContactSelected(categoryList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(categoryList.get(position));
+                    }
                 }
             });
         }

@@ -31,7 +31,10 @@ public class RecyclerAdapterCategoryAll extends RecyclerView.Adapter<RecyclerAda
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onContactSelected(categoryList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(categoryList.get(position));
+                    }
                 }
             });
         }

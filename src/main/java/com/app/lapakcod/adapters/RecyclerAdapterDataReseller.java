@@ -40,7 +40,10 @@ public class RecyclerAdapterDataReseller extends RecyclerView.Adapter<RecyclerAd
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onContactSelected(resellerListFiltered.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(resellerListFiltered.get(position));
+                    }
                 }
             });
         }
@@ -80,8 +83,9 @@ public class RecyclerAdapterDataReseller extends RecyclerView.Adapter<RecyclerAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString().toLowerCase();
+                List<Reseller> result;
                 if (charString.isEmpty()) {
-                    resellerListFiltered = resellerList;
+                    result = resellerList;
                 } else {
                     List<Reseller> filteredList = new ArrayList<>();
                     for (Reseller row : resellerList) {
@@ -91,11 +95,11 @@ public class RecyclerAdapterDataReseller extends RecyclerView.Adapter<RecyclerAd
                             filteredList.add(row);
                         }
                     }
-                    resellerListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = resellerListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -57,7 +57,10 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onContactSelected(productListFiltered.get(holder.getAdapterPosition()));
+                    int position = holder.getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        listener.onContactSelected(productListFiltered.get(position));
+                    }
                 }
             });
             return holder;
@@ -93,9 +96,10 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Product> result;
                 query = charString;
                 if (charString.isEmpty()) {
-                    productListFiltered = productList;
+                    result = productList;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product row : productList) {
@@ -103,11 +107,11 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerView.Vi
                             filteredList.add(row);
                         }
                     }
-                    productListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -39,7 +39,10 @@ public class RecyclerAdapterProduct2 extends RecyclerView.Adapter<RecyclerAdapte
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onContactSelected(productListFiltered.get(holder.getAdapterPosition()));
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onContactSelected(productListFiltered.get(position));
+                }
             }
         });
         return holder;
@@ -61,8 +64,9 @@ public class RecyclerAdapterProduct2 extends RecyclerView.Adapter<RecyclerAdapte
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<Product> result;
                 if (charString.isEmpty()) {
-                    productListFiltered = productList;
+                    result = productList;
                 } else {
                     List<Product> filteredList = new ArrayList<>();
                     for (Product row : productList) {
@@ -70,11 +74,11 @@ public class RecyclerAdapterProduct2 extends RecyclerView.Adapter<RecyclerAdapte
                             filteredList.add(row);
                         }
                     }
-                    productListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = productListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -34,7 +34,10 @@ public class RecyclerAdapterProductTerlaris extends RecyclerView.Adapter<Recycle
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onContactSelected(productList.get(holder.getAdapterPosition()));
+                int position = holder.getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onContactSelected(productList.get(position));
+                }
             }
         });
         return holder;

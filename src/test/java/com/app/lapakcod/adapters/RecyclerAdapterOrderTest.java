@@ -17,8 +17,11 @@ import com.app.lapakcod.R;
 import com.app.lapakcod.activities.ActivityOrder;
 import com.app.lapakcod.activities.ActivityTrackingSeller;
 import com.app.lapakcod.models.Brand;
+import com.app.lapakcod.models.Category;
 import com.app.lapakcod.models.Order;
 import com.app.lapakcod.models.Orderlist;
+import com.app.lapakcod.models.Product;
+import com.app.lapakcod.models.Reseller;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -51,7 +54,7 @@ public class RecyclerAdapterOrderTest extends AppTestBase {
     /** Binds each row in turn into one holder and returns it. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     private View rebound(RecyclerView.Adapter adapter) {
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(host.findViewById(R.id.recycler_view), 0);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(host.findViewById(R.id.recycler_view), adapter.getItemViewType(0));
         for (int i = 0; i < adapter.getItemCount(); i++) {
             adapter.onBindViewHolder(holder, i);
         }
@@ -96,19 +99,32 @@ public class RecyclerAdapterOrderTest extends AppTestBase {
         assertEquals(ActivityTrackingSeller.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The searchable lists: orders in each order adapter, an order state and a brand. */
+    /** The searchable lists: orders in each order adapter, an order state, a brand, resellers and products. */
     private static RecyclerView.Adapter<?>[] searchable(Context c, List<Order> list) {
         List<Orderlist> states = new ArrayList<>(List.of(new Gson().fromJson(Backend.find("orderlist", "orderlist_id", "5"), Orderlist.class)));
         List<Brand> brands = new ArrayList<>(List.of(new Gson().fromJson(Backend.find("brands", "brand_id", "1"), Brand.class)));
+        List<Reseller> resellers = new ArrayList<>(List.of(
+                new Gson().fromJson("{name: 'Sari', email: 'sari@example.com', telp: '0812'}", Reseller.class)));
         return new RecyclerView.Adapter<?>[]{new RecyclerAdapterOrder(c, list, null), new RecyclerAdapterOrder2(c, list, null),
                 new RecyclerAdapterOrderSeller(c, list, null), new RecyclerAdapterOrderTokoid(c, list, null),
-                new RecyclerAdapterOrderlist(c, states, null), new RecyclerAdapterProductBrand(c, brands, null)};
+                new RecyclerAdapterOrderlist(c, states, null), new RecyclerAdapterProductBrand(c, brands, null),
+                new RecyclerAdapterDataReseller(c, resellers, null), new RecyclerAdapterProduct2(c, products(), null),
+                new RecyclerAdapterProduct(c, new RecyclerView(c), products(), null)};
+    }
+
+    private static List<Product> products() {
+        return new ArrayList<>(List.of(new Gson().fromJson(Backend.find("products", "product_id", "1"), Product.class)));
     }
 
     @Test
     public void tapOnARowWithoutAPositionDoesNothing() {
         List<Order> list = orders("3");
-        for (RecyclerView.Adapter<?> adapter : searchable(host, list)) {
+        List<Category> categories = new ArrayList<>(List.of(
+                new Gson().fromJson(Backend.find("categories", "category_id", "1"), Category.class)));
+        List<RecyclerView.Adapter<?>> adapters = new ArrayList<>(List.of(searchable(host, list)));
+        adapters.addAll(List.of(new RecyclerAdapterCategory(host, categories, null), new RecyclerAdapterCategoryAll(host, categories, null),
+                new RecyclerAdapterProductTerlaris(host, products(), null)));
+        for (RecyclerView.Adapter<?> adapter : adapters) {
             // a holder outside the list, like one being removed, has no adapter position
             rebound(adapter).performClick();
         }
