@@ -87,7 +87,7 @@ public class ActivityReferral extends AppCompatActivity {
                 refsum.setText("Rp " + String.format(Locale.GERMAN, "%1$,.0f", Double.parseDouble(object.getString("ref_sum"))));
                 return true;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return false;

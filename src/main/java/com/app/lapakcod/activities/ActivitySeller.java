@@ -129,7 +129,7 @@ public class ActivitySeller extends AppCompatActivity implements RecyclerAdapter
                 fee_wait.setText("Rp " + String.format(Locale.GERMAN, "%1$,.0f", Double.parseDouble(obj.getString("fee_wait"))));
                 order_count.setText(obj.getString("order_count"));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

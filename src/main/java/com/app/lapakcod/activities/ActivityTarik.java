@@ -85,7 +85,7 @@ public class ActivityTarik extends AppCompatActivity {
                 penarikan.setText("Rp " + String.format(Locale.GERMAN, "%1$,.0f", dicairkan));
                 return true;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return false;
