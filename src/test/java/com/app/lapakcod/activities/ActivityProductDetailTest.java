@@ -155,7 +155,9 @@ public class ActivityProductDetailTest extends AppTestBase {
     public void jualankuIsSavedAndRemovedInTheBackend() {
         signIn("1");
         ActivityProductDetail page = openProduct("TokoMaju", "Gamis Syari Katun");
-        waitFor(() -> page.findViewById(R.id.jualanku).getVisibility() == View.VISIBLE);
+        // as a user waits for the page to show its saved status: its own answer, stored for product 1 and user 1
+        waitFor(() -> PreferenceManager.getDefaultSharedPreferences(page).getString("1statusjualanku1", null) != null);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.jualanku).getVisibility());
         page.findViewById(R.id.jualanku).performClick();
         waitFor(() -> saved("1", 1) && "Success!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.saveoff).getVisibility());
