@@ -69,6 +69,8 @@ public class ActivityTokoidTest extends AppTestBase {
     @Test
     public void existingStoreIsShownAndChangedThroughTheEditScript() {
         ActivityTokoid a = open("1");
+        // as a user waits for the form to show his store: the page's own answer, which also makes the save an edit
+        waitFor(() -> ((TextView) a.findViewById(R.id.urlweb)).getText().length() > 0);
         assertEquals("Budi Store", ((EditText) a.findViewById(R.id.nama_toko)).getText().toString());
         assertEquals("budistore", ((EditText) a.findViewById(R.id.subdomain)).getText().toString());
         assertEquals("https://budistore.shop.example", ((TextView) a.findViewById(R.id.urlweb)).getText().toString());
