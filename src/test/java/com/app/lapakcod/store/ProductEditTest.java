@@ -171,14 +171,16 @@ public class ProductEditTest extends AppTestBase {
     public void editedProductIsSavedAndTheCatalogueShowsIt() {
         View catalogue = catalogue();
         ActivityProductEdit editor = openFrom(row(list(catalogue), 0), ActivityProductEdit.class);
-        waitFor(() -> text(editor, R.id.name).equals("Gamis Syari Katun"));
+        Spinner spinner = editor.findViewById(R.id.spinner);
+        // as a user waits for the form to show the product and its own list of categories before picking another
+        waitFor(() -> text(editor, R.id.name).equals("Gamis Syari Katun") && spinner.getCount() > 0);
         spinnerSettles();
         assertEquals("Fashion Wanita", text(editor, R.id.opsi_kategori));
         assertEquals("600", text(editor, R.id.berat));
         type(editor, R.id.name, "Gamis Syari Katun Premium");
         type(editor, R.id.harga, "150000");
         type(editor, R.id.stok, "9");
-        ((Spinner) editor.findViewById(R.id.spinner)).setSelection(2);
+        spinner.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Elektronik", text(editor, R.id.opsi_kategori));
         save(editor);
