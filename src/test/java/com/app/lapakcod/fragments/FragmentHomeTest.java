@@ -49,6 +49,7 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -118,10 +119,12 @@ public class FragmentHomeTest extends AppTestBase {
     @Test
     public void homeTabFillsFromTheBackend() {
         open("1");
-        waitFor(() -> texts(home, new ArrayList<>()).contains("Budi Store"));
+        String[] expected = {"Budi Store", "37 x", "(120 Points)", "Rp 150.500", "2", "Fashion Wanita",
+                "Semua Kategori", "Serum Wajah Vitamin C", "Keripik Singkong Pedas", "Tunik Batik Cap"};
+        // each row has its own answer: wait until all have shown, not only the first
+        waitFor(() -> texts(home, new ArrayList<>()).containsAll(Arrays.asList(expected)));
         List<String> shown = texts(home, new ArrayList<>());
-        for (String s : new String[]{"Budi Store", "37 x", "(120 Points)", "Rp 150.500", "2", "Fashion Wanita",
-                "Semua Kategori", "Serum Wajah Vitamin C", "Keripik Singkong Pedas", "Tunik Batik Cap"}) {
+        for (String s : expected) {
             assertTrue(s, shown.contains(s));
         }
         ViewPager slider = home.findViewById(R.id.sliderView);
