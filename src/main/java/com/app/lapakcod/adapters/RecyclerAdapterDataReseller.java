@@ -65,9 +65,9 @@ public class RecyclerAdapterDataReseller extends RecyclerView.Adapter<RecyclerAd
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Reseller reseller = resellerListFiltered.get(position);
-        holder.name.setText(reseller.getOrder_name());
-        holder.email.setText(reseller.getOrder_email());
-        holder.telp.setText("No. HP : " + reseller.getOrder_telp());
+        holder.name.setText(reseller.getReseller_name());
+        holder.email.setText(reseller.getReseller_email());
+        holder.telp.setText("No. HP : " + reseller.getReseller_telp());
         holder.total_fee.setText("Total Komisi : Rp " + String.format(Locale.GERMAN, "%1$,.0f", reseller.getTotal_fee_reseller()));
         holder.countfee.setText("Transaksi Sukses : " + String.format(Locale.GERMAN, "%1$,.0f", reseller.getCount_fee()));
     }
@@ -89,9 +89,9 @@ public class RecyclerAdapterDataReseller extends RecyclerView.Adapter<RecyclerAd
                 } else {
                     List<Reseller> filteredList = new ArrayList<>();
                     for (Reseller row : resellerList) {
-                        if (row.getOrder_name().toLowerCase().contains(charString)
-                                || row.getOrder_email().toLowerCase().contains(charString)
-                                || row.getOrder_telp().toLowerCase().contains(charString)) {
+                        if (row.getReseller_name().toLowerCase().contains(charString)
+                                || row.getReseller_email().toLowerCase().contains(charString)
+                                || row.getReseller_telp().toLowerCase().contains(charString)) {
                             filteredList.add(row);
                         }
                     }

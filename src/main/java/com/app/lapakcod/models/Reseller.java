@@ -1,9 +1,5 @@
 package com.app.lapakcod.models;
 
-/**
- * It is filled only through its field names. The getters carry an Order_ prefix, and one is
- * spelled gettOrder_id.
- */
 public class Reseller {
     private String id;
     private String upline;
@@ -15,19 +11,19 @@ public class Reseller {
      */
     private double total_fee_reseller;
     private double count_fee;
-    public String gettOrder_id() {
+    public String getReseller_id() {
         return id;
     }
-    public String getOrder_upline() {
+    public String getReseller_upline() {
         return upline;
     }
-    public String getOrder_name() {
+    public String getReseller_name() {
         return name;
     }
-    public String getOrder_email() {
+    public String getReseller_email() {
         return email;
     }
-    public String getOrder_telp() {
+    public String getReseller_telp() {
         return telp;
     }
     public double getTotal_fee_reseller() {

@@ -1,8 +1,5 @@
 package com.app.lapakcod.models;
 
-/**
- * It is filled only through its field names. getOrder_id returns id.
- */
 public class Topagen {
     private String id;
     private String email_fee;
@@ -10,7 +7,7 @@ public class Topagen {
      * A primitive double, so it reads as 0.0 when absent.
      */
     private double count_fee;
-    public String getOrder_id() {
+    public String getTopagen_id() {
         return id;
     }
     public String getEmail_fee() {
