@@ -1,6 +1,5 @@
 package com.app.lapakcod.notification;
 
-import android.app.NotificationManager;
 import android.content.Context;
 
 import com.app.lapakcod.R;
@@ -13,12 +12,6 @@ import com.onesignal.OneSignal;
  * Handles each remote push before it is shown and tints it with the app's primary colour.
  */
 public class NotificationExtenderExample implements OneSignal.OSRemoteNotificationReceivedHandler {
-    public static final int NOTIFICATION_ID = 1;
-    private NotificationManager mNotificationManager;
-    private String NOTIFICATION_CHANNEL_ID = "paidin_channel_001";
-    String title,message,bigpicture,url,cname;
-    long nid;
-
     @Override
     public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
             // Verbose logs only; they have no effect on how the notification is displayed.
