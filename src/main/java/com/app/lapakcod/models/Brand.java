@@ -1,9 +1,5 @@
 package com.app.lapakcod.models;
 
-/**
- * Has no setters or constructor, so its fields can only be filled reflectively. Renaming a field
- * changes what gets filled; renaming a getter does not.
- */
 public class Brand {
     private String brand_id;
     private String brand_name;
@@ -19,9 +15,6 @@ public class Brand {
     public String getBrand_image_preview() {
         return brand_image_preview;
     }
-    /**
-     * The getter name differs from the field, which is urutan.
-     */
     public String getBrand_urutan() {
         return urutan;
     }

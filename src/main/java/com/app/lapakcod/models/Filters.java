@@ -1,9 +1,5 @@
 package com.app.lapakcod.models;
 
-/**
- * Like Brand, it is filled only through its fields. The getter names say "Filters", but the fields
- * say "filter".
- */
 public class Filters {
     private String filter_id;
     private String filter_name;

@@ -1,9 +1,5 @@
 package com.app.lapakcod.models;
 
-/**
- * Has no setters, so field names such as code_shopee and date_time are what decide what gets
- * filled, not the getter names.
- */
 public class Order {
     private String id;
     private String userid;
@@ -26,10 +22,6 @@ public class Order {
     private String orderlist_id;
     private String orderlist_name;
 
-    /**
-     * The amounts are primitive doubles, so a missing value reads as 0.0 rather than null. Callers
-     * cannot tell "absent" from "zero".
-     */
     private double harga_suplier;
     private double order_fee;
     private double order_fee_reseller;
@@ -40,10 +32,6 @@ public class Order {
     private String upline;
     private String email;
     private String rate;
-    /**
-     * Getters add an Order_ prefix that the fields lack. Rename the field, not the getter, to
-     * change what gets filled.
-     */
     public String getOrder_id() { return id; }
     public String getOrder_userid() { return userid; }
     public String getOrder_code() {
@@ -82,9 +70,6 @@ public class Order {
     public String getOrder_resi_status() {
         return resi_status;
     }
-    /**
-     * This getter has no Order_ prefix, unlike its neighbours.
-     */
     public String getShipping() {
         return shipping;
     }
@@ -128,9 +113,6 @@ public class Order {
         return email;
     }
     public String getOrder_rate() { return rate; }
-    /**
-     * Declared last, though its field comes first among the amounts.
-     */
     public double getHarga_suplier() {
         return harga_suplier;
     }

@@ -1,9 +1,5 @@
 package com.app.lapakcod.models;
 
-/**
- * The counts order_count and orderlist_sum are kept as Strings, so callers must parse them before
- * doing arithmetic.
- */
 public class Orderlist {
     private String orderlist_id;
     private String orderlist_name;
@@ -11,9 +7,6 @@ public class Orderlist {
     private String orderlist_sum;
     private String orderlist_icon;
     private String order_count;
-    /**
-     * Both are primitive doubles, so a missing value reads as 0.0.
-     */
     private double order_count_fee;
     private double fee_ulasan;
     public String getOrderlist_id() {
@@ -34,9 +27,6 @@ public class Orderlist {
     public double getOrder_count_fee() {
         return order_count_fee;
     }
-    /**
-     * The getter name differs from the field, which is fee_ulasan.
-     */
     public double getOrder_fee_ulasan() {
         return fee_ulasan;
     }

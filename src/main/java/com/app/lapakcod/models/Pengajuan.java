@@ -1,9 +1,5 @@
 package com.app.lapakcod.models;
 
-/**
- * Only the field names decide what gets filled. The getters rename id, product_name and
- * product_img.
- */
 public class Pengajuan {
     private String id;
     private String product_img;

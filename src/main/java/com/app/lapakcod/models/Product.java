@@ -1,14 +1,6 @@
 package com.app.lapakcod.models;
 
-/**
- * Has no setters, so the private field names decide what gets filled. Several getters add a
- * Product_ prefix the fields lack.
- */
 public class Product {
-    /**
-     * A long, unlike the String ids used elsewhere, so an id that does not fit a long cannot be
-     * stored here.
-     */
     private long product_id;
     private String seller_code;
     private String product_name;
@@ -16,9 +8,6 @@ public class Product {
     private String category_name;
     private String warna;
     private String ukuran;
-    /**
-     * The prices and fees are primitive doubles. When absent they read as 0.0, not null.
-     */
     private double price_real;
     private double product_price;
     private double discount;
@@ -38,10 +27,6 @@ public class Product {
     private String seller_name;
     private String seller_lokasi;
     private int seller_lokasi_code;
-    /**
-     * A boxed Float, so it stays null when absent. This differs from the primitive fields around
-     * it.
-     */
     private Float rate;
     private int rate_count;
 

@@ -1,13 +1,6 @@
 package com.app.lapakcod.models;
 
-/**
- * Carries the Product fields plus id, userid, url and harga. It has no price_real field.
- */
 public class Producttoko {
-    /**
-     * Has no setters, so the field names decide what gets filled. The getters for id, userid and
-     * url use a Jualanku_ prefix.
-     */
     private long product_id;
     private String seller_code;
     private String userid;
@@ -34,16 +27,10 @@ public class Producttoko {
     private String seller_name;
     private String seller_lokasi;
     private int seller_lokasi_code;
-    /**
-     * A boxed Float, so it stays null when absent, unlike the primitive fields.
-     */
     private Float rate;
     private int rate_count;
     private String id;
     private String url;
-    /**
-     * A primitive double, so it reads as 0.0 when absent. It is separate from product_price.
-     */
     private double harga;
 
     public long getProduct_id() {
@@ -117,9 +104,6 @@ public class Producttoko {
     public float getProduct_rate() { return rate == null ? 0 : rate; }
     public int getProduct_rate_count() { return rate_count; }
 
-    /**
-     * Returns the String id, not the long product_id above.
-     */
     public String getJualanku_id() { return id; }
     public String getJualanku_userid() { return userid; }
     public String getJualanku_url() { return url; }

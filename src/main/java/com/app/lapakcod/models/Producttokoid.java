@@ -1,8 +1,5 @@
 package com.app.lapakcod.models;
 
-/**
- * Matches Product but without seller_code. It is filled only through its private field names.
- */
 public class Producttokoid {
     private long product_id;
     private String product_name;
@@ -10,9 +7,6 @@ public class Producttokoid {
     private String category_name;
     private String warna;
     private String ukuran;
-    /**
-     * A primitive double like the other amounts, so it reads as 0.0 when absent.
-     */
     private double price_real;
     private double product_price;
     private double discount;
@@ -32,9 +26,6 @@ public class Producttokoid {
     private String seller_name;
     private String seller_lokasi;
     private int seller_lokasi_code;
-    /**
-     * A boxed Float, so it stays null when absent.
-     */
     private Float rate;
     private int rate_count;
 

@@ -6,9 +6,6 @@ public class Reseller {
     private String name;
     private String email;
     private String telp;
-    /**
-     * These are primitive doubles, so an absent total or count reads as 0.0.
-     */
     private double total_fee_reseller;
     private double count_fee;
     public String getReseller_id() {

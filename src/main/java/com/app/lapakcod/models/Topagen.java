@@ -3,9 +3,6 @@ package com.app.lapakcod.models;
 public class Topagen {
     private String id;
     private String email_fee;
-    /**
-     * A primitive double, so it reads as 0.0 when absent.
-     */
     private double count_fee;
     public String getTopagen_id() {
         return id;

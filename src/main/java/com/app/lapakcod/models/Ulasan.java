@@ -1,23 +1,11 @@
 package com.app.lapakcod.models;
 
-/**
- * It is filled only through its private field names. The getters rename date_time, img1_ulasan and
- * img2_ulasan.
- */
 public class Ulasan {
     private int id;
     private String name;
-    /**
-     * Kept as a boxed Float and returned unboxed-free by getUlasan_rate. Callers must handle null
-     * before doing arithmetic.
-     */
     private Float rate;
     private String date_time;
     private String ulasan;
-    /**
-     * saldo and penarikan are ints, so fractional amounts cannot be held and absent values read as
-     * 0.
-     */
     private int saldo;
     private int penarikan;
     private String img1_ulasan;

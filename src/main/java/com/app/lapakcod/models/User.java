@@ -2,10 +2,6 @@ package com.app.lapakcod.models;
 
 import java.io.Serializable;
 
-/**
- * Serializable with public fields and no serialVersionUID, so changing a field alters the
- * serialized form.
- */
 public class User implements Serializable {
     public String status;
     public String response;
