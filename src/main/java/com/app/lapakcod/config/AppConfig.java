@@ -1,8 +1,5 @@
 package com.app.lapakcod.config;
 
-/**
- * App-wide constants; both values are empty strings here.
- */
 public class AppConfig {
 
     public  static final String ADMIN_PANEL_URL= "";

@@ -8,16 +8,10 @@ public class Constant {
     private static final String BASE_URL = "https://app.shop.example/app1";
     private static final String BASE_URL2 = "https://app.shop.example/app1";
 
-    /**
-     * Appending "" leaves the value equal to the base URL.
-     */
     public static final String BASEURL = BASE_URL + "";
     public static final String BASEURL2 = BASE_URL2 + "";
     public static final String IMGPRODUKTOKOID = BASEURL + "/uploadimagetokoid.php";
     public static final String IMGPRODUKTOKOIDHAPUS = BASEURL + "/uploadimagetokoidhapus.php";
-    /**
-     * Both return-image constants resolve to the same upload script.
-     */
     public static final String IMGRETUR = BASEURL2 + "/uploadimagepengembalian.php";
     public static final String IMGRETUR2 = BASEURL2 + "/uploadimagepengembalian.php";
 
@@ -57,9 +51,6 @@ public class Constant {
     public static final String URL_IMGSLIDE = BASE_URL + "/activity/imgslide.php";
     public static final String URL_JUALANKUOFF = BASE_URL + "/activity/jualankuoff.php";
     public static final String URL_PENGAJUAN = BASE_URL + "/activity/pengajuan.php";
-    /**
-     * These URLs live under /activ/ rather than /activity/; the two paths are not interchangeable.
-     */
     public static final String URL_TARIKAN2 = BASE_URL + "/activ/penarikan.php";
     public static final String URL_EDIT = BASE_URL + "/activ/edit_detail.php";
     public static final String URL_EDITPENGEMBALIAN = BASE_URL + "/activity/edit_transfer.php";
@@ -141,9 +132,6 @@ public class Constant {
     public static final String GET_CATEGORY_BRAND = BASE_URL_API + "get_category_brand_new=";
     public static final String GET_CATEGORY2ALL = BASE_URL_API2 + "get_category=";
     public static final String GET_CATEGORY2 = BASE_URL_API2 + "get_category_new=";
-    /**
-     * Keys without "=" are complete requests that take no value.
-     */
     public static final String GET_BANK = BASE_URL_API + "get_bank";
     public static final String GET_BANNER = BASE_URL_API + "get_banner=";
     public static final String GET_CATEGORY = BASE_URL_API + "get_category_new=";
@@ -168,9 +156,6 @@ public class Constant {
     public static final String GET_RECENT_PRODUCT = BASE_URL_API + "get_recent=";
     public static final String GET_CATEGORY_DETAIL_SERUPA = BASE_URL_API + "category_id_serupa=";
     public static final String GET_CATEGORY_DETAIL_SELLER = BASE_URL_API + "category_id_seller=";
-    /**
-     * The same key sent to the downline script, BASE_URL_API2, rather than the main one.
-     */
     public static final String GET_CATEGORY_DETAIL_SERUPA2 = BASE_URL_API2 + "category_id_serupa=";
     public static final String GET_CATEGORY_DETAIL_OPTION = BASE_URL_API2 + "category_id_option=";
     public static final String GET_FILTER = BASE_URL_API2 + "get_filter=";
@@ -181,15 +166,9 @@ public class Constant {
     public static final String GET_ORDERLIST2 = BASE_URL_API2 + "get_orderlist=";
     public static final String GET_ORDERLIST2_UPLINE = BASE_URL_API2 + "get_orderlist_upline=";
     public static final String GET_ORDERLIST_DETAIL = BASE_URL_API + "orderlist_id=";
-    /**
-     * These resolve to the bare downline script and need a POST body.
-     */
     public static final String GET_ORDERLIST_DETAIL_NEW2 = BASE_URL_API2_POST;
     public static final String GET_ORDERLIST_DETAIL_NEW2_UPLINE = BASE_URL_API2_POST;
     public static final String GET_ORDERLIST_DETAIL_DATA_RESELLER = BASE_URL_API_POST;
-    /**
-     * No "=" here, so nothing is appended after the key.
-     */
     public static final String GET_LASTORDERLIST_DETAIL = BASE_URL_API + "lastorderlist_id";
     public static final String GET_LASTORDERLIST_DETAIL_NEW = BASE_URL_API_POST;
     public static final String GET_ORDERLIST_SELLER = BASE_URL_API + "get_orderlist_seller=";
