@@ -14,13 +14,11 @@ import com.onesignal.OneSignal;
 public class NotificationExtenderExample implements OneSignal.OSRemoteNotificationReceivedHandler {
     @Override
     public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
-            // Verbose logs only; they have no effect on how the notification is displayed.
             OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "OSRemoteNotificationReceivedHandler fired! " +
                     "with OSNotificationReceived: " + notificationReceivedEvent.toString());
 
             OSNotification notification = notificationReceivedEvent.getNotification();
 
-            // Action buttons can be absent, so the list is null-checked before iterating.
             if (notification.getActionButtons() != null)
                 for(OSNotification.ActionButton actionButton : notification.getActionButtons())
                     OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "ActionButton: " + actionButton.toString());
@@ -28,8 +26,6 @@ public class NotificationExtenderExample implements OneSignal.OSRemoteNotificati
             // Changes go on a mutable copy; only the copy passed to complete() is displayed.
             OSMutableNotification mutableNotification = notification.mutableCopy();
             mutableNotification.setExtender(builder -> {
-                // The extender runs when the system notification is built, so the colour is
-                // resolved then.
                 int color = context.getResources().getColor(R.color.colorPrimary);
                 builder.setColor(color);
                 return builder;

@@ -9,15 +9,9 @@ import retrofit2.http.Query;
 
 public interface ApiInterface {
 
-    /**
-     * max-age=0 asks every response to be revalidated rather than served from a cache.
-     */
     String CACHE = "Cache-Control: max-age=0";
     String AGENT = "";
 
-    /**
-     * Both header constants are attached to every request of this method.
-     */
     @Headers({CACHE, AGENT})
     @GET("api/get_search_results")
     Call<CallbackRecent> getSearchPosts(
