@@ -1,6 +1,5 @@
 package com.app.lapakcod.notification;
 
-import android.app.NotificationManager;
 import android.content.Context;
 
 import com.app.lapakcod.R;
@@ -13,21 +12,13 @@ import com.onesignal.OneSignal;
  * Handles each remote push before it is shown and tints it with the app's primary colour.
  */
 public class NotificationExtenderExample implements OneSignal.OSRemoteNotificationReceivedHandler {
-    public static final int NOTIFICATION_ID = 1;
-    private NotificationManager mNotificationManager;
-    private String NOTIFICATION_CHANNEL_ID = "paidin_channel_001";
-    String title,message,bigpicture,url,cname;
-    long nid;
-
     @Override
     public void remoteNotificationReceived(Context context, OSNotificationReceivedEvent notificationReceivedEvent) {
-            // Verbose logs only; they have no effect on how the notification is displayed.
             OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "OSRemoteNotificationReceivedHandler fired! " +
                     "with OSNotificationReceived: " + notificationReceivedEvent.toString());
 
             OSNotification notification = notificationReceivedEvent.getNotification();
 
-            // Action buttons can be absent, so the list is null-checked before iterating.
             if (notification.getActionButtons() != null)
                 for(OSNotification.ActionButton actionButton : notification.getActionButtons())
                     OneSignal.onesignalLog(OneSignal.LOG_LEVEL.VERBOSE, "ActionButton: " + actionButton.toString());
@@ -35,8 +26,6 @@ public class NotificationExtenderExample implements OneSignal.OSRemoteNotificati
             // Changes go on a mutable copy; only the copy passed to complete() is displayed.
             OSMutableNotification mutableNotification = notification.mutableCopy();
             mutableNotification.setExtender(builder -> {
-                // The extender runs when the system notification is built, so the colour is
-                // resolved then.
                 int color = context.getResources().getColor(R.color.colorPrimary);
                 builder.setColor(color);
                 return builder;
