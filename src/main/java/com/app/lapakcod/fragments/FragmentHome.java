@@ -226,11 +226,11 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                              Bundle savedInstanceState) {
         View view = LayoutInflater.from(ScaledContextWrapper.wrap(getActivity())).inflate(R.layout.fragment_home, container, false);
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        lyt_shimmer_category = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_category);
-        lyt_shimmer_diskon = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_diskon);
-        lyt_shimmer_terlaris = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_terlaris);
-        lyt_shimmer_rekomendasi = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_rekomendasi);
-        lyt_shimmer_saldo = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_saldo);
+        lyt_shimmer_category = view.findViewById(R.id.shimmer_view_container_category);
+        lyt_shimmer_diskon = view.findViewById(R.id.shimmer_view_container_diskon);
+        lyt_shimmer_terlaris = view.findViewById(R.id.shimmer_view_container_terlaris);
+        lyt_shimmer_rekomendasi = view.findViewById(R.id.shimmer_view_container_rekomendasi);
+        lyt_shimmer_saldo = view.findViewById(R.id.shimmer_view_container_saldo);
         Bundle myData = ((MainActivity) getActivity()).getMyData();
         value1 = myData.getString("val1");
         upline = myData.getString("val2");
@@ -357,11 +357,11 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
 
 
-        linear_layout_2 = (LinearLayout) view.findViewById(R.id.linear_layout_2);
-        tv_days = (TextView) view.findViewById(R.id.tv_days);
-        tv_hour = (TextView) view.findViewById(R.id.tv_hour);
-        tv_minute = (TextView) view.findViewById(R.id.tv_minute);
-        tv_second = (TextView) view.findViewById(R.id.tv_second);
+        linear_layout_2 = view.findViewById(R.id.linear_layout_2);
+        tv_days = view.findViewById(R.id.tv_days);
+        tv_hour = view.findViewById(R.id.tv_hour);
+        tv_minute = view.findViewById(R.id.tv_minute);
+        tv_second = view.findViewById(R.id.tv_second);
 
         bannerSlider =  view.findViewById(R.id.sliderView);
         mLinearLayout =  view.findViewById(R.id.pagesContainer);

@@ -93,18 +93,18 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
 
         sessionManager = new SessionManager(getActivity());
         setHasOptionsMenu(true);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
         Bundle mydata = ((MainActivity) getActivity()).getMyData();
         value1 = mydata.getString("val1");
         lvel = mydata.getString("lvl");
 
-        lyt_root = (LinearLayout) view.findViewById(R.id.lyt_root);
+        lyt_root = view.findViewById(R.id.lyt_root);
 
-        saldo2 = (TextView) view.findViewById(R.id.saldo2);
-        banner = (ImageView) view.findViewById(R.id.banner);
+        saldo2 = view.findViewById(R.id.saldo2);
+        banner = view.findViewById(R.id.banner);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         categoryList = new ArrayList<>();
         mAdapter = new RecyclerAdapterCategory(getActivity(), categoryList, this);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3);
@@ -113,7 +113,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
         recyclerView.setAdapter(mAdapter);
 
 
-        recyclerView2 = (RecyclerView) view.findViewById(R.id.recycler_view2);
+        recyclerView2 = view.findViewById(R.id.recycler_view2);
         productList = new ArrayList<>();
         mAdapter2 = new RecyclerAdapterProduct2(getActivity(), productList, this);
         RecyclerView.LayoutManager mLayoutManager2 = new GridLayoutManager(getActivity(), 2);

@@ -169,26 +169,26 @@ public class FragmentHomeToko extends Fragment {
 
         sessionManager = new SessionManager(getActivity());
         lyt_root = view.findViewById(R.id.lyt_root);
-        saldo2 = (TextView) view.findViewById(R.id.saldo2);
+        saldo2 = view.findViewById(R.id.saldo2);
 
-        readsaldo2 = (LinearLayout)view.findViewById(R.id.readsaldo2);
-        promo = (LinearLayout)view.findViewById(R.id.promo);
+        readsaldo2 = view.findViewById(R.id.readsaldo2);
+        promo = view.findViewById(R.id.promo);
 
-        diskon_lainnya = (TextView) view.findViewById(R.id.diskon_lainnya);
-        koleksi_lainnya = (TextView) view.findViewById(R.id.koleksi_lainnya);
-        rekomendasi_lainnya = (TextView) view.findViewById(R.id.rekomendasi_lainnya);
-        pesanan = (TextView) view.findViewById(R.id.pesanan);
-        layoutsaldo2 = (LinearLayout)view.findViewById(R.id.layoutsaldo2);
-        jumlah_produk = (TextView) view.findViewById(R.id.jumlah_produk);
-        jumlah_viewer = (TextView) view.findViewById(R.id.jumlah_viewer);
+        diskon_lainnya = view.findViewById(R.id.diskon_lainnya);
+        koleksi_lainnya = view.findViewById(R.id.koleksi_lainnya);
+        rekomendasi_lainnya = view.findViewById(R.id.rekomendasi_lainnya);
+        pesanan = view.findViewById(R.id.pesanan);
+        layoutsaldo2 = view.findViewById(R.id.layoutsaldo2);
+        jumlah_produk = view.findViewById(R.id.jumlah_produk);
+        jumlah_viewer = view.findViewById(R.id.jumlah_viewer);
 
-        link1 = (TextView) view.findViewById(R.id.link1);
-        link2 = (TextView) view.findViewById(R.id.link2);
+        link1 = view.findViewById(R.id.link1);
+        link2 = view.findViewById(R.id.link2);
 
-        share1 = (LinearLayout)view.findViewById(R.id.share1);
-        share2 = (LinearLayout)view.findViewById(R.id.share2);
+        share1 = view.findViewById(R.id.share1);
+        share2 = view.findViewById(R.id.share2);
 
-        username = (TextView) view.findViewById(R.id.username);
+        username = view.findViewById(R.id.username);
 
         layoutsaldo2.setVisibility(View.GONE);
 
@@ -206,15 +206,15 @@ public class FragmentHomeToko extends Fragment {
             }
         });
 
-        linear_layout_2 = (LinearLayout) view.findViewById(R.id.linear_layout_2);
-        tv_days = (TextView) view.findViewById(R.id.tv_days);
-        tv_hour = (TextView) view.findViewById(R.id.tv_hour);
-        tv_minute = (TextView) view.findViewById(R.id.tv_minute);
-        tv_second = (TextView) view.findViewById(R.id.tv_second);
+        linear_layout_2 = view.findViewById(R.id.linear_layout_2);
+        tv_days = view.findViewById(R.id.tv_days);
+        tv_hour = view.findViewById(R.id.tv_hour);
+        tv_minute = view.findViewById(R.id.tv_minute);
+        tv_second = view.findViewById(R.id.tv_second);
 
         bannerSlider = view.findViewById(R.id.sliderView);
 
-        mLinearLayout = (LinearLayout) view.findViewById(R.id.pagesContainer);
+        mLinearLayout = view.findViewById(R.id.pagesContainer);
 
         getNotif();
         getSaldo();

@@ -76,9 +76,9 @@ public class FragmentOrderlist extends Fragment implements RecyclerAdapterOrderl
         value1 = activity.getMyData().getString("val1");
 
 
-        lyt_root = (LinearLayout) view.findViewById(R.id.lyt_root);
+        lyt_root = view.findViewById(R.id.lyt_root);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         orderlistList = new ArrayList<>();
         mAdapter = new RecyclerAdapterOrderlist(getActivity(), orderlistList, this);
         StaggeredGridLayoutManager mLayoutManager = new StaggeredGridLayoutManager(1 , StaggeredGridLayoutManager.VERTICAL);

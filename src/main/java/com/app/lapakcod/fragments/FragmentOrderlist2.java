@@ -75,9 +75,9 @@ public class FragmentOrderlist2 extends Fragment implements RecyclerAdapterOrder
         value1 = activity.getMyData().getString("val1");
 
 
-        lyt_root = (LinearLayout) view.findViewById(R.id.lyt_root);
+        lyt_root = view.findViewById(R.id.lyt_root);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         orderlistList = new ArrayList<>();
         mAdapter = new RecyclerAdapterOrderlist(getActivity(), orderlistList, this);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 1);

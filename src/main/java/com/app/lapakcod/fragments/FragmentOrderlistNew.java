@@ -126,36 +126,36 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
         value1 = myData.getString("val1");
         upline = myData.getString("val2");
 
-        lyt_root = (LinearLayout) view.findViewById(R.id.lyt_root);
+        lyt_root = view.findViewById(R.id.lyt_root);
 
-        price_sum = (TextView) view.findViewById(R.id.price_sum);
-        fee_sum = (TextView) view.findViewById(R.id.fee_sum);
-        fee_wait = (TextView) view.findViewById(R.id.fee_wait);
-        refcount = (TextView) view.findViewById(R.id.refcount);
-        refsum = (TextView) view.findViewById(R.id.refsum);
-        refcode = (TextView) view.findViewById(R.id.refcode);
-        reflink = (TextView) view.findViewById(R.id.reflink);
-        reflink2 = (TextView) view.findViewById(R.id.reflink2);
+        price_sum = view.findViewById(R.id.price_sum);
+        fee_sum = view.findViewById(R.id.fee_sum);
+        fee_wait = view.findViewById(R.id.fee_wait);
+        refcount = view.findViewById(R.id.refcount);
+        refsum = view.findViewById(R.id.refsum);
+        refcode = view.findViewById(R.id.refcode);
+        reflink = view.findViewById(R.id.reflink);
+        reflink2 = view.findViewById(R.id.reflink2);
 
-        refcodesalin = (TextView) view.findViewById(R.id.refcodesalin);
-        reflinksalin = (TextView) view.findViewById(R.id.reflinksalin);
-        reflink2salin = (TextView) view.findViewById(R.id.reflink2salin);
+        refcodesalin = view.findViewById(R.id.refcodesalin);
+        reflinksalin = view.findViewById(R.id.reflinksalin);
+        reflink2salin = view.findViewById(R.id.reflink2salin);
 
-        reflinkshare = (TextView) view.findViewById(R.id.reflinkshare);
-        reflink2share = (TextView) view.findViewById(R.id.reflink2share);
+        reflinkshare = view.findViewById(R.id.reflinkshare);
+        reflink2share = view.findViewById(R.id.reflink2share);
 
-        penghasilan = (TextView) view.findViewById(R.id.penghasilan);
+        penghasilan = view.findViewById(R.id.penghasilan);
 
-        voucherbtn_all = (TextView) view.findViewById(R.id.voucherbtn_all);
-        voucherbtn_khusus = (TextView) view.findViewById(R.id.voucherbtn_khusus);
+        voucherbtn_all = view.findViewById(R.id.voucherbtn_all);
+        voucherbtn_khusus = view.findViewById(R.id.voucherbtn_khusus);
 
-        voucherqty_all = (TextView) view.findViewById(R.id.voucherqty_all);
-        voucherqty_khusus = (TextView) view.findViewById(R.id.voucherqty_khusus);
+        voucherqty_all = view.findViewById(R.id.voucherqty_all);
+        voucherqty_khusus = view.findViewById(R.id.voucherqty_khusus);
 
-        voucherlyt_all = (LinearLayout) view.findViewById(R.id.voucherlyt_all);
-        voucherlyt_khusus = (LinearLayout) view.findViewById(R.id.voucherlyt_khusus);
+        voucherlyt_all = view.findViewById(R.id.voucherlyt_all);
+        voucherlyt_khusus = view.findViewById(R.id.voucherlyt_khusus);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         orderlistList = new ArrayList<>();
         mAdapter = new RecyclerAdapterOrderlist(getActivity(), orderlistList, this);

@@ -112,16 +112,16 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        lyt_root = (LinearLayout) rootView.findViewById(R.id.lyt_root);
-        RatingBar = (AppCompatRatingBar) rootView.findViewById(R.id.penilaian);
-        Submitrate = (Button) rootView.findViewById(R.id.submitrate);
-        txt_user_name = (TextView) rootView.findViewById(R.id.txt_user_name);
-        txt_user_email = (TextView) rootView.findViewById(R.id.txt_user_email);
-        txt_user_phone = (TextView) rootView.findViewById(R.id.txt_user_phone);
-        txt_version = (TextView) rootView.findViewById(R.id.version);
-        btn_edit_user = (MaterialRippleLayout) rootView.findViewById(R.id.btn_edit_user);
-        levelname = (TextView) rootView.findViewById(R.id.levelname);
-        image = (ImageView) rootView.findViewById(R.id.image);
+        lyt_root = rootView.findViewById(R.id.lyt_root);
+        RatingBar = rootView.findViewById(R.id.penilaian);
+        Submitrate = rootView.findViewById(R.id.submitrate);
+        txt_user_name = rootView.findViewById(R.id.txt_user_name);
+        txt_user_email = rootView.findViewById(R.id.txt_user_email);
+        txt_user_phone = rootView.findViewById(R.id.txt_user_phone);
+        txt_version = rootView.findViewById(R.id.version);
+        btn_edit_user = rootView.findViewById(R.id.btn_edit_user);
+        levelname = rootView.findViewById(R.id.levelname);
+        image = rootView.findViewById(R.id.image);
 
 
         RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -193,7 +193,7 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        referral = (Button) rootView.findViewById(R.id.referral);
+        referral = rootView.findViewById(R.id.referral);
 
         referral.setOnClickListener(new View.OnClickListener() {
 
@@ -204,9 +204,9 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        daftarjualanku = (Button) rootView.findViewById(R.id.daftarjualanku);
+        daftarjualanku = rootView.findViewById(R.id.daftarjualanku);
 
-        btn_privacy = (MaterialRippleLayout) rootView.findViewById(R.id.btn_saya);
+        btn_privacy = rootView.findViewById(R.id.btn_saya);
         btn_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +215,7 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        btn_order_history = (MaterialRippleLayout) rootView.findViewById(R.id.btn_order_history);
+        btn_order_history = rootView.findViewById(R.id.btn_order_history);
         btn_order_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +224,7 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        tutorial = (MaterialRippleLayout) rootView.findViewById(R.id.tutorial);
+        tutorial = rootView.findViewById(R.id.tutorial);
         tutorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,7 +233,7 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        bantuan = (MaterialRippleLayout) rootView.findViewById(R.id.bantuan);
+        bantuan = rootView.findViewById(R.id.bantuan);
         bantuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

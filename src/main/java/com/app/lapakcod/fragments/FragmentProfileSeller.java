@@ -116,16 +116,16 @@ public class FragmentProfileSeller extends Fragment {
 
         });
 
-        lyt_root = (LinearLayout) view.findViewById(R.id.lyt_root);
+        lyt_root = view.findViewById(R.id.lyt_root);
         RatingBar = view.findViewById(R.id.penilaian);
         Submitrate = view.findViewById(R.id.submitrate);
-        txt_user_name = (TextView) view.findViewById(R.id.txt_user_name);
-        txt_user_email = (TextView) view.findViewById(R.id.txt_user_email);
-        txt_user_phone = (TextView) view.findViewById(R.id.txt_user_phone);
-        txt_version = (TextView) view.findViewById(R.id.version);
-        btn_edit_user = (MaterialRippleLayout) view.findViewById(R.id.btn_edit_user);
-        levelname = (TextView) view.findViewById(R.id.levelname);
-        image = (ImageView) view.findViewById(R.id.image);
+        txt_user_name = view.findViewById(R.id.txt_user_name);
+        txt_user_email = view.findViewById(R.id.txt_user_email);
+        txt_user_phone = view.findViewById(R.id.txt_user_phone);
+        txt_version = view.findViewById(R.id.version);
+        btn_edit_user = view.findViewById(R.id.btn_edit_user);
+        levelname = view.findViewById(R.id.levelname);
+        image = view.findViewById(R.id.image);
 
 
         RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -215,7 +215,7 @@ public class FragmentProfileSeller extends Fragment {
             }
         });
 
-        referral = (Button) view.findViewById(R.id.referral);
+        referral = view.findViewById(R.id.referral);
         referral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,7 +226,7 @@ public class FragmentProfileSeller extends Fragment {
             }
         });
 
-        daftarjualanku = (Button) view.findViewById(R.id.daftarjualanku);
+        daftarjualanku = view.findViewById(R.id.daftarjualanku);
         daftarjualanku.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -238,7 +238,7 @@ public class FragmentProfileSeller extends Fragment {
 
 
 
-        btn_privacy = (MaterialRippleLayout) view.findViewById(R.id.btn_saya);
+        btn_privacy = view.findViewById(R.id.btn_saya);
         btn_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,7 +248,7 @@ public class FragmentProfileSeller extends Fragment {
             }
         });
 
-        btn_order_history = (MaterialRippleLayout) view.findViewById(R.id.btn_order_history);
+        btn_order_history = view.findViewById(R.id.btn_order_history);
         btn_order_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -258,7 +258,7 @@ public class FragmentProfileSeller extends Fragment {
             }
         });
 
-        tutorial = (MaterialRippleLayout) view.findViewById(R.id.tutorial);
+        tutorial = view.findViewById(R.id.tutorial);
         tutorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -270,7 +270,7 @@ public class FragmentProfileSeller extends Fragment {
 
 
 
-        bantuan = (MaterialRippleLayout) view.findViewById(R.id.bantuan);
+        bantuan = view.findViewById(R.id.bantuan);
         bantuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,7 +32,7 @@ public class FragmentViewTokoid extends Fragment {
         setHasOptionsMenu(true);
 
         lyt_root = view.findViewById(R.id.lyt_root);
-        views = (WebView) view.findViewById(R.id.webView);
+        views = view.findViewById(R.id.webView);
         WebSettings websettings = views.getSettings();
         websettings.setJavaScriptEnabled(true);
         views.loadUrl("https://shop.example");
