@@ -258,13 +258,13 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                         if (response != null) {
                             SharedPreferences.Editor editor = prefs.edit();
 
-                            String news = response.toString();
+                            String json = response.toString();
 
                             SimpleDateFormat sdfDate = new SimpleDateFormat("hh");
                             Date nowDate = new Date();
                             final String date2 = sdfDate.format(nowDate);
 
-                            editor.putString(value1 + "forderlist", news);
+                            editor.putString(value1 + "forderlist", json);
                             editor.putString(value1 + "dateforderlist", date2);
                             editor.apply();
                         }
@@ -307,9 +307,9 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                     for (int i = 0; i < result.length(); i++) {
                         final JSONObject obj = result.getJSONObject(i);
 
-                        final String id = obj.getString("order_price_sum").trim();
-                        final String name = obj.getString("order_fee_sum").trim();
-                        final String username = obj.getString("order_fee_wait").trim();
+                        final String order_price_sum = obj.getString("order_price_sum").trim();
+                        final String order_fee_sum = obj.getString("order_fee_sum").trim();
+                        final String order_fee_wait = obj.getString("order_fee_wait").trim();
                         final String countall = obj.getString("ref_count").trim();
                         final String sumall = obj.getString("ref_sum").trim();
                         final String refcode1 = obj.getString("ref_code").trim();
@@ -317,20 +317,20 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                         final String voucher_khusus = obj.getString("voucher_khusus").trim();
                         final String voucher_ongkir = obj.getString("voucher_ongkir").trim();
 
-                        double price = Double.parseDouble(id);
+                        double price = Double.parseDouble(order_price_sum);
                         final String total = String.format(Locale.GERMAN, "%1$,.0f", price);
 
-                        double fee = Double.parseDouble(name);
+                        double fee = Double.parseDouble(order_fee_sum);
                         final String total1 = String.format(Locale.GERMAN, "%1$,.0f", fee);
 
-                        double fee2 = Double.parseDouble(username);
+                        double fee2 = Double.parseDouble(order_fee_wait);
                         final String total2 = String.format(Locale.GERMAN, "%1$,.0f", fee2);
 
-                        double fee3 = Double.parseDouble(countall);
-                        final String total3 = String.format(Locale.GERMAN, "%1$,.0f", fee3);
+                        double ref_count = Double.parseDouble(countall);
+                        final String total3 = String.format(Locale.GERMAN, "%1$,.0f", ref_count);
 
-                        double fee4 = Double.parseDouble(sumall);
-                        final String total4 = String.format(Locale.GERMAN, "%1$,.0f", fee4);
+                        double ref_sum = Double.parseDouble(sumall);
+                        final String total4 = String.format(Locale.GERMAN, "%1$,.0f", ref_sum);
 
                         voucherqty_khusus.setText("X"+voucher_khusus);
                         voucherqty_all.setText("X"+voucher_ongkir);
@@ -485,9 +485,9 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                                 for (int i = 0; i < result.length(); i++) {
                                     JSONObject obj = result.getJSONObject(i);
 
-                                    final String id = obj.getString("order_price_sum").trim();
-                                    final String name = obj.getString("order_fee_sum").trim();
-                                    final String username = obj.getString("order_fee_wait").trim();
+                                    final String order_price_sum = obj.getString("order_price_sum").trim();
+                                    final String order_fee_sum = obj.getString("order_fee_sum").trim();
+                                    final String order_fee_wait = obj.getString("order_fee_wait").trim();
                                     final String countall = obj.getString("ref_count").trim();
                                     final String sumall = obj.getString("ref_sum").trim();
                                     final String refcode1 = obj.getString("ref_code").trim();
@@ -495,20 +495,20 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                                     final String voucher_khusus = obj.getString("voucher_khusus").trim();
                                     final String voucher_ongkir = obj.getString("voucher_ongkir").trim();
 
-                                    double price = Double.parseDouble(id);
+                                    double price = Double.parseDouble(order_price_sum);
                                     final String total = String.format(Locale.GERMAN, "%1$,.0f", price);
 
-                                    double fee = Double.parseDouble(name);
+                                    double fee = Double.parseDouble(order_fee_sum);
                                     final String total1 = String.format(Locale.GERMAN, "%1$,.0f", fee);
 
-                                    double fee2 = Double.parseDouble(username);
+                                    double fee2 = Double.parseDouble(order_fee_wait);
                                     final String total2 = String.format(Locale.GERMAN, "%1$,.0f", fee2);
 
-                                    double fee3 = Double.parseDouble(countall);
-                                    final String total3 = String.format(Locale.GERMAN, "%1$,.0f", fee3);
+                                    double ref_count = Double.parseDouble(countall);
+                                    final String total3 = String.format(Locale.GERMAN, "%1$,.0f", ref_count);
 
-                                    double fee4 = Double.parseDouble(sumall);
-                                    final String total4 = String.format(Locale.GERMAN, "%1$,.0f", fee4);
+                                    double ref_sum = Double.parseDouble(sumall);
+                                    final String total4 = String.format(Locale.GERMAN, "%1$,.0f", ref_sum);
                                     
                                     voucherqty_khusus.setText("X"+voucher_khusus);
                                     voucherqty_all.setText("X"+voucher_ongkir);
@@ -659,26 +659,26 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
      * other users open the order screen matching their upline state.
      */
     @Override
-    public void onContactSelected(Orderlist news) {
+    public void onContactSelected(Orderlist orderlist) {
         if (value1.equals("21")){
             Intent intent = new Intent(getActivity(), ActivityOrderAdmin.class);
-            intent.putExtra("orderlist_id", news.getOrderlist_id());
-            intent.putExtra("orderlist_name", news.getOrderlist_name());
+            intent.putExtra("orderlist_id", orderlist.getOrderlist_id());
+            intent.putExtra("orderlist_name", orderlist.getOrderlist_name());
             startActivity(intent);
         } else if (value1.equals("2")) {
             Intent intent = new Intent(getActivity(), ActivityOrderAdmin.class);
-            intent.putExtra("orderlist_id", news.getOrderlist_id());
-            intent.putExtra("orderlist_name", news.getOrderlist_name());
+            intent.putExtra("orderlist_id", orderlist.getOrderlist_id());
+            intent.putExtra("orderlist_name", orderlist.getOrderlist_name());
             startActivity(intent);
         } else if (upline.equals("0")) {
             Intent intent = new Intent(getActivity(), ActivityOrder.class);
-            intent.putExtra("orderlist_id", news.getOrderlist_id());
-            intent.putExtra("orderlist_name", news.getOrderlist_name());
+            intent.putExtra("orderlist_id", orderlist.getOrderlist_id());
+            intent.putExtra("orderlist_name", orderlist.getOrderlist_name());
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), ActivityOrder2.class);
-            intent.putExtra("orderlist_id", news.getOrderlist_id());
-            intent.putExtra("orderlist_name", news.getOrderlist_name());
+            intent.putExtra("orderlist_id", orderlist.getOrderlist_id());
+            intent.putExtra("orderlist_name", orderlist.getOrderlist_name());
             startActivity(intent);
         }
     }
