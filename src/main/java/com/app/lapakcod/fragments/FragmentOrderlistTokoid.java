@@ -71,7 +71,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
 
     private String LINKURL;
     private TextView price_sum, fee_sum, fee_wait, refcount, refsum, refcode, reflink, reflink2, refcodesalin, reflinksalin, reflink2salin, reflinkshare, reflink2share, voucherqty_khusus, voucherqty_all, voucherbtn_khusus, voucherbtn_all, penghasilan;
-    private String seller_id, upline, value1;
+    private String seller_id, upline;
     private SearchView searchView;
     LinearLayout lyt_root, voucherlyt_all, voucherlyt_khusus, appbarheight4;
 
@@ -92,11 +92,11 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         // The cast assumes the host is MainActivity, and getMyData() must return a non-null
-        // Bundle. Otherwise this throws before any view is bound. value1 becomes the seller id
+        // Bundle. Otherwise this throws before any view is bound. seller_id, the seller id, is
         // used in every cache key and request below.
         Bundle bundle = ((MainActivity) getActivity()).getMyData();
         upline = bundle.getString("val2");
-        value1 = bundle.getString("sellerid");
+        seller_id = bundle.getString("sellerid");
 
         lyt_root = rootView.findViewById(R.id.lyt_root);
         price_sum = rootView.findViewById(R.id.price_sum);
@@ -167,7 +167,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
      */
     private void fetchContacts() {
         // first cache result
-        String json = prefs.getString(value1+"forderlist", null);
+        String json = prefs.getString(seller_id+"forderlist", null);
         if (json != null) {
             Gson gson = new Gson();
             // If the cached string is valid JSON but not an array, Gson throws. There is no catch
@@ -180,7 +180,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
 
         // The seller id is URI-encoded because it goes into the query string. The request goes
         // through the shared application queue, not a queue made per call.
-        JsonArrayRequest request = new JsonArrayRequest("https://api.shopapp.example/app1/api/api.php?get_orderlist_tokoid="+Uri.encode(value1),
+        JsonArrayRequest request = new JsonArrayRequest("https://api.shopapp.example/app1/api/api.php?get_orderlist_tokoid="+Uri.encode(seller_id),
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -198,10 +198,10 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
                             String jam   = hournow.format(new Date());
 
                             // The cache key is the seller id with a fixed suffix added, so each
-                            // seller gets its own cached list. If value1 is null, Java string
+                            // seller gets its own cached list. If seller_id is null, Java string
                             // concatenation gives the key "nullforderlist".
-                            editor.putString(value1+"forderlist", json);
-                            editor.putString(value1+"dateforderlist", jam);
+                            editor.putString(seller_id+"forderlist", json);
+                            editor.putString(seller_id+"dateforderlist", jam);
                             editor.apply();
                         }
 
@@ -209,7 +209,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
                         // so the cached copy always drives the adapter. If the response was null
                         // and nothing was cached before, json is null and Gson returns null.
                         // addAll(null) then throws.
-                        String json = prefs.getString(value1+"forderlist", null);
+                        String json = prefs.getString(seller_id+"forderlist", null);
                         Gson gson = new Gson();
                         List<Orderlist> items = gson.fromJson(json, new TypeToken<List<Orderlist>>(){}.getType());
                         orderlistList.clear();
@@ -241,7 +241,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
         // first cache result
         Context context = getActivity();
         SharedPreferences sp1= PreferenceManager.getDefaultSharedPreferences(context);
-        String json = sp1.getString(value1+"getUserData", null);
+        String json = sp1.getString(seller_id+"getUserData", null);
         if (json != null) {
             try {
                 JSONObject jObj = new JSONObject(json);
@@ -402,7 +402,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
                             // responsedata is already a String, and this null check comes after it
                             // has been parsed, so it is always true here.
                             String json = responsedata.toString();
-                            editor.putString(value1+"getUserData", json);
+                            editor.putString(seller_id+"getUserData", json);
                             editor.apply();
                         }
 
@@ -534,7 +534,7 @@ public class FragmentOrderlistTokoid extends Fragment implements RecyclerAdapter
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Posting parameters
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("id", value1);
+                params.put("id", seller_id);
 
                 return params;
             }
