@@ -601,8 +601,6 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         mImageView = mFloatBtnWrapper.findViewById(R.id.iv_shine);
         mImageViewExit = mFloatBtnWrapper.findViewById(R.id.iv_shine_exit);
         ctorder = mFloatBtnWrapper.findViewById(R.id.ctorder);
-        String url = "https://app.shopbackend.example/app1/upload/gift_5.gif";
-        Uri uri=Uri.parse(url);
         Glide.with(getContext())
                 .load(R.drawable.gift_5)
                 .into(mImageView);
@@ -619,16 +617,16 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels*10;
         int screenHeight = getActivity().getResources().getDisplayMetrics().heightPixels*10;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            float xx = (int)screenHeight/13.0F;
-            float ww = (int)screenWidth/16.0F;
-            mFloatRootView.setY(xx);
-            mFloatRootView.setX(ww);
+            float y = screenHeight/13.0F;
+            float x = screenWidth/16.0F;
+            mFloatRootView.setY(y);
+            mFloatRootView.setX(x);
 
         } else {
-            float ww = (int)screenWidth/16.0F;
-            float xx = (int)screenHeight/17.0F;
-            mFloatRootView.setY(xx);
-            mFloatRootView.setX(ww);
+            float x = screenWidth/16.0F;
+            float y = screenHeight/17.0F;
+            mFloatRootView.setY(y);
+            mFloatRootView.setX(x);
         }
         ctorder.setText(strreward_count);
 
@@ -706,10 +704,9 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             e.printStackTrace();
         }
         String appName = getActivity().getPackageName();
-        final String appName2 = appName;
         ver = String.format(String.valueOf(verCode));
         vername = String.format(String.valueOf(versionName));
-        String url = "https://app.shopbackend.example/app1/api/api.php?get_version="+vername+"&version="+ver+"&userid="+id+"&app_name="+appName2;
+        String url = "https://app.shopbackend.example/app1/api/api.php?get_version="+vername+"&version="+ver+"&userid="+id+"&app_name="+appName;
         JsonObjectRequest verReq = new JsonObjectRequest(Request.Method.GET,
                 url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
@@ -745,12 +742,12 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                                     installStateUpdatedListener = new InstallStateUpdatedListener() {
                                         @Override
                                         public void onStateUpdate(InstallState state) {
-                                            if(state.installStatus() == 11) {
+                                            if(state.installStatus() == InstallStatus.DOWNLOADED) {
                                                 if (appUpdateManager != null) {
                                                     appUpdateManager.completeUpdate();
                                                 }
                                             } else {
-                                                if (state.installStatus() == 4) {
+                                                if (state.installStatus() == InstallStatus.INSTALLED) {
                                                     if (appUpdateManager != null) {
                                                         appUpdateManager.unregisterListener(installStateUpdatedListener);
                                                     }
@@ -1112,8 +1109,6 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                                     }
                                 });
                             } else {
-
-                                String s = subdomain;
 
                                 username.setText("Bagikan");
                                 readtoko.setVisibility(View.GONE);
@@ -1622,14 +1617,14 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
     private void getSaldo() {
 
-        SharedPreferences editor3 = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String savedreward = editor3.getString(value1 + "getUserData", null);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        String saveduserdata = preferences.getString(value1 + "getUserData", null);
 
-        if (savedreward != null) {
+        if (saveduserdata != null) {
 
             try {
 
-                JSONObject jsonObject = new JSONObject(savedreward);
+                JSONObject jsonObject = new JSONObject(saveduserdata);
                 String success = jsonObject.getString("success");
                 JSONArray jsonArray = jsonObject.getJSONArray("read");
 
