@@ -88,8 +88,8 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
     LinearLayout lyt_root;
     @Override
 
-    public View onCreateView(@NonNull LayoutInflater inflateri, ViewGroup containeri, Bundle savedInstanceState) {
-        View view = inflateri.inflate(R.layout.fragment_home, containeri, false);
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         sessionManager = new SessionManager(getActivity());
         setHasOptionsMenu(true);
@@ -140,7 +140,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
     }
 
     public static FragmentHome2 newInstance() {
-        return (new FragmentHome2());
+        return new FragmentHome2();
     }
 
 
@@ -258,20 +258,18 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
                                         double Orderfee2 = Double.parseDouble(order_fee_reseller_2);
                                         double penarikan1 = Double.parseDouble(penarikan);
 
-                                        String komisi2 = String.format(Locale.GERMAN, "%1$,.0f", Orderfee2);
                                         double Saldotot1 = Orderfee1 + Orderfee2 - penarikan1;
-                                        String LB2 = String.format(Locale.GERMAN, "%1$,.0f", Saldotot1);
+                                        String saldoText = String.format(Locale.GERMAN, "%1$,.0f", Saldotot1);
 
                                         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
                                         SharedPreferences.Editor editor = pref.edit();
-                                        String saldo2 = LB2;
-                                        editor.putString(value1 + "_saldo1_2", saldo2);
+                                        editor.putString(value1 + "_saldo1_2", saldoText);
                                         editor.apply();
 
                                         //set data nama tampilsaldo
                                         SharedPreferences ambil = PreferenceManager.getDefaultSharedPreferences(getContext());
                                         String _saldo1_2 = ambil.getString(value1 + "_saldo1_2", null);
-                                        FragmentHome2.this.saldo2.setText("Saldo Komisi : Rp " + _saldo1_2);
+                                        saldo2.setText("Saldo Komisi : Rp " + _saldo1_2);
 
                                     }
                                 }
@@ -391,7 +389,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
 
             Type type = new TypeToken<List<Category>>() {
             }.getType();
-            List<Category> categoryList2 = (List<Category>) gson.fromJson(fcategoryhome2, type);
+            List<Category> categoryList2 = gson.fromJson(fcategoryhome2, type);
             categoryList.clear();
             categoryList.addAll(categoryList2);
             mAdapter.notifyDataSetChanged();
@@ -427,7 +425,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
 
                             Type type = new TypeToken<List<Category>>() {
                             }.getType();
-                            List<Category> categoryList2 = (List<Category>) gson.fromJson(fcategoryhome2, type);
+                            List<Category> categoryList2 = gson.fromJson(fcategoryhome2, type);
                             categoryList.clear();
 
                             categoryList.addAll(categoryList2);
@@ -463,7 +461,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
             Gson gson = new Gson();
             Type type1 = new TypeToken<List<Product>>() {
             }.getType();
-            List<Product> productList1 = (List<Product>) gson.fromJson(frecategory, type1);
+            List<Product> productList1 = gson.fromJson(frecategory, type1);
             productList.clear();
             productList.addAll(productList1);
             mAdapter2.notifyDataSetChanged();
@@ -497,7 +495,7 @@ public class FragmentHome2 extends Fragment implements RecyclerAdapterProduct2.C
                             Gson gson = new Gson();
                             Type type1 = new TypeToken<List<Product>>() {
                             }.getType();
-                            List<Product> productList1 = (List<Product>) gson.fromJson(frecategory, type1);
+                            List<Product> productList1 = gson.fromJson(frecategory, type1);
                             productList.clear();
                             productList.addAll(productList1);
                             // refreshing recycler view
