@@ -332,21 +332,21 @@ public class FragmentHomeToko extends Fragment {
                                     String token_toko = object.getString("subdomain").trim();
 
 
-                                    String textTotal4 = String.format(Locale.GERMAN, "%1$,.0f", products);
-                                    String textTotal5 = String.format(Locale.GERMAN, "%1$,.0f", viewer);
-                                    String textTotal6 = String.format(Locale.GERMAN, "%1$,.0f", saldo1);
-                                    String textTotal7 = String.format(Locale.GERMAN, "%1$,.0f", jumlahPesanan);
+                                    String produkText = String.format(Locale.GERMAN, "%1$,.0f", products);
+                                    String viewerText = String.format(Locale.GERMAN, "%1$,.0f", viewer);
+                                    String saldoText = String.format(Locale.GERMAN, "%1$,.0f", saldo1);
+                                    String pesananText = String.format(Locale.GERMAN, "%1$,.0f", jumlahPesanan);
 
                                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
                                     SharedPreferences.Editor editor = pref.edit();
-                                    editor.putString(value1 + "_saldo1_", textTotal6);
+                                    editor.putString(value1 + "_saldo1_", saldoText);
                                     editor.apply();
 
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
                                     String configsaldo1 = prefs.getString(value1 + "_saldo1_",null);
 
                                     saldo2.setText("Rp " + configsaldo1);
-                                    pesanan.setText(textTotal7);
+                                    pesanan.setText(pesananText);
                                     username.setText("Hai, "+ token_toko);
                                     link1.setText("https://"+ urlweb);
                                     link2.setText("Bagikan : "+ urlweb);
@@ -371,8 +371,8 @@ public class FragmentHomeToko extends Fragment {
                                             startActivity(Intent.createChooser(intent, "Share"));
                                         }
                                     });
-                                    jumlah_produk.setText(textTotal4);
-                                    jumlah_viewer.setText(textTotal5 + "x");
+                                    jumlah_produk.setText(produkText);
+                                    jumlah_viewer.setText(viewerText + "x");
                                     layoutsaldo2.setVisibility(View.VISIBLE);
 
                                     lyt_shimmer_saldo.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class FragmentHomeToko extends Fragment {
                                 if (success.equals("1")) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
-                                        String upline2 = object.getString("upline").trim();
+                                        String upline1 = object.getString("upline").trim();
                                         String upline_2 = object.getString("upline_2").trim();
                                         String upline_3 = object.getString("upline_3").trim();
                                         String lvl = object.getString("lvl").trim();
@@ -444,7 +444,7 @@ public class FragmentHomeToko extends Fragment {
                                         String otp = object.getString("otp").trim();
                                         String aktif_otp = object.getString("aktif_otp").trim();
 
-                                        sessionManager.createSession(upline2, upline_2, upline_3, lvl, name, email, id, pass, phone, seller_id, otp, aktif_otp);
+                                        sessionManager.createSession(upline1, upline_2, upline_3, lvl, name, email, id, pass, phone, seller_id, otp, aktif_otp);
 
                                     }
                                 } else {
@@ -495,7 +495,7 @@ public class FragmentHomeToko extends Fragment {
                                 if (success.equals("1")) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
-                                        String upline2 = object.getString("upline").trim();
+                                        String upline1 = object.getString("upline").trim();
                                         String upline_2 = object.getString("upline_2").trim();
                                         String upline_3 = object.getString("upline_3").trim();
                                         String lvl = object.getString("lvl").trim();
@@ -508,7 +508,7 @@ public class FragmentHomeToko extends Fragment {
                                         String otp = object.getString("otp").trim();
                                         String aktif_otp = object.getString("aktif_otp").trim();
 
-                                        sessionManager.createSession(upline2, upline_2, upline_3, lvl, name, email, id, pass, phone, seller_id, otp, aktif_otp);
+                                        sessionManager.createSession(upline1, upline_2, upline_3, lvl, name, email, id, pass, phone, seller_id, otp, aktif_otp);
                                     }
                                 } else {
                                     sessionManager._logout();
