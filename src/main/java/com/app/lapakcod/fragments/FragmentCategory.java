@@ -218,9 +218,9 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                         public void onResponse(JSONArray json) {
                             if (json != null) {
                                 SharedPreferences.Editor editor2 = prefs.edit();
-                                String fdasfads = json.toString();
+                                String data = json.toString();
                                 String d3 = new SimpleDateFormat("ddMM").format(new Date());
-                                editor2.putString("filters", fdasfads);
+                                editor2.putString("filters", data);
                                 editor2.putString("datefilters", d3);
                                 editor2.apply();
                             }
@@ -278,9 +278,9 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
 
                             if (json != null) {
                                 SharedPreferences.Editor editor2 = prefs.edit();
-                                String fdasfad = json.toString();
+                                String data = json.toString();
                                 String d2 = new SimpleDateFormat("ddMM").format(new Date());
-                                editor2.putString("fcategoryhomeall", fdasfad);
+                                editor2.putString("fcategoryhomeall", data);
                                 editor2.putString("datefcategoryhomeall", d2);
                                 editor2.apply();
                             }
@@ -378,9 +378,9 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                             }
                             if (json != null) {
                                 SharedPreferences.Editor editor2 = prefs.edit();
-                                String fdasfad = json.toString();
+                                String data = json.toString();
                                 String d2 = new SimpleDateFormat("ddMM").format(new Date());
-                                editor2.putString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, fdasfad);
+                                editor2.putString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, data);
                                 editor2.putString(value1 + "datecategory" + category_id + "page" + page_no + "filter" + filter_id, d2);
                                 editor2.apply();
 
@@ -399,13 +399,12 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                             // apply() updates the in-memory preferences at once, so the value just
                             // stored is visible here.
                             final String getresul = prefs.getString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, null);
-                            // This reads the item total, not a date, despite the variable name.
-                            final String getdate = prefs.getString(value1 + "category" + category_id + "total" + page_no + "filter" + filter_id, null);
+                            final String gettotal = prefs.getString(value1 + "category" + category_id + "total" + page_no + "filter" + filter_id, null);
 
 
-                            // When the response was null and no total was cached earlier, getdate
+                            // When the response was null and no total was cached earlier, gettotal
                             // is null and parseInt throws NumberFormatException.
-                            post_total = Integer.parseInt(getdate);
+                            post_total = Integer.parseInt(gettotal);
 
 
                             Gson gson = new Gson();
@@ -505,9 +504,9 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
                             }
                             if (json != null) {
                                 SharedPreferences.Editor editor2 = prefs.edit();
-                                String fdasfad = json.toString();
+                                String data = json.toString();
                                 String d2 = new SimpleDateFormat("ddMM").format(new Date());
-                                editor2.putString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, fdasfad);
+                                editor2.putString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, data);
                                 editor2.putString(value1 + "datecategory" + category_id + "page" + page_no + "filter" + filter_id, d2);
                                 editor2.apply();
 
@@ -520,10 +519,10 @@ public class FragmentCategory extends Fragment implements RecyclerAdapterCategor
 
 
                             final String getresul = prefs.getString(value1 + "category" + category_id + "page" + page_no + "filter" + filter_id, null);
-                            final String getdate = prefs.getString(value1 + "category" + category_id + "total" + page_no + "filter" + filter_id, null);
+                            final String gettotal = prefs.getString(value1 + "category" + category_id + "total" + page_no + "filter" + filter_id, null);
 
 
-                            post_total = Integer.parseInt(getdate);
+                            post_total = Integer.parseInt(gettotal);
 
 
                             Gson gson = new Gson();
