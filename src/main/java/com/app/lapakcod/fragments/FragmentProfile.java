@@ -54,7 +54,7 @@ public class FragmentProfile extends Fragment  {
 
     ImageView image;
 
-    private AppCompatRatingBar RatingBar;
+    private AppCompatRatingBar ratingBar;
     private Button Submitrate;
     private Button daftarjualanku;
     private Button referral;
@@ -115,7 +115,7 @@ public class FragmentProfile extends Fragment  {
 
         lyt_root = root.findViewById(R.id.lyt_root);
 
-        RatingBar = root.findViewById(R.id.penilaian);
+        ratingBar = root.findViewById(R.id.penilaian);
         Submitrate = root.findViewById(R.id.submitrate);
         txt_user_name = root.findViewById(R.id.txt_user_name);
         txt_user_email = root.findViewById(R.id.txt_user_email);
@@ -127,7 +127,7 @@ public class FragmentProfile extends Fragment  {
         image = root.findViewById(R.id.image);
 
 
-        RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
@@ -140,13 +140,13 @@ public class FragmentProfile extends Fragment  {
         // only on the 5-star path, and only when "app_rating_profile" is "1".
         if (ratings != null) {
             Submitrate.setVisibility(View.GONE);
-            RatingBar.setVisibility(View.GONE);
+            ratingBar.setVisibility(View.GONE);
         }
 
         Submitrate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                str_rating = String.valueOf(RatingBar.getRating());
+                str_rating = String.valueOf(ratingBar.getRating());
                 // getRating() returns a float, so the checks compare its String.valueOf form. No
                 // stars gives "0.0" and full marks gives "5.0".
                 if (str_rating.equals("0.0")) {

@@ -67,7 +67,7 @@ public class FragmentProfile2 extends Fragment {
     private String userid;
     private Button daftarjualanku;
     private Button referral;
-    private AppCompatRatingBar RatingBar;
+    private AppCompatRatingBar ratingBar;
     private String str_rating;
     private Button Submitrate;
     SharedPreferences prefs;
@@ -113,7 +113,7 @@ public class FragmentProfile2 extends Fragment {
         });
 
         lyt_root = rootView.findViewById(R.id.lyt_root);
-        RatingBar = rootView.findViewById(R.id.penilaian);
+        ratingBar = rootView.findViewById(R.id.penilaian);
         Submitrate = rootView.findViewById(R.id.submitrate);
         txt_user_name = rootView.findViewById(R.id.txt_user_name);
         txt_user_email = rootView.findViewById(R.id.txt_user_email);
@@ -124,7 +124,7 @@ public class FragmentProfile2 extends Fragment {
         image = rootView.findViewById(R.id.image);
 
 
-        RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
@@ -136,7 +136,7 @@ public class FragmentProfile2 extends Fragment {
         String igret = prefs.getString("ratingapp", null);
         if (igret != null) {
             Submitrate.setVisibility(View.GONE);
-            RatingBar.setVisibility(View.GONE);
+            ratingBar.setVisibility(View.GONE);
         }
 
 
@@ -145,7 +145,7 @@ public class FragmentProfile2 extends Fragment {
 
             public void onClick(View v) {
 
-                str_rating = String.valueOf(RatingBar.getRating());
+                str_rating = String.valueOf(ratingBar.getRating());
                 // getRating() returns a float, so the string form is compared, e.g. "0.0" for no
                 // stars and "5.0" for full stars; half-star values such as "4.5" fall to the final
                 // thank-you branch.

@@ -65,7 +65,7 @@ public class FragmentProfileSeller extends Fragment {
     private Button referral;
     private Button daftarjualanku;
     private Button Submitrate;
-    private AppCompatRatingBar RatingBar;
+    private AppCompatRatingBar ratingBar;
     private String str_rating;
     LinearLayout appbarheight5;
     SharedPreferences prefs;
@@ -117,7 +117,7 @@ public class FragmentProfileSeller extends Fragment {
         });
 
         lyt_root = view.findViewById(R.id.lyt_root);
-        RatingBar = view.findViewById(R.id.penilaian);
+        ratingBar = view.findViewById(R.id.penilaian);
         Submitrate = view.findViewById(R.id.submitrate);
         txt_user_name = view.findViewById(R.id.txt_user_name);
         txt_user_email = view.findViewById(R.id.txt_user_email);
@@ -128,7 +128,7 @@ public class FragmentProfileSeller extends Fragment {
         image = view.findViewById(R.id.image);
 
 
-        RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -140,7 +140,7 @@ public class FragmentProfileSeller extends Fragment {
         // set, the rating bar and submit button stay hidden on every later view creation.
         if (prefs.getString("ratingapp", null) != null) {
             Submitrate.setVisibility(View.GONE);
-            RatingBar.setVisibility(View.GONE);
+            ratingBar.setVisibility(View.GONE);
 
         }
 
@@ -150,7 +150,7 @@ public class FragmentProfileSeller extends Fragment {
 
                     // getRating() returns a float, so String.valueOf gives forms like "0.0" and
                     // "5.0". The comparisons below depend on that exact text.
-                    str_rating = String.valueOf(RatingBar.getRating());
+                    str_rating = String.valueOf(ratingBar.getRating());
 
                     // A rating of 0.0 means the user has not picked any stars yet.
                     if (str_rating.equals("0.0"))

@@ -48,7 +48,7 @@ import com.squareup.picasso.Picasso;
 public class FragmentProfileTokoid extends Fragment {
 
     LinearLayout lyt_root, appbarheight5;
-    private AppCompatRatingBar RatingBar;
+    private AppCompatRatingBar ratingBar;
     private Button Submitrate;
     private String str_rating;
     private String getYourName, getYourEmail, getYourPhone, version, userid;
@@ -93,7 +93,7 @@ public class FragmentProfileTokoid extends Fragment {
 
         lyt_root = view.findViewById(R.id.lyt_root);
 
-        RatingBar = view.findViewById(R.id.penilaian);
+        ratingBar = view.findViewById(R.id.penilaian);
         Submitrate = view.findViewById(R.id.submitrate);
 
         txt_user_name = view.findViewById(R.id.txt_user_name);
@@ -105,7 +105,7 @@ public class FragmentProfileTokoid extends Fragment {
         levelname = view.findViewById(R.id.levelname);
         image = view.findViewById(R.id.image);
 
-        RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
             }
@@ -116,14 +116,14 @@ public class FragmentProfileTokoid extends Fragment {
         String app_rating = prefs.getString("ratingapp", null);
         if (app_rating != null) {
             Submitrate.setVisibility(View.GONE);
-            RatingBar.setVisibility(View.GONE);
+            ratingBar.setVisibility(View.GONE);
         }
         Submitrate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // getRating() is a float, so the checks compare its string form: "0.0" means
                 // nothing selected and "5.0" means full stars.
-                str_rating = String.valueOf(RatingBar.getRating());
+                str_rating = String.valueOf(ratingBar.getRating());
                 if (str_rating.equals("0.0") ) {
                     Toast.makeText(getActivity(), "Rating harus diisi.", Toast.LENGTH_SHORT).show();
                 } else
