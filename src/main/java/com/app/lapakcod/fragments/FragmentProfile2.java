@@ -99,11 +99,8 @@ public class FragmentProfile2 extends Fragment {
         upline_2 = myData.getString("val3");
         upline_3 = myData.getString("val4");
 
-        FloatingActionButton ll = rootView.findViewById(R.id.linechart);
-        FloatingActionButton ll2 = rootView.findViewById(R.id.linecharthasil);
-
-        FloatingActionButton analys = rootView.findViewById(R.id.reseller);
-        analys.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton reseller = rootView.findViewById(R.id.reseller);
+        reseller.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ActivityDataReseller.class);
@@ -133,8 +130,8 @@ public class FragmentProfile2 extends Fragment {
         });
 
         // Hide the rating form once the user has already rated
-        String igret = prefs.getString("ratingapp", null);
-        if (igret != null) {
+        String app_rating = prefs.getString("ratingapp", null);
+        if (app_rating != null) {
             Submitrate.setVisibility(View.GONE);
             ratingBar.setVisibility(View.GONE);
         }
@@ -153,12 +150,12 @@ public class FragmentProfile2 extends Fragment {
                     Toast.makeText(getActivity(), "Rating harus diisi.", Toast.LENGTH_SHORT).show();
                 } else if(str_rating.equals("5.0")) {
 
-                    String mini = prefs.getString("app_rating_profile", null);
+                    String app_rating_profile = prefs.getString("app_rating_profile", null);
                     // If "app_rating_profile" was never stored, a 5-star submit does nothing at
                     // all, with no toast.
-                    if (mini != null) {
+                    if (app_rating_profile != null) {
 
-                        if(mini.equals("1")) {
+                        if(app_rating_profile.equals("1")) {
                             askRatings();
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("ratingapp", str_rating);
