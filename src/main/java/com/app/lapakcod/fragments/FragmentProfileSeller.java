@@ -97,11 +97,11 @@ public class FragmentProfileSeller extends Fragment {
         seller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent pessanan = new Intent(getActivity(), ActivitySeller.class);
+                Intent intent = new Intent(getActivity(), ActivitySeller.class);
                 // The seller screen gets the current user id under the "userid" extra. The
                 // reseller, referral, sales list and help screens receive it the same way.
-                pessanan.putExtra("userid", userid);
-                startActivity(pessanan);
+                intent.putExtra("userid", userid);
+                startActivity(intent);
             }
 
         });
@@ -202,16 +202,16 @@ public class FragmentProfileSeller extends Fragment {
             @Override
             public void onClick(View view) {
                 // Tapping the level name or the level image opens the same leveling screen.
-                Intent webview = new Intent(getActivity(), ActivityLeveling.class);
-                startActivity(webview);
+                Intent intent = new Intent(getActivity(), ActivityLeveling.class);
+                startActivity(intent);
             }
         });
 
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent webview = new Intent(getActivity(), ActivityLeveling.class);
-                startActivity(webview);
+                Intent intent = new Intent(getActivity(), ActivityLeveling.class);
+                startActivity(intent);
             }
         });
 
@@ -221,7 +221,7 @@ public class FragmentProfileSeller extends Fragment {
             public void onClick(View view) {
 
                 Intent refereal = new Intent(getActivity(), ActivityReferral.class);
-                refereal.putExtra("userid", userid);;
+                refereal.putExtra("userid", userid);
                 startActivity(refereal);
             }
         });
@@ -231,7 +231,7 @@ public class FragmentProfileSeller extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent jualanku = new Intent(getActivity(), ActivityDaftarPengajuan.class);
-                jualanku.putExtra("userid", userid);;
+                jualanku.putExtra("userid", userid);
                 startActivity(jualanku);
             }
         });
@@ -276,7 +276,7 @@ public class FragmentProfileSeller extends Fragment {
             public void onClick(View view) {
 
                 Intent bantuan = new Intent(getActivity(), ActivityBantuan.class);
-                bantuan.putExtra("userid", userid);;
+                bantuan.putExtra("userid", userid);
                 startActivity(bantuan);
             }
         });
