@@ -97,10 +97,10 @@ public class FragmentCategoryToko extends Fragment implements RecyclerAdapterCat
         btn_add_produk = v.findViewById(R.id.btn_add_produk);
         lyt_shimmer = v.findViewById(R.id.shimmer_view_container);
         lyt_shimmer_category = v.findViewById(R.id.shimmer_view_container_category);
-        Bundle pv = ((MainActivity) getActivity()).getMyData();
-        value1 = pv.getString("val1");
-        upline = pv.getString("val2");
-        seller_id = pv.getString("sellerid");
+        Bundle myData = ((MainActivity) getActivity()).getMyData();
+        value1 = myData.getString("val1");
+        upline = myData.getString("val2");
+        seller_id = myData.getString("sellerid");
         lyt_root = v.findViewById(R.id.lyt_root);
         category_id = "9949";
         filter_id = "0";

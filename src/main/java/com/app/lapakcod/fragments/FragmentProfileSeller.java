@@ -75,7 +75,7 @@ public class FragmentProfileSeller extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = inflater.from(ScaledContextWrapper.wrap(getActivity())).inflate(R.layout.fragment_profile_seller, container, false);
+        View view = LayoutInflater.from(ScaledContextWrapper.wrap(getActivity())).inflate(R.layout.fragment_profile_seller, container, false);
 
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());

@@ -84,7 +84,7 @@ public class FragmentTokoid extends Fragment implements RecyclerAdapterCategoryA
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.from(ScaledContextWrapper.wrap(getActivity())).inflate(R.layout.fragment_tokoid, container, false);
+        View view = LayoutInflater.from(ScaledContextWrapper.wrap(getActivity())).inflate(R.layout.fragment_tokoid, container, false);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 

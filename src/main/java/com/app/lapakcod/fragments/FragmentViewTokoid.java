@@ -28,7 +28,7 @@ public class FragmentViewTokoid extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.from(ScaledContextWrapper.wrap(getActivity())).inflate(R.layout.fragment_view_tokoid, container, false);
+        View view = LayoutInflater.from(ScaledContextWrapper.wrap(getActivity())).inflate(R.layout.fragment_view_tokoid, container, false);
         setHasOptionsMenu(true);
 
         lyt_root = view.findViewById(R.id.lyt_root);
