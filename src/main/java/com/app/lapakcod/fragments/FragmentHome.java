@@ -513,7 +513,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         txt_notif2 = view.findViewById(R.id.qty32);
         txt_quantity = view.findViewById(R.id.qty2);
         txt_quantity2 = view.findViewById(R.id.qty22);
-        gdata();
+        showCachedCounts();
 
         mMainLayout = view.findViewById(R.id.main_layout);
 
@@ -549,24 +549,24 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         }
     }
 
-    private void gdata() {
+    private void showCachedCounts() {
 
-        String occasion = prefs.getString(value1 + "getNotif", null);
+        String notifCount = prefs.getString(value1 + "getNotif", null);
         String getCart = prefs.getString(value1 + "getCart", null);
 
-        if (TextUtils.isEmpty(occasion)) {
+        if (TextUtils.isEmpty(notifCount)) {
             txt_notif.setText("");
             txt_notif2.setText("");
             txt_notif.setVisibility(View.GONE);
             txt_notif2.setVisibility(View.GONE);
-        } else if (occasion.equals("0")) {
+        } else if (notifCount.equals("0")) {
             txt_notif.setText("");
             txt_notif2.setText("");
             txt_notif.setVisibility(View.GONE);
             txt_notif2.setVisibility(View.GONE);
         } else {
-            txt_notif.setText(occasion);
-            txt_notif2.setText(occasion);
+            txt_notif.setText(notifCount);
+            txt_notif2.setText(notifCount);
             txt_notif.setVisibility(View.VISIBLE);
             txt_notif2.setVisibility(View.VISIBLE);
         }
@@ -858,7 +858,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         });
     }
 
-    private void launchSnackBar() {
+    private void showInstallDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         builder.setTitle("New Update Available")
                 .setMessage("A new update has been downloaded click on install to update your application and enjoy all new features")
@@ -881,7 +881,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         if (appUpdateManager != null) {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                 if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
-                    launchSnackBar();
+                    showInstallDialog();
                 }
             });
         }
@@ -895,7 +895,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             fetchContacts();
             fetchDataRekomendasi();
             getDatatoko2();
-            gdata();
+            showCachedCounts();
         }
     }
 
@@ -1199,25 +1199,25 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject object = jsonArray.getJSONObject(i);
-                            String occasion = String.valueOf(object.getString("countid").trim());
+                            String notifCount = object.getString("countid").trim();
 
                             SharedPreferences.Editor editor3 = prefs.edit();
-                            editor3.putString(value1 + "getNotif", occasion);
+                            editor3.putString(value1 + "getNotif", notifCount);
                             editor3.apply();
 
-                            if (TextUtils.isEmpty(occasion)) {
+                            if (TextUtils.isEmpty(notifCount)) {
                                 txt_notif.setText("");
                                 txt_notif2.setText("");
                                 txt_notif.setVisibility(View.GONE);
                                 txt_notif2.setVisibility(View.GONE);
-                            } else if (occasion.equals("0")) {
+                            } else if (notifCount.equals("0")) {
                                 txt_notif.setText("");
                                 txt_notif2.setText("");
                                 txt_notif.setVisibility(View.GONE);
                                 txt_notif2.setVisibility(View.GONE);
                             } else {
-                                txt_notif.setText(occasion);
-                                txt_notif2.setText(occasion);
+                                txt_notif.setText(notifCount);
+                                txt_notif2.setText(notifCount);
                                 txt_notif.setVisibility(View.VISIBLE);
                                 txt_notif2.setVisibility(View.VISIBLE);
                             }
