@@ -347,22 +347,11 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                             voucherlyt_all.setVisibility(View.VISIBLE);
                         }
 
-                        //set to your text view
                         price_sum.setText("Rp " + total);
-
-                        //set to your text view
                         fee_sum.setText("Rp " + total1);
-
-                        //set to your text view
                         fee_wait.setText("Rp " + total2);
-
-                        //set to your text view
                         refcount.setText(total3);
-
-                        //set to your text view
                         refsum.setText("Rp " + total4);
-
-                        //set to your text view
                         refcode.setText(refcode1);
                         reflink.setText("ref-link.example/" + refcode1);
                         reflink2.setText("ref-short.example/" + refcode1);
@@ -525,22 +514,11 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                                         voucherlyt_all.setVisibility(View.VISIBLE);
                                     }
 
-                                    //set to your text view
                                     price_sum.setText("Rp " + total);
-
-                                    //set to your text view
                                     fee_sum.setText("Rp " + total1);
-
-                                    //set to your text view
                                     fee_wait.setText("Rp " + total2);
-
-                                    //set to your text view
                                     refcount.setText(total3);
-
-                                    //set to your text view
                                     refsum.setText("Rp " + total4);
-
-                                    //set to your text view
                                     refcode.setText(refcode1);
                                     reflink.setText("ref-link.example/" + refcode1);
                                     reflink2.setText("ref-short.example/" + refcode1);
