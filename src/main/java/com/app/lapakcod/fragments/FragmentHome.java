@@ -226,11 +226,11 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                              Bundle savedInstanceState) {
         View view = LayoutInflater.from(ScaledContextWrapper.wrap(getActivity())).inflate(R.layout.fragment_home, container, false);
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
-        lyt_shimmer_category = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_category);
-        lyt_shimmer_diskon = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_diskon);
-        lyt_shimmer_terlaris = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_terlaris);
-        lyt_shimmer_rekomendasi = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_rekomendasi);
-        lyt_shimmer_saldo = (ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container_saldo);
+        lyt_shimmer_category = view.findViewById(R.id.shimmer_view_container_category);
+        lyt_shimmer_diskon = view.findViewById(R.id.shimmer_view_container_diskon);
+        lyt_shimmer_terlaris = view.findViewById(R.id.shimmer_view_container_terlaris);
+        lyt_shimmer_rekomendasi = view.findViewById(R.id.shimmer_view_container_rekomendasi);
+        lyt_shimmer_saldo = view.findViewById(R.id.shimmer_view_container_saldo);
         Bundle myData = ((MainActivity) getActivity()).getMyData();
         value1 = myData.getString("val1");
         upline = myData.getString("val2");
@@ -357,11 +357,11 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
 
 
-        linear_layout_2 = (LinearLayout) view.findViewById(R.id.linear_layout_2);
-        tv_days = (TextView) view.findViewById(R.id.tv_days);
-        tv_hour = (TextView) view.findViewById(R.id.tv_hour);
-        tv_minute = (TextView) view.findViewById(R.id.tv_minute);
-        tv_second = (TextView) view.findViewById(R.id.tv_second);
+        linear_layout_2 = view.findViewById(R.id.linear_layout_2);
+        tv_days = view.findViewById(R.id.tv_days);
+        tv_hour = view.findViewById(R.id.tv_hour);
+        tv_minute = view.findViewById(R.id.tv_minute);
+        tv_second = view.findViewById(R.id.tv_second);
 
         bannerSlider =  view.findViewById(R.id.sliderView);
         mLinearLayout =  view.findViewById(R.id.pagesContainer);
@@ -513,7 +513,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         txt_notif2 = view.findViewById(R.id.qty32);
         txt_quantity = view.findViewById(R.id.qty2);
         txt_quantity2 = view.findViewById(R.id.qty22);
-        gdata();
+        showCachedCounts();
 
         mMainLayout = view.findViewById(R.id.main_layout);
 
@@ -549,24 +549,24 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         }
     }
 
-    private void gdata() {
+    private void showCachedCounts() {
 
-        String occasion = prefs.getString(value1 + "getNotif", null);
+        String notifCount = prefs.getString(value1 + "getNotif", null);
         String getCart = prefs.getString(value1 + "getCart", null);
 
-        if (TextUtils.isEmpty(occasion)) {
+        if (TextUtils.isEmpty(notifCount)) {
             txt_notif.setText("");
             txt_notif2.setText("");
             txt_notif.setVisibility(View.GONE);
             txt_notif2.setVisibility(View.GONE);
-        } else if (occasion.equals("0")) {
+        } else if (notifCount.equals("0")) {
             txt_notif.setText("");
             txt_notif2.setText("");
             txt_notif.setVisibility(View.GONE);
             txt_notif2.setVisibility(View.GONE);
         } else {
-            txt_notif.setText(occasion);
-            txt_notif2.setText(occasion);
+            txt_notif.setText(notifCount);
+            txt_notif2.setText(notifCount);
             txt_notif.setVisibility(View.VISIBLE);
             txt_notif2.setVisibility(View.VISIBLE);
         }
@@ -601,8 +601,6 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         mImageView = mFloatBtnWrapper.findViewById(R.id.iv_shine);
         mImageViewExit = mFloatBtnWrapper.findViewById(R.id.iv_shine_exit);
         ctorder = mFloatBtnWrapper.findViewById(R.id.ctorder);
-        String url = "https://app.shopbackend.example/app1/upload/gift_5.gif";
-        Uri uri=Uri.parse(url);
         Glide.with(getContext())
                 .load(R.drawable.gift_5)
                 .into(mImageView);
@@ -619,16 +617,16 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         int screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels*10;
         int screenHeight = getActivity().getResources().getDisplayMetrics().heightPixels*10;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            float xx = (int)screenHeight/13.0F;
-            float ww = (int)screenWidth/16.0F;
-            mFloatRootView.setY(xx);
-            mFloatRootView.setX(ww);
+            float y = screenHeight/13.0F;
+            float x = screenWidth/16.0F;
+            mFloatRootView.setY(y);
+            mFloatRootView.setX(x);
 
         } else {
-            float ww = (int)screenWidth/16.0F;
-            float xx = (int)screenHeight/17.0F;
-            mFloatRootView.setY(xx);
-            mFloatRootView.setX(ww);
+            float x = screenWidth/16.0F;
+            float y = screenHeight/17.0F;
+            mFloatRootView.setY(y);
+            mFloatRootView.setX(x);
         }
         ctorder.setText(strreward_count);
 
@@ -706,10 +704,9 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             e.printStackTrace();
         }
         String appName = getActivity().getPackageName();
-        final String appName2 = appName;
         ver = String.format(String.valueOf(verCode));
         vername = String.format(String.valueOf(versionName));
-        String url = "https://app.shopbackend.example/app1/api/api.php?get_version="+vername+"&version="+ver+"&userid="+id+"&app_name="+appName2;
+        String url = "https://app.shopbackend.example/app1/api/api.php?get_version="+vername+"&version="+ver+"&userid="+id+"&app_name="+appName;
         JsonObjectRequest verReq = new JsonObjectRequest(Request.Method.GET,
                 url, null, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
@@ -745,12 +742,12 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                                     installStateUpdatedListener = new InstallStateUpdatedListener() {
                                         @Override
                                         public void onStateUpdate(InstallState state) {
-                                            if(state.installStatus() == 11) {
+                                            if(state.installStatus() == InstallStatus.DOWNLOADED) {
                                                 if (appUpdateManager != null) {
                                                     appUpdateManager.completeUpdate();
                                                 }
                                             } else {
-                                                if (state.installStatus() == 4) {
+                                                if (state.installStatus() == InstallStatus.INSTALLED) {
                                                     if (appUpdateManager != null) {
                                                         appUpdateManager.unregisterListener(installStateUpdatedListener);
                                                     }
@@ -861,7 +858,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         });
     }
 
-    private void launchSnackBar() {
+    private void showInstallDialog() {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         builder.setTitle("New Update Available")
                 .setMessage("A new update has been downloaded click on install to update your application and enjoy all new features")
@@ -884,7 +881,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
         if (appUpdateManager != null) {
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                 if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
-                    launchSnackBar();
+                    showInstallDialog();
                 }
             });
         }
@@ -898,7 +895,7 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
             fetchContacts();
             fetchDataRekomendasi();
             getDatatoko2();
-            gdata();
+            showCachedCounts();
         }
     }
 
@@ -1113,8 +1110,6 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                                 });
                             } else {
 
-                                String s = subdomain;
-
                                 username.setText("Bagikan");
                                 readtoko.setVisibility(View.GONE);
                                 readtokojadi.setVisibility(View.VISIBLE);
@@ -1204,25 +1199,25 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             JSONObject object = jsonArray.getJSONObject(i);
-                            String occasion = String.valueOf(object.getString("countid").trim());
+                            String notifCount = object.getString("countid").trim();
 
                             SharedPreferences.Editor editor3 = prefs.edit();
-                            editor3.putString(value1 + "getNotif", occasion);
+                            editor3.putString(value1 + "getNotif", notifCount);
                             editor3.apply();
 
-                            if (TextUtils.isEmpty(occasion)) {
+                            if (TextUtils.isEmpty(notifCount)) {
                                 txt_notif.setText("");
                                 txt_notif2.setText("");
                                 txt_notif.setVisibility(View.GONE);
                                 txt_notif2.setVisibility(View.GONE);
-                            } else if (occasion.equals("0")) {
+                            } else if (notifCount.equals("0")) {
                                 txt_notif.setText("");
                                 txt_notif2.setText("");
                                 txt_notif.setVisibility(View.GONE);
                                 txt_notif2.setVisibility(View.GONE);
                             } else {
-                                txt_notif.setText(occasion);
-                                txt_notif2.setText(occasion);
+                                txt_notif.setText(notifCount);
+                                txt_notif2.setText(notifCount);
                                 txt_notif.setVisibility(View.VISIBLE);
                                 txt_notif2.setVisibility(View.VISIBLE);
                             }
@@ -1622,14 +1617,14 @@ public class FragmentHome extends Fragment implements RecyclerAdapterProductTerl
 
     private void getSaldo() {
 
-        SharedPreferences editor3 = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String savedreward = editor3.getString(value1 + "getUserData", null);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        String saveduserdata = preferences.getString(value1 + "getUserData", null);
 
-        if (savedreward != null) {
+        if (saveduserdata != null) {
 
             try {
 
-                JSONObject jsonObject = new JSONObject(savedreward);
+                JSONObject jsonObject = new JSONObject(saveduserdata);
                 String success = jsonObject.getString("success");
                 JSONArray jsonArray = jsonObject.getJSONArray("read");
 

@@ -169,26 +169,26 @@ public class FragmentHomeToko extends Fragment {
 
         sessionManager = new SessionManager(getActivity());
         lyt_root = view.findViewById(R.id.lyt_root);
-        saldo2 = (TextView) view.findViewById(R.id.saldo2);
+        saldo2 = view.findViewById(R.id.saldo2);
 
-        readsaldo2 = (LinearLayout)view.findViewById(R.id.readsaldo2);
-        promo = (LinearLayout)view.findViewById(R.id.promo);
+        readsaldo2 = view.findViewById(R.id.readsaldo2);
+        promo = view.findViewById(R.id.promo);
 
-        diskon_lainnya = (TextView) view.findViewById(R.id.diskon_lainnya);
-        koleksi_lainnya = (TextView) view.findViewById(R.id.koleksi_lainnya);
-        rekomendasi_lainnya = (TextView) view.findViewById(R.id.rekomendasi_lainnya);
-        pesanan = (TextView) view.findViewById(R.id.pesanan);
-        layoutsaldo2 = (LinearLayout)view.findViewById(R.id.layoutsaldo2);
-        jumlah_produk = (TextView) view.findViewById(R.id.jumlah_produk);
-        jumlah_viewer = (TextView) view.findViewById(R.id.jumlah_viewer);
+        diskon_lainnya = view.findViewById(R.id.diskon_lainnya);
+        koleksi_lainnya = view.findViewById(R.id.koleksi_lainnya);
+        rekomendasi_lainnya = view.findViewById(R.id.rekomendasi_lainnya);
+        pesanan = view.findViewById(R.id.pesanan);
+        layoutsaldo2 = view.findViewById(R.id.layoutsaldo2);
+        jumlah_produk = view.findViewById(R.id.jumlah_produk);
+        jumlah_viewer = view.findViewById(R.id.jumlah_viewer);
 
-        link1 = (TextView) view.findViewById(R.id.link1);
-        link2 = (TextView) view.findViewById(R.id.link2);
+        link1 = view.findViewById(R.id.link1);
+        link2 = view.findViewById(R.id.link2);
 
-        share1 = (LinearLayout)view.findViewById(R.id.share1);
-        share2 = (LinearLayout)view.findViewById(R.id.share2);
+        share1 = view.findViewById(R.id.share1);
+        share2 = view.findViewById(R.id.share2);
 
-        username = (TextView) view.findViewById(R.id.username);
+        username = view.findViewById(R.id.username);
 
         layoutsaldo2.setVisibility(View.GONE);
 
@@ -206,15 +206,15 @@ public class FragmentHomeToko extends Fragment {
             }
         });
 
-        linear_layout_2 = (LinearLayout) view.findViewById(R.id.linear_layout_2);
-        tv_days = (TextView) view.findViewById(R.id.tv_days);
-        tv_hour = (TextView) view.findViewById(R.id.tv_hour);
-        tv_minute = (TextView) view.findViewById(R.id.tv_minute);
-        tv_second = (TextView) view.findViewById(R.id.tv_second);
+        linear_layout_2 = view.findViewById(R.id.linear_layout_2);
+        tv_days = view.findViewById(R.id.tv_days);
+        tv_hour = view.findViewById(R.id.tv_hour);
+        tv_minute = view.findViewById(R.id.tv_minute);
+        tv_second = view.findViewById(R.id.tv_second);
 
         bannerSlider = view.findViewById(R.id.sliderView);
 
-        mLinearLayout = (LinearLayout) view.findViewById(R.id.pagesContainer);
+        mLinearLayout = view.findViewById(R.id.pagesContainer);
 
         getNotif();
         getSaldo();
@@ -332,21 +332,21 @@ public class FragmentHomeToko extends Fragment {
                                     String token_toko = object.getString("subdomain").trim();
 
 
-                                    String textTotal4 = String.format(Locale.GERMAN, "%1$,.0f", products);
-                                    String textTotal5 = String.format(Locale.GERMAN, "%1$,.0f", viewer);
-                                    String textTotal6 = String.format(Locale.GERMAN, "%1$,.0f", saldo1);
-                                    String textTotal7 = String.format(Locale.GERMAN, "%1$,.0f", jumlahPesanan);
+                                    String produkText = String.format(Locale.GERMAN, "%1$,.0f", products);
+                                    String viewerText = String.format(Locale.GERMAN, "%1$,.0f", viewer);
+                                    String saldoText = String.format(Locale.GERMAN, "%1$,.0f", saldo1);
+                                    String pesananText = String.format(Locale.GERMAN, "%1$,.0f", jumlahPesanan);
 
                                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getContext());
                                     SharedPreferences.Editor editor = pref.edit();
-                                    editor.putString(value1 + "_saldo1_", textTotal6);
+                                    editor.putString(value1 + "_saldo1_", saldoText);
                                     editor.apply();
 
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
                                     String configsaldo1 = prefs.getString(value1 + "_saldo1_",null);
 
                                     saldo2.setText("Rp " + configsaldo1);
-                                    pesanan.setText(textTotal7);
+                                    pesanan.setText(pesananText);
                                     username.setText("Hai, "+ token_toko);
                                     link1.setText("https://"+ urlweb);
                                     link2.setText("Bagikan : "+ urlweb);
@@ -371,8 +371,8 @@ public class FragmentHomeToko extends Fragment {
                                             startActivity(Intent.createChooser(intent, "Share"));
                                         }
                                     });
-                                    jumlah_produk.setText(textTotal4);
-                                    jumlah_viewer.setText(textTotal5 + "x");
+                                    jumlah_produk.setText(produkText);
+                                    jumlah_viewer.setText(viewerText + "x");
                                     layoutsaldo2.setVisibility(View.VISIBLE);
 
                                     lyt_shimmer_saldo.setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class FragmentHomeToko extends Fragment {
                                 if (success.equals("1")) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
-                                        String upline2 = object.getString("upline").trim();
+                                        String upline1 = object.getString("upline").trim();
                                         String upline_2 = object.getString("upline_2").trim();
                                         String upline_3 = object.getString("upline_3").trim();
                                         String lvl = object.getString("lvl").trim();
@@ -444,7 +444,7 @@ public class FragmentHomeToko extends Fragment {
                                         String otp = object.getString("otp").trim();
                                         String aktif_otp = object.getString("aktif_otp").trim();
 
-                                        sessionManager.createSession(upline2, upline_2, upline_3, lvl, name, email, id, pass, phone, seller_id, otp, aktif_otp);
+                                        sessionManager.createSession(upline1, upline_2, upline_3, lvl, name, email, id, pass, phone, seller_id, otp, aktif_otp);
 
                                     }
                                 } else {
@@ -495,7 +495,7 @@ public class FragmentHomeToko extends Fragment {
                                 if (success.equals("1")) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
-                                        String upline2 = object.getString("upline").trim();
+                                        String upline1 = object.getString("upline").trim();
                                         String upline_2 = object.getString("upline_2").trim();
                                         String upline_3 = object.getString("upline_3").trim();
                                         String lvl = object.getString("lvl").trim();
@@ -508,7 +508,7 @@ public class FragmentHomeToko extends Fragment {
                                         String otp = object.getString("otp").trim();
                                         String aktif_otp = object.getString("aktif_otp").trim();
 
-                                        sessionManager.createSession(upline2, upline_2, upline_3, lvl, name, email, id, pass, phone, seller_id, otp, aktif_otp);
+                                        sessionManager.createSession(upline1, upline_2, upline_3, lvl, name, email, id, pass, phone, seller_id, otp, aktif_otp);
                                     }
                                 } else {
                                     sessionManager._logout();

@@ -126,36 +126,36 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
         value1 = myData.getString("val1");
         upline = myData.getString("val2");
 
-        lyt_root = (LinearLayout) view.findViewById(R.id.lyt_root);
+        lyt_root = view.findViewById(R.id.lyt_root);
 
-        price_sum = (TextView) view.findViewById(R.id.price_sum);
-        fee_sum = (TextView) view.findViewById(R.id.fee_sum);
-        fee_wait = (TextView) view.findViewById(R.id.fee_wait);
-        refcount = (TextView) view.findViewById(R.id.refcount);
-        refsum = (TextView) view.findViewById(R.id.refsum);
-        refcode = (TextView) view.findViewById(R.id.refcode);
-        reflink = (TextView) view.findViewById(R.id.reflink);
-        reflink2 = (TextView) view.findViewById(R.id.reflink2);
+        price_sum = view.findViewById(R.id.price_sum);
+        fee_sum = view.findViewById(R.id.fee_sum);
+        fee_wait = view.findViewById(R.id.fee_wait);
+        refcount = view.findViewById(R.id.refcount);
+        refsum = view.findViewById(R.id.refsum);
+        refcode = view.findViewById(R.id.refcode);
+        reflink = view.findViewById(R.id.reflink);
+        reflink2 = view.findViewById(R.id.reflink2);
 
-        refcodesalin = (TextView) view.findViewById(R.id.refcodesalin);
-        reflinksalin = (TextView) view.findViewById(R.id.reflinksalin);
-        reflink2salin = (TextView) view.findViewById(R.id.reflink2salin);
+        refcodesalin = view.findViewById(R.id.refcodesalin);
+        reflinksalin = view.findViewById(R.id.reflinksalin);
+        reflink2salin = view.findViewById(R.id.reflink2salin);
 
-        reflinkshare = (TextView) view.findViewById(R.id.reflinkshare);
-        reflink2share = (TextView) view.findViewById(R.id.reflink2share);
+        reflinkshare = view.findViewById(R.id.reflinkshare);
+        reflink2share = view.findViewById(R.id.reflink2share);
 
-        penghasilan = (TextView) view.findViewById(R.id.penghasilan);
+        penghasilan = view.findViewById(R.id.penghasilan);
 
-        voucherbtn_all = (TextView) view.findViewById(R.id.voucherbtn_all);
-        voucherbtn_khusus = (TextView) view.findViewById(R.id.voucherbtn_khusus);
+        voucherbtn_all = view.findViewById(R.id.voucherbtn_all);
+        voucherbtn_khusus = view.findViewById(R.id.voucherbtn_khusus);
 
-        voucherqty_all = (TextView) view.findViewById(R.id.voucherqty_all);
-        voucherqty_khusus = (TextView) view.findViewById(R.id.voucherqty_khusus);
+        voucherqty_all = view.findViewById(R.id.voucherqty_all);
+        voucherqty_khusus = view.findViewById(R.id.voucherqty_khusus);
 
-        voucherlyt_all = (LinearLayout) view.findViewById(R.id.voucherlyt_all);
-        voucherlyt_khusus = (LinearLayout) view.findViewById(R.id.voucherlyt_khusus);
+        voucherlyt_all = view.findViewById(R.id.voucherlyt_all);
+        voucherlyt_khusus = view.findViewById(R.id.voucherlyt_khusus);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         orderlistList = new ArrayList<>();
         mAdapter = new RecyclerAdapterOrderlist(getActivity(), orderlistList, this);
@@ -258,13 +258,13 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                         if (response != null) {
                             SharedPreferences.Editor editor = prefs.edit();
 
-                            String news = response.toString();
+                            String json = response.toString();
 
                             SimpleDateFormat sdfDate = new SimpleDateFormat("hh");
                             Date nowDate = new Date();
                             final String date2 = sdfDate.format(nowDate);
 
-                            editor.putString(value1 + "forderlist", news);
+                            editor.putString(value1 + "forderlist", json);
                             editor.putString(value1 + "dateforderlist", date2);
                             editor.apply();
                         }
@@ -307,9 +307,9 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                     for (int i = 0; i < result.length(); i++) {
                         final JSONObject obj = result.getJSONObject(i);
 
-                        final String id = obj.getString("order_price_sum").trim();
-                        final String name = obj.getString("order_fee_sum").trim();
-                        final String username = obj.getString("order_fee_wait").trim();
+                        final String order_price_sum = obj.getString("order_price_sum").trim();
+                        final String order_fee_sum = obj.getString("order_fee_sum").trim();
+                        final String order_fee_wait = obj.getString("order_fee_wait").trim();
                         final String countall = obj.getString("ref_count").trim();
                         final String sumall = obj.getString("ref_sum").trim();
                         final String refcode1 = obj.getString("ref_code").trim();
@@ -317,20 +317,20 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                         final String voucher_khusus = obj.getString("voucher_khusus").trim();
                         final String voucher_ongkir = obj.getString("voucher_ongkir").trim();
 
-                        double price = Double.parseDouble(id);
+                        double price = Double.parseDouble(order_price_sum);
                         final String total = String.format(Locale.GERMAN, "%1$,.0f", price);
 
-                        double fee = Double.parseDouble(name);
+                        double fee = Double.parseDouble(order_fee_sum);
                         final String total1 = String.format(Locale.GERMAN, "%1$,.0f", fee);
 
-                        double fee2 = Double.parseDouble(username);
+                        double fee2 = Double.parseDouble(order_fee_wait);
                         final String total2 = String.format(Locale.GERMAN, "%1$,.0f", fee2);
 
-                        double fee3 = Double.parseDouble(countall);
-                        final String total3 = String.format(Locale.GERMAN, "%1$,.0f", fee3);
+                        double ref_count = Double.parseDouble(countall);
+                        final String total3 = String.format(Locale.GERMAN, "%1$,.0f", ref_count);
 
-                        double fee4 = Double.parseDouble(sumall);
-                        final String total4 = String.format(Locale.GERMAN, "%1$,.0f", fee4);
+                        double ref_sum = Double.parseDouble(sumall);
+                        final String total4 = String.format(Locale.GERMAN, "%1$,.0f", ref_sum);
 
                         voucherqty_khusus.setText("X"+voucher_khusus);
                         voucherqty_all.setText("X"+voucher_ongkir);
@@ -347,22 +347,11 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                             voucherlyt_all.setVisibility(View.VISIBLE);
                         }
 
-                        //set to your text view
                         price_sum.setText("Rp " + total);
-
-                        //set to your text view
                         fee_sum.setText("Rp " + total1);
-
-                        //set to your text view
                         fee_wait.setText("Rp " + total2);
-
-                        //set to your text view
                         refcount.setText(total3);
-
-                        //set to your text view
                         refsum.setText("Rp " + total4);
-
-                        //set to your text view
                         refcode.setText(refcode1);
                         reflink.setText("ref-link.example/" + refcode1);
                         reflink2.setText("ref-short.example/" + refcode1);
@@ -485,9 +474,9 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                                 for (int i = 0; i < result.length(); i++) {
                                     JSONObject obj = result.getJSONObject(i);
 
-                                    final String id = obj.getString("order_price_sum").trim();
-                                    final String name = obj.getString("order_fee_sum").trim();
-                                    final String username = obj.getString("order_fee_wait").trim();
+                                    final String order_price_sum = obj.getString("order_price_sum").trim();
+                                    final String order_fee_sum = obj.getString("order_fee_sum").trim();
+                                    final String order_fee_wait = obj.getString("order_fee_wait").trim();
                                     final String countall = obj.getString("ref_count").trim();
                                     final String sumall = obj.getString("ref_sum").trim();
                                     final String refcode1 = obj.getString("ref_code").trim();
@@ -495,20 +484,20 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                                     final String voucher_khusus = obj.getString("voucher_khusus").trim();
                                     final String voucher_ongkir = obj.getString("voucher_ongkir").trim();
 
-                                    double price = Double.parseDouble(id);
+                                    double price = Double.parseDouble(order_price_sum);
                                     final String total = String.format(Locale.GERMAN, "%1$,.0f", price);
 
-                                    double fee = Double.parseDouble(name);
+                                    double fee = Double.parseDouble(order_fee_sum);
                                     final String total1 = String.format(Locale.GERMAN, "%1$,.0f", fee);
 
-                                    double fee2 = Double.parseDouble(username);
+                                    double fee2 = Double.parseDouble(order_fee_wait);
                                     final String total2 = String.format(Locale.GERMAN, "%1$,.0f", fee2);
 
-                                    double fee3 = Double.parseDouble(countall);
-                                    final String total3 = String.format(Locale.GERMAN, "%1$,.0f", fee3);
+                                    double ref_count = Double.parseDouble(countall);
+                                    final String total3 = String.format(Locale.GERMAN, "%1$,.0f", ref_count);
 
-                                    double fee4 = Double.parseDouble(sumall);
-                                    final String total4 = String.format(Locale.GERMAN, "%1$,.0f", fee4);
+                                    double ref_sum = Double.parseDouble(sumall);
+                                    final String total4 = String.format(Locale.GERMAN, "%1$,.0f", ref_sum);
                                     
                                     voucherqty_khusus.setText("X"+voucher_khusus);
                                     voucherqty_all.setText("X"+voucher_ongkir);
@@ -525,22 +514,11 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
                                         voucherlyt_all.setVisibility(View.VISIBLE);
                                     }
 
-                                    //set to your text view
                                     price_sum.setText("Rp " + total);
-
-                                    //set to your text view
                                     fee_sum.setText("Rp " + total1);
-
-                                    //set to your text view
                                     fee_wait.setText("Rp " + total2);
-
-                                    //set to your text view
                                     refcount.setText(total3);
-
-                                    //set to your text view
                                     refsum.setText("Rp " + total4);
-
-                                    //set to your text view
                                     refcode.setText(refcode1);
                                     reflink.setText("ref-link.example/" + refcode1);
                                     reflink2.setText("ref-short.example/" + refcode1);
@@ -659,26 +637,26 @@ public class FragmentOrderlistNew extends Fragment implements RecyclerAdapterOrd
      * other users open the order screen matching their upline state.
      */
     @Override
-    public void onContactSelected(Orderlist news) {
+    public void onContactSelected(Orderlist orderlist) {
         if (value1.equals("21")){
             Intent intent = new Intent(getActivity(), ActivityOrderAdmin.class);
-            intent.putExtra("orderlist_id", news.getOrderlist_id());
-            intent.putExtra("orderlist_name", news.getOrderlist_name());
+            intent.putExtra("orderlist_id", orderlist.getOrderlist_id());
+            intent.putExtra("orderlist_name", orderlist.getOrderlist_name());
             startActivity(intent);
         } else if (value1.equals("2")) {
             Intent intent = new Intent(getActivity(), ActivityOrderAdmin.class);
-            intent.putExtra("orderlist_id", news.getOrderlist_id());
-            intent.putExtra("orderlist_name", news.getOrderlist_name());
+            intent.putExtra("orderlist_id", orderlist.getOrderlist_id());
+            intent.putExtra("orderlist_name", orderlist.getOrderlist_name());
             startActivity(intent);
         } else if (upline.equals("0")) {
             Intent intent = new Intent(getActivity(), ActivityOrder.class);
-            intent.putExtra("orderlist_id", news.getOrderlist_id());
-            intent.putExtra("orderlist_name", news.getOrderlist_name());
+            intent.putExtra("orderlist_id", orderlist.getOrderlist_id());
+            intent.putExtra("orderlist_name", orderlist.getOrderlist_name());
             startActivity(intent);
         } else {
             Intent intent = new Intent(getActivity(), ActivityOrder2.class);
-            intent.putExtra("orderlist_id", news.getOrderlist_id());
-            intent.putExtra("orderlist_name", news.getOrderlist_name());
+            intent.putExtra("orderlist_id", orderlist.getOrderlist_id());
+            intent.putExtra("orderlist_name", orderlist.getOrderlist_name());
             startActivity(intent);
         }
     }

@@ -67,7 +67,7 @@ public class FragmentProfile2 extends Fragment {
     private String userid;
     private Button daftarjualanku;
     private Button referral;
-    private AppCompatRatingBar RatingBar;
+    private AppCompatRatingBar ratingBar;
     private String str_rating;
     private Button Submitrate;
     SharedPreferences prefs;
@@ -99,11 +99,8 @@ public class FragmentProfile2 extends Fragment {
         upline_2 = myData.getString("val3");
         upline_3 = myData.getString("val4");
 
-        FloatingActionButton ll = rootView.findViewById(R.id.linechart);
-        FloatingActionButton ll2 = rootView.findViewById(R.id.linecharthasil);
-
-        FloatingActionButton analys = rootView.findViewById(R.id.reseller);
-        analys.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton reseller = rootView.findViewById(R.id.reseller);
+        reseller.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ActivityDataReseller.class);
@@ -112,19 +109,19 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        lyt_root = (LinearLayout) rootView.findViewById(R.id.lyt_root);
-        RatingBar = (AppCompatRatingBar) rootView.findViewById(R.id.penilaian);
-        Submitrate = (Button) rootView.findViewById(R.id.submitrate);
-        txt_user_name = (TextView) rootView.findViewById(R.id.txt_user_name);
-        txt_user_email = (TextView) rootView.findViewById(R.id.txt_user_email);
-        txt_user_phone = (TextView) rootView.findViewById(R.id.txt_user_phone);
-        txt_version = (TextView) rootView.findViewById(R.id.version);
-        btn_edit_user = (MaterialRippleLayout) rootView.findViewById(R.id.btn_edit_user);
-        levelname = (TextView) rootView.findViewById(R.id.levelname);
-        image = (ImageView) rootView.findViewById(R.id.image);
+        lyt_root = rootView.findViewById(R.id.lyt_root);
+        ratingBar = rootView.findViewById(R.id.penilaian);
+        Submitrate = rootView.findViewById(R.id.submitrate);
+        txt_user_name = rootView.findViewById(R.id.txt_user_name);
+        txt_user_email = rootView.findViewById(R.id.txt_user_email);
+        txt_user_phone = rootView.findViewById(R.id.txt_user_phone);
+        txt_version = rootView.findViewById(R.id.version);
+        btn_edit_user = rootView.findViewById(R.id.btn_edit_user);
+        levelname = rootView.findViewById(R.id.levelname);
+        image = rootView.findViewById(R.id.image);
 
 
-        RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
@@ -133,10 +130,10 @@ public class FragmentProfile2 extends Fragment {
         });
 
         // Hide the rating form once the user has already rated
-        String igret = prefs.getString("ratingapp", null);
-        if (igret != null) {
+        String app_rating = prefs.getString("ratingapp", null);
+        if (app_rating != null) {
             Submitrate.setVisibility(View.GONE);
-            RatingBar.setVisibility(View.GONE);
+            ratingBar.setVisibility(View.GONE);
         }
 
 
@@ -145,7 +142,7 @@ public class FragmentProfile2 extends Fragment {
 
             public void onClick(View v) {
 
-                str_rating = String.valueOf(RatingBar.getRating());
+                str_rating = String.valueOf(ratingBar.getRating());
                 // getRating() returns a float, so the string form is compared, e.g. "0.0" for no
                 // stars and "5.0" for full stars; half-star values such as "4.5" fall to the final
                 // thank-you branch.
@@ -153,12 +150,12 @@ public class FragmentProfile2 extends Fragment {
                     Toast.makeText(getActivity(), "Rating harus diisi.", Toast.LENGTH_SHORT).show();
                 } else if(str_rating.equals("5.0")) {
 
-                    String mini = prefs.getString("app_rating_profile", null);
+                    String app_rating_profile = prefs.getString("app_rating_profile", null);
                     // If "app_rating_profile" was never stored, a 5-star submit does nothing at
                     // all, with no toast.
-                    if (mini != null) {
+                    if (app_rating_profile != null) {
 
-                        if(mini.equals("1")) {
+                        if(app_rating_profile.equals("1")) {
                             askRatings();
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putString("ratingapp", str_rating);
@@ -193,7 +190,7 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        referral = (Button) rootView.findViewById(R.id.referral);
+        referral = rootView.findViewById(R.id.referral);
 
         referral.setOnClickListener(new View.OnClickListener() {
 
@@ -204,9 +201,9 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        daftarjualanku = (Button) rootView.findViewById(R.id.daftarjualanku);
+        daftarjualanku = rootView.findViewById(R.id.daftarjualanku);
 
-        btn_privacy = (MaterialRippleLayout) rootView.findViewById(R.id.btn_saya);
+        btn_privacy = rootView.findViewById(R.id.btn_saya);
         btn_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,7 +212,7 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        btn_order_history = (MaterialRippleLayout) rootView.findViewById(R.id.btn_order_history);
+        btn_order_history = rootView.findViewById(R.id.btn_order_history);
         btn_order_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -224,7 +221,7 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        tutorial = (MaterialRippleLayout) rootView.findViewById(R.id.tutorial);
+        tutorial = rootView.findViewById(R.id.tutorial);
         tutorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,7 +230,7 @@ public class FragmentProfile2 extends Fragment {
             }
         });
 
-        bantuan = (MaterialRippleLayout) rootView.findViewById(R.id.bantuan);
+        bantuan = rootView.findViewById(R.id.bantuan);
         bantuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

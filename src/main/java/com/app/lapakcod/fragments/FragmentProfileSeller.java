@@ -65,7 +65,7 @@ public class FragmentProfileSeller extends Fragment {
     private Button referral;
     private Button daftarjualanku;
     private Button Submitrate;
-    private AppCompatRatingBar RatingBar;
+    private AppCompatRatingBar ratingBar;
     private String str_rating;
     LinearLayout appbarheight5;
     SharedPreferences prefs;
@@ -75,7 +75,7 @@ public class FragmentProfileSeller extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = inflater.from(ScaledContextWrapper.wrap(getActivity())).inflate(R.layout.fragment_profile_seller, container, false);
+        View view = LayoutInflater.from(ScaledContextWrapper.wrap(getActivity())).inflate(R.layout.fragment_profile_seller, container, false);
 
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -97,11 +97,11 @@ public class FragmentProfileSeller extends Fragment {
         seller.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent pessanan = new Intent(getActivity(), ActivitySeller.class);
+                Intent intent = new Intent(getActivity(), ActivitySeller.class);
                 // The seller screen gets the current user id under the "userid" extra. The
                 // reseller, referral, sales list and help screens receive it the same way.
-                pessanan.putExtra("userid", userid);
-                startActivity(pessanan);
+                intent.putExtra("userid", userid);
+                startActivity(intent);
             }
 
         });
@@ -116,19 +116,19 @@ public class FragmentProfileSeller extends Fragment {
 
         });
 
-        lyt_root = (LinearLayout) view.findViewById(R.id.lyt_root);
-        RatingBar = view.findViewById(R.id.penilaian);
+        lyt_root = view.findViewById(R.id.lyt_root);
+        ratingBar = view.findViewById(R.id.penilaian);
         Submitrate = view.findViewById(R.id.submitrate);
-        txt_user_name = (TextView) view.findViewById(R.id.txt_user_name);
-        txt_user_email = (TextView) view.findViewById(R.id.txt_user_email);
-        txt_user_phone = (TextView) view.findViewById(R.id.txt_user_phone);
-        txt_version = (TextView) view.findViewById(R.id.version);
-        btn_edit_user = (MaterialRippleLayout) view.findViewById(R.id.btn_edit_user);
-        levelname = (TextView) view.findViewById(R.id.levelname);
-        image = (ImageView) view.findViewById(R.id.image);
+        txt_user_name = view.findViewById(R.id.txt_user_name);
+        txt_user_email = view.findViewById(R.id.txt_user_email);
+        txt_user_phone = view.findViewById(R.id.txt_user_phone);
+        txt_version = view.findViewById(R.id.version);
+        btn_edit_user = view.findViewById(R.id.btn_edit_user);
+        levelname = view.findViewById(R.id.levelname);
+        image = view.findViewById(R.id.image);
 
 
-        RatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -140,7 +140,7 @@ public class FragmentProfileSeller extends Fragment {
         // set, the rating bar and submit button stay hidden on every later view creation.
         if (prefs.getString("ratingapp", null) != null) {
             Submitrate.setVisibility(View.GONE);
-            RatingBar.setVisibility(View.GONE);
+            ratingBar.setVisibility(View.GONE);
 
         }
 
@@ -150,7 +150,7 @@ public class FragmentProfileSeller extends Fragment {
 
                     // getRating() returns a float, so String.valueOf gives forms like "0.0" and
                     // "5.0". The comparisons below depend on that exact text.
-                    str_rating = String.valueOf(RatingBar.getRating());
+                    str_rating = String.valueOf(ratingBar.getRating());
 
                     // A rating of 0.0 means the user has not picked any stars yet.
                     if (str_rating.equals("0.0"))
@@ -202,43 +202,43 @@ public class FragmentProfileSeller extends Fragment {
             @Override
             public void onClick(View view) {
                 // Tapping the level name or the level image opens the same leveling screen.
-                Intent webview = new Intent(getActivity(), ActivityLeveling.class);
-                startActivity(webview);
+                Intent intent = new Intent(getActivity(), ActivityLeveling.class);
+                startActivity(intent);
             }
         });
 
         image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent webview = new Intent(getActivity(), ActivityLeveling.class);
-                startActivity(webview);
+                Intent intent = new Intent(getActivity(), ActivityLeveling.class);
+                startActivity(intent);
             }
         });
 
-        referral = (Button) view.findViewById(R.id.referral);
+        referral = view.findViewById(R.id.referral);
         referral.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 Intent refereal = new Intent(getActivity(), ActivityReferral.class);
-                refereal.putExtra("userid", userid);;
+                refereal.putExtra("userid", userid);
                 startActivity(refereal);
             }
         });
 
-        daftarjualanku = (Button) view.findViewById(R.id.daftarjualanku);
+        daftarjualanku = view.findViewById(R.id.daftarjualanku);
         daftarjualanku.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent jualanku = new Intent(getActivity(), ActivityDaftarPengajuan.class);
-                jualanku.putExtra("userid", userid);;
+                jualanku.putExtra("userid", userid);
                 startActivity(jualanku);
             }
         });
 
 
 
-        btn_privacy = (MaterialRippleLayout) view.findViewById(R.id.btn_saya);
+        btn_privacy = view.findViewById(R.id.btn_saya);
         btn_privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -248,7 +248,7 @@ public class FragmentProfileSeller extends Fragment {
             }
         });
 
-        btn_order_history = (MaterialRippleLayout) view.findViewById(R.id.btn_order_history);
+        btn_order_history = view.findViewById(R.id.btn_order_history);
         btn_order_history.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -258,7 +258,7 @@ public class FragmentProfileSeller extends Fragment {
             }
         });
 
-        tutorial = (MaterialRippleLayout) view.findViewById(R.id.tutorial);
+        tutorial = view.findViewById(R.id.tutorial);
         tutorial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -270,13 +270,13 @@ public class FragmentProfileSeller extends Fragment {
 
 
 
-        bantuan = (MaterialRippleLayout) view.findViewById(R.id.bantuan);
+        bantuan = view.findViewById(R.id.bantuan);
         bantuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 Intent bantuan = new Intent(getActivity(), ActivityBantuan.class);
-                bantuan.putExtra("userid", userid);;
+                bantuan.putExtra("userid", userid);
                 startActivity(bantuan);
             }
         });
