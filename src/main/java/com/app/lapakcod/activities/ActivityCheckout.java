@@ -79,7 +79,7 @@ public class ActivityCheckout extends AppCompatActivity {
     private String metode_bayar;
     private CheckBox cod, transfer, voucher_khusus, voucher_all;
     private double total_quantity, id_p_seller_id;
-    private int ongkir2khusus, ongkir2all, price222, temp1, temp2;
+    private int ongkir2khusus, ongkir2all, order_price, agreed_total, base_price;
 
     String _Image, _seller_id, _Total_fee, _Total_fee_reseller, _price, _fee, _fee_reseller, totalharga, totalkomisi = "", totalkomisitransfer = "";
 
@@ -126,7 +126,7 @@ public class ActivityCheckout extends AppCompatActivity {
         }
 
         progressDialog = new ProgressDialog(this);
-        btn_submit_order = (Button) findViewById(R.id.btn_submit_order);
+        btn_submit_order = findViewById(R.id.btn_submit_order);
 
         HashMap<String, String> user = sessionManager.getUserDetail();
         str_id = user.get("ID");
@@ -143,13 +143,13 @@ public class ActivityCheckout extends AppCompatActivity {
 
         edt_comment = findViewById(R.id.edt_comment);
 
-        cod = (CheckBox) findViewById(R.id.cod);
-        transfer = (CheckBox) findViewById(R.id.transfer);
-        voucher_khusus = (CheckBox) findViewById(R.id.voucher_khusus);
-        voucher_all = (CheckBox) findViewById(R.id.voucher_all);
+        cod = findViewById(R.id.cod);
+        transfer = findViewById(R.id.transfer);
+        voucher_khusus = findViewById(R.id.voucher_khusus);
+        voucher_all = findViewById(R.id.voucher_all);
         voucher = findViewById(R.id.voucher);
         feecod = findViewById(R.id.feecod);
-        bayar = (LinearLayout) findViewById(R.id.bayar);
+        bayar = findViewById(R.id.bayar);
 
         edt_order_list.setEnabled(false);
 
@@ -340,7 +340,7 @@ public class ActivityCheckout extends AppCompatActivity {
                                 edt_comment.setVisibility(View.VISIBLE);
                                 str_order_fee = "";
                                 str_order_fee_reseller = "";
-                                price222 = harga2;
+                                order_price = harga2;
 
                                 if(!voucher_ongkir.equals("0")){
                                     voucher_all.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class ActivityCheckout extends AppCompatActivity {
                                         @Override
                                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                             if (isChecked) {
-                                                price222 = harga2 - ongkir2all;
+                                                order_price = harga2 - ongkir2all;
                                                 voucher_diskon = String.valueOf(ongkir2all);
                                                 voucher.setText("Diskon Ongkir : - Rp " +ongkir2all);
                                                 price_voucher = String.valueOf(harga2 - ongkir2all);
@@ -360,20 +360,20 @@ public class ActivityCheckout extends AppCompatActivity {
 
                                                 edt_comment.setText("");
 
-                                                temp1 = 1;
-                                                temp2 = price222;
+                                                agreed_total = 1;
+                                                base_price = order_price;
 
                                                 texthasilkomisi.setText("Komisi");
-                                                totalkomisi = String.format("%.0f", (temp1-temp2)-(temp1*ratecod));
-                                                totalkomisitransfer = String.valueOf(temp1-temp2);
-                                                price_feecod = String.format("%.0f", (temp1*ratecod));
-                                                totalharga = String.valueOf(temp1);
-                                                int selisih1 = temp1-temp2;
-                                                double selisih2 = total_quantity * 1000000;
+                                                totalkomisi = String.format("%.0f", (agreed_total-base_price)-(agreed_total*ratecod));
+                                                totalkomisitransfer = String.valueOf(agreed_total-base_price);
+                                                price_feecod = String.format("%.0f", (agreed_total*ratecod));
+                                                totalharga = String.valueOf(agreed_total);
+                                                int selisih1 = agreed_total-base_price;
+                                                double max_komisi = total_quantity * 1000000;
 
-                                                if(selisih1 > selisih2){
-                                                    String koma444 = String.format(new Locale("de", "DE"), "%1$,.0f", selisih2);
-                                                    texthasilkomisi.setText("Komisi tidak boleh lebih dari " +koma444);
+                                                if(selisih1 > max_komisi){
+                                                    String max_komisi_text = String.format(new Locale("de", "DE"), "%1$,.0f", max_komisi);
+                                                    texthasilkomisi.setText("Komisi tidak boleh lebih dari " +max_komisi_text);
                                                     hasilkomisi.setText("");
                                                     feecod.setText("");
                                                     str_order_total = "";
@@ -398,7 +398,7 @@ public class ActivityCheckout extends AppCompatActivity {
                                                 }
                                             } else {
                                                 bayar.setVisibility(View.GONE);
-                                                price222 = harga2;
+                                                order_price = harga2;
                                                 voucher_diskon = "0";
                                                 voucher.setText("");
                                                 price_voucher = "0";
@@ -408,20 +408,20 @@ public class ActivityCheckout extends AppCompatActivity {
 
                                                 edt_comment.setText("");
 
-                                                temp1 = 1;
-                                                temp2 = price222;
+                                                agreed_total = 1;
+                                                base_price = order_price;
 
                                                 texthasilkomisi.setText("Komisi");
-                                                totalkomisi = String.format("%.0f", (temp1-temp2)-(temp1*ratecod));
-                                                totalkomisitransfer = String.valueOf(temp1-temp2);
-                                                price_feecod = String.format("%.0f", (temp1*ratecod));
-                                                totalharga = String.valueOf(temp1);
-                                                int selisih1 = temp1-temp2;
-                                                double selisih2 = total_quantity * 1000000;
+                                                totalkomisi = String.format("%.0f", (agreed_total-base_price)-(agreed_total*ratecod));
+                                                totalkomisitransfer = String.valueOf(agreed_total-base_price);
+                                                price_feecod = String.format("%.0f", (agreed_total*ratecod));
+                                                totalharga = String.valueOf(agreed_total);
+                                                int selisih1 = agreed_total-base_price;
+                                                double max_komisi = total_quantity * 1000000;
 
-                                                if(selisih1 > selisih2){
-                                                    String koma444 = String.format(new Locale("de", "DE"), "%1$,.0f", selisih2);
-                                                    texthasilkomisi.setText("Komisi tidak boleh lebih dari " +koma444);
+                                                if(selisih1 > max_komisi){
+                                                    String max_komisi_text = String.format(new Locale("de", "DE"), "%1$,.0f", max_komisi);
+                                                    texthasilkomisi.setText("Komisi tidak boleh lebih dari " +max_komisi_text);
                                                     hasilkomisi.setText("");
                                                     feecod.setText("");
                                                     str_order_total = "";
@@ -461,23 +461,23 @@ public class ActivityCheckout extends AppCompatActivity {
                                         metode_bayar = "";
                                         if (!edt_comment.getText().toString().equals("")){
                                             try {
-                                                temp1 = Integer.parseInt(edt_comment.getText().toString());
+                                                agreed_total = Integer.parseInt(edt_comment.getText().toString());
                                             } catch (NumberFormatException e) {
-                                                temp1 = Integer.MAX_VALUE;
+                                                agreed_total = Integer.MAX_VALUE;
                                             }
-                                            temp2 = price222;
+                                            base_price = order_price;
 
                                             texthasilkomisi.setText("Komisi");
-                                            totalkomisi = String.format("%.0f", (temp1-temp2)-(temp1*ratecod));
-                                            totalkomisitransfer = String.valueOf(temp1-temp2);
-                                            price_feecod = String.format("%.0f", (temp1*ratecod));
-                                            totalharga = String.valueOf(temp1);
-                                            int selisih1 = temp1-temp2;
-                                            double selisih2 = total_quantity * 1000000;
+                                            totalkomisi = String.format("%.0f", (agreed_total-base_price)-(agreed_total*ratecod));
+                                            totalkomisitransfer = String.valueOf(agreed_total-base_price);
+                                            price_feecod = String.format("%.0f", (agreed_total*ratecod));
+                                            totalharga = String.valueOf(agreed_total);
+                                            int selisih1 = agreed_total-base_price;
+                                            double max_komisi = total_quantity * 1000000;
 
-                                            if(selisih1 > selisih2){
-                                                String koma444 = String.format(new Locale("de", "DE"), "%1$,.0f", selisih2);
-                                                texthasilkomisi.setText("Komisi tidak boleh lebih dari " +koma444);
+                                            if(selisih1 > max_komisi){
+                                                String max_komisi_text = String.format(new Locale("de", "DE"), "%1$,.0f", max_komisi);
+                                                texthasilkomisi.setText("Komisi tidak boleh lebih dari " +max_komisi_text);
                                                 hasilkomisi.setText("");
                                                 feecod.setText("");
                                                 str_order_total = "";
@@ -538,7 +538,7 @@ public class ActivityCheckout extends AppCompatActivity {
 
     private void getSpinnerData() {
         arrayList = new ArrayList<String>();
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://app.store.example/app1/api/api.php?get_shipping", new Response.Listener<String>() {
             @Override
@@ -668,7 +668,6 @@ public class ActivityCheckout extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(server_response);
                             String success = jsonObject.getString("success");
                             String msg_result = jsonObject.getString("msg");
-                            jsonObject.optJSONArray("tarik");
 
                             if (success.equals("1")) {
                                 progressDialog.dismiss();
@@ -763,8 +762,6 @@ public class ActivityCheckout extends AppCompatActivity {
             double _order_fee_reseller = Double.parseDouble(row.get(5).toString());
             _Image = row.get(7).toString();
 
-            String _price1 = String.format(new Locale("de", "DE"), "%1$,.0f", _order_price);
-
             order_total += _order_price;
             order_total_fee += _order_fee;
             order_total_fee_reseller += _order_fee_reseller;
@@ -779,12 +776,6 @@ public class ActivityCheckout extends AppCompatActivity {
         }
 
         String total = String.format(new Locale("de", "DE"), "%1$,.0f", order_total);
-        String total_fee = String.format(new Locale("de", "DE"), "%1$,.0f", order_total_fee);
-        String total_fee_reseller = String.format(new Locale("de", "DE"), "%1$,.0f", order_total_fee_reseller);
-
-        double grand_total = order_total;
-
-        String price_total = String.format(new Locale("de", "DE"), "%1$,.0f", grand_total);
         _Total_fee = String.format(new Locale("de", "DE"), "%1$,.0f", order_total_fee);
         _Total_fee_reseller = String.format(new Locale("de", "DE"), "%1$,.0f", 0.00);
 
@@ -792,7 +783,6 @@ public class ActivityCheckout extends AppCompatActivity {
         _fee_reseller = String.valueOf(order_total_fee_reseller);
         _price = String.valueOf(order_total);
 
-        data_order_list += "";
         getDataFromDatabase2();
 
         String currency = str_currency_code;
