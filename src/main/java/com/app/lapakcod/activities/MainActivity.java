@@ -16,12 +16,9 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -254,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
             configuration.fontScale =  (float) 1.0;
 
             DisplayMetrics metrics = new DisplayMetrics();
-            WindowManager wm = (WindowManager) getWindowManager();
+            WindowManager wm = getWindowManager();
             wm.getDefaultDisplay().getMetrics(metrics);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -305,9 +302,9 @@ public class MainActivity extends AppCompatActivity {
         }
         view = findViewById(android.R.id.content);
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.tab_appbar_layout);
+        appBarLayout = findViewById(R.id.tab_appbar_layout);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (appName.equals(tokoid)){
@@ -319,10 +316,10 @@ public class MainActivity extends AppCompatActivity {
             toolbar.setTitle(R.string.app_name);
         }
 
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
-        navpadding = (LinearLayout) findViewById(R.id.navpadding);
+        navigation = findViewById(R.id.navigation);
+        navpadding = findViewById(R.id.navpadding);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setAdapter(new MyAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(pager_number);
 
@@ -330,11 +327,11 @@ public class MainActivity extends AppCompatActivity {
 
         view = findViewById(android.R.id.content);
 
-        txt_quantity = (TextView) findViewById(R.id.qty2);
+        txt_quantity = findViewById(R.id.qty2);
         txt_quantity.setText("");
         txt_quantity.setVisibility(view.GONE);
 
-        txt_notif = (TextView) findViewById(R.id.qty3);
+        txt_notif = findViewById(R.id.qty3);
         txt_notif.setText("");
         txt_notif.setVisibility(view.GONE);
 
@@ -353,7 +350,7 @@ public class MainActivity extends AppCompatActivity {
 
         getNotif();
 
-        btn_search = (ImageButton)findViewById(R.id.btn_search);
+        btn_search = findViewById(R.id.btn_search);
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,7 +361,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         });
-        btn_notif = (ImageButton)findViewById(R.id.btn_notif);
+        btn_notif = findViewById(R.id.btn_notif);
         btn_notif.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -378,13 +375,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Keep the app bar below the transparent status bar
         if (appName.equals(paidin)){
-            if (Build.VERSION.SDK_INT >= 21 || Build.VERSION.SDK_INT >= 21) {
-                boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
-                boolean hasHomeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
-                boolean hasMenuKey = ViewConfiguration.get(getApplicationContext()).hasPermanentMenuKey();
-
-                int id = getApplicationContext().getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-
+            if (Build.VERSION.SDK_INT >= 21) {
                 int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 if (resourceId > 0) {
                     int pad = 5;
@@ -395,13 +386,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }else {
             if (seller_id.equals("0")){
-                if (Build.VERSION.SDK_INT >= 21 || Build.VERSION.SDK_INT >= 21) {
-                    boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
-                    boolean hasHomeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
-                    boolean hasMenuKey = ViewConfiguration.get(getApplicationContext()).hasPermanentMenuKey();
-
-                    int id = getApplicationContext().getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-
+                if (Build.VERSION.SDK_INT >= 21) {
                     int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                     if (resourceId > 0) {
                         int pad = 5;
@@ -546,35 +531,35 @@ public class MainActivity extends AppCompatActivity {
         }
 
         makeJsonObjectRequest();
-        txt_notif = (TextView) findViewById(R.id.qty3);
-        String str = prefs.getString(str_userid + "getNotif", null);
-        String str2 = prefs.getString(str_userid + "getCart", null);
-        if (TextUtils.isEmpty(str)){
+        txt_notif = findViewById(R.id.qty3);
+        String notif_count = prefs.getString(str_userid + "getNotif", null);
+        String cart_count = prefs.getString(str_userid + "getCart", null);
+        if (TextUtils.isEmpty(notif_count)){
             txt_notif.setText("");
             txt_notif.setVisibility(view.GONE);
         }else {
-            if (str.equals("0")) {
+            if (notif_count.equals("0")) {
                 txt_notif.setText("");
                 txt_notif.setVisibility(view.GONE);
             } else {
-                txt_notif.setText(str);
+                txt_notif.setText(notif_count);
                 txt_notif.setVisibility(view.VISIBLE);
             }
         }
 
-        txt_quantity = (TextView) findViewById(R.id.qty2);
-        if (TextUtils.isEmpty(str2)){
+        txt_quantity = findViewById(R.id.qty2);
+        if (TextUtils.isEmpty(cart_count)){
             txt_quantity.setText("");
             txt_quantity.setVisibility(view.GONE);
         }else {
-            if (str2.equals("0")) {
+            if (cart_count.equals("0")) {
                 txt_quantity.setText("");
                 txt_quantity.setVisibility(view.GONE);
             } else {
                 if (appName.equals(tokoid)){
                     txt_quantity.setVisibility(view.GONE);
                 }else{
-                    txt_quantity.setText(str2);
+                    txt_quantity.setText(cart_count);
                     txt_quantity.setVisibility(view.VISIBLE);
                 }
             }
@@ -586,38 +571,38 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        txt_notif = (TextView) findViewById(R.id.qty3);
-        String str = prefs.getString(str_userid + "getNotif", null);
-        String str2 = prefs.getString(str_userid + "getCart", null);
-        txt_notif.setText(str);
+        txt_notif = findViewById(R.id.qty3);
+        String notif_count = prefs.getString(str_userid + "getNotif", null);
+        String cart_count = prefs.getString(str_userid + "getCart", null);
+        txt_notif.setText(notif_count);
 
-        if (TextUtils.isEmpty(str)){
+        if (TextUtils.isEmpty(notif_count)){
             txt_notif.setText("");
             txt_notif.setVisibility(view.GONE);
         }else{
-            if (str.equals("0")){
+            if (notif_count.equals("0")){
                 txt_notif.setText("");
                 txt_notif.setVisibility(view.GONE);
             }else{
 
-                txt_notif.setText(str);
+                txt_notif.setText(notif_count);
                 txt_notif.setVisibility(view.VISIBLE);
             }
         }
 
-        txt_quantity = (TextView) findViewById(R.id.qty2);
-        if (TextUtils.isEmpty(str2)){
+        txt_quantity = findViewById(R.id.qty2);
+        if (TextUtils.isEmpty(cart_count)){
             txt_quantity.setText("");
             txt_quantity.setVisibility(view.GONE);
         }else{
-            if (str2.equals("0")){
+            if (cart_count.equals("0")){
                 txt_quantity.setText("");
                 txt_quantity.setVisibility(view.GONE);
             }else{
                 if (getApplicationContext().getPackageName().equals(tokoid)){
                     txt_quantity.setVisibility(view.GONE);
                 }else{
-                    txt_quantity.setText(str2);
+                    txt_quantity.setText(cart_count);
                     txt_quantity.setVisibility(view.VISIBLE);
                 }
 
@@ -784,7 +769,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void makeJsonObjectRequest() {
-        ImageButton floatbtn = (ImageButton) findViewById(R.id.btn_add_cart);
+        ImageButton floatbtn = findViewById(R.id.btn_add_cart);
         if (getApplicationContext().getPackageName().equals(tokoid)){
             floatbtn.setVisibility(view.GONE);
         }
