@@ -76,25 +76,25 @@ public class ActivityHistory extends AppCompatActivity {
 
         setupToolbar();
 
-        order_count = (TextView) findViewById(R.id.order_count);
-        order_count_fee2 = (TextView) findViewById(R.id.order_count_fee2);
-        order_count_fee4 = (TextView) findViewById(R.id.order_count_fee4);
-        order_count_fee6 = (TextView) findViewById(R.id.order_count_fee6);
-        order_count_fee8 = (TextView) findViewById(R.id.order_count_fee8);
+        order_count = findViewById(R.id.order_count);
+        order_count_fee2 = findViewById(R.id.order_count_fee2);
+        order_count_fee4 = findViewById(R.id.order_count_fee4);
+        order_count_fee6 = findViewById(R.id.order_count_fee6);
+        order_count_fee8 = findViewById(R.id.order_count_fee8);
 
-        penarikan2 = (TextView) findViewById(R.id.penarikan);
-        saldo2 = (TextView) findViewById(R.id.saldo);
+        penarikan2 = findViewById(R.id.penarikan);
+        saldo2 = findViewById(R.id.saldo);
 
-        total = (TextView) findViewById(R.id.total);
+        total = findViewById(R.id.total);
 
-        jumlah = (EditText) findViewById(R.id.jumlah);
+        jumlah = findViewById(R.id.jumlah);
 
-        btn_tarik = (Button) findViewById(R.id.btn_tarik);
-        btn_tarik2 = (Button) findViewById(R.id.btn_tarik2);
+        btn_tarik = findViewById(R.id.btn_tarik);
+        btn_tarik2 = findViewById(R.id.btn_tarik2);
 
-        history = (Button) findViewById(R.id.history);
+        history = findViewById(R.id.history);
 
-        rek_bank = (TextView) findViewById(R.id.rek_bank);
+        rek_bank = findViewById(R.id.rek_bank);
 
         history.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,24 +246,21 @@ public class ActivityHistory extends AppCompatActivity {
                         double saldoValue = Double.parseDouble(getsaldo);
                         double dicairkanValue = Double.parseDouble(getdicairkan);
 
-                        String angka = String.format(Locale.GERMAN, "%1$,.0f", orderCountValue);
-                        String angka2 = String.format(Locale.GERMAN, "%1$,.0f", orderPriceSumValue);
-                        String angka3 = String.format(Locale.GERMAN, "%1$,.0f", feeValue);
-                        String angka4 = String.format(Locale.GERMAN, "%1$,.0f", orderFeeWaitValue);
-                        String angka5 = String.format(Locale.GERMAN, "%1$,.0f", refCountValue);
-                        String angka6 = String.format(Locale.GERMAN, "%1$,.0f", refSumValue);
-                        String angka7 = String.format(Locale.GERMAN, "%1$,.0f", bonusValue);
-                        String angka8 = String.format(Locale.GERMAN, "%1$,.0f", penghasilanValue);
-                        String angka9 = String.format(Locale.GERMAN, "%1$,.0f", saldoValue);
-                        String angka10 = String.format(Locale.GERMAN, "%1$,.0f", dicairkanValue);
+                        String orderCountText = String.format(Locale.GERMAN, "%1$,.0f", orderCountValue);
+                        String feeText = String.format(Locale.GERMAN, "%1$,.0f", feeValue);
+                        String refSumText = String.format(Locale.GERMAN, "%1$,.0f", refSumValue);
+                        String bonusText = String.format(Locale.GERMAN, "%1$,.0f", bonusValue);
+                        String penghasilanText = String.format(Locale.GERMAN, "%1$,.0f", penghasilanValue);
+                        String saldoText = String.format(Locale.GERMAN, "%1$,.0f", saldoValue);
+                        String dicairkanText = String.format(Locale.GERMAN, "%1$,.0f", dicairkanValue);
 
-                        order_count.setText(angka);
-                        order_count_fee2.setText("Rp " + angka3);
-                        order_count_fee6.setText("Rp " + angka7);
-                        order_count_fee4.setText("Rp " + angka6);
-                        order_count_fee8.setText("Rp " + angka8);
-                        penarikan2.setText("Rp " + angka10);
-                        saldo2.setText("Rp " + angka9);
+                        order_count.setText(orderCountText);
+                        order_count_fee2.setText("Rp " + feeText);
+                        order_count_fee6.setText("Rp " + bonusText);
+                        order_count_fee4.setText("Rp " + refSumText);
+                        order_count_fee8.setText("Rp " + penghasilanText);
+                        penarikan2.setText("Rp " + dicairkanText);
+                        saldo2.setText("Rp " + saldoText);
                     }
                 }
 
@@ -314,24 +311,21 @@ public class ActivityHistory extends AppCompatActivity {
                                     double saldoValue = Double.parseDouble(getsaldo);
                                     double dicairkanValue = Double.parseDouble(getdicairkan);
 
-                                    String angka = String.format(Locale.GERMAN, "%1$,.0f", orderCountValue);
-                                    String angka2 = String.format(Locale.GERMAN, "%1$,.0f", orderPriceSumValue);
-                                    String angka3 = String.format(Locale.GERMAN, "%1$,.0f", feeValue);
-                                    String angka4 = String.format(Locale.GERMAN, "%1$,.0f", orderFeeWaitValue);
-                                    String angka5 = String.format(Locale.GERMAN, "%1$,.0f", refCountValue);
-                                    String angka6 = String.format(Locale.GERMAN, "%1$,.0f", refSumValue);
-                                    String angka7 = String.format(Locale.GERMAN, "%1$,.0f", bonusValue);
-                                    String angka8 = String.format(Locale.GERMAN, "%1$,.0f", penghasilanValue);
-                                    String angka9 = String.format(Locale.GERMAN, "%1$,.0f", saldoValue);
-                                    String angka10 = String.format(Locale.GERMAN, "%1$,.0f", dicairkanValue);
+                                    String orderCountText = String.format(Locale.GERMAN, "%1$,.0f", orderCountValue);
+                                    String feeText = String.format(Locale.GERMAN, "%1$,.0f", feeValue);
+                                    String refSumText = String.format(Locale.GERMAN, "%1$,.0f", refSumValue);
+                                    String bonusText = String.format(Locale.GERMAN, "%1$,.0f", bonusValue);
+                                    String penghasilanText = String.format(Locale.GERMAN, "%1$,.0f", penghasilanValue);
+                                    String saldoText = String.format(Locale.GERMAN, "%1$,.0f", saldoValue);
+                                    String dicairkanText = String.format(Locale.GERMAN, "%1$,.0f", dicairkanValue);
 
-                                    order_count.setText(angka);
-                                    order_count_fee2.setText("Rp " + angka3);
-                                    order_count_fee6.setText("Rp " + angka7);
-                                    order_count_fee4.setText("Rp " + angka6);
-                                    order_count_fee8.setText("Rp " + angka8);
-                                    penarikan2.setText("Rp " + angka10);
-                                    saldo2.setText("Rp " + angka9);
+                                    order_count.setText(orderCountText);
+                                    order_count_fee2.setText("Rp " + feeText);
+                                    order_count_fee6.setText("Rp " + bonusText);
+                                    order_count_fee4.setText("Rp " + refSumText);
+                                    order_count_fee8.setText("Rp " + penghasilanText);
+                                    penarikan2.setText("Rp " + dicairkanText);
+                                    saldo2.setText("Rp " + saldoText);
                                 }
                             }
 
