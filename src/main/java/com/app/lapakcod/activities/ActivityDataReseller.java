@@ -37,7 +37,7 @@ import java.util.Map;
 
 public class ActivityDataReseller extends AppCompatActivity implements RecyclerAdapterDataReseller.ContactsAdapterListener {
     SwipeRefreshLayout swipeRefreshLayout = null;
-    private List<Reseller> orderList;
+    private List<Reseller> resellerList;
     SessionManager sessionManager;
     private RecyclerView recyclerView;
     private RecyclerAdapterDataReseller mAdapter;
@@ -65,8 +65,8 @@ public class ActivityDataReseller extends AppCompatActivity implements RecyclerA
 
         recyclerView = findViewById(R.id.recycler_view);
 
-        orderList = new ArrayList<>();
-        mAdapter = new RecyclerAdapterDataReseller(this, orderList, this);
+        resellerList = new ArrayList<>();
+        mAdapter = new RecyclerAdapterDataReseller(this, resellerList, this);
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 1);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -90,9 +90,9 @@ public class ActivityDataReseller extends AppCompatActivity implements RecyclerA
                 datum = new Gson().fromJson(responsePref, type);
             } catch (JsonSyntaxException ignored) {
             }
-            orderList.clear();
+            resellerList.clear();
             if (datum != null) {
-                orderList.addAll(datum);
+                resellerList.addAll(datum);
             }
             mAdapter.notifyDataSetChanged();
         }
@@ -115,8 +115,8 @@ public class ActivityDataReseller extends AppCompatActivity implements RecyclerA
                             editor.putString(str_userid + "dtsreseller", response);
                             editor.apply();
                         }
-                        orderList.clear();
-                        orderList.addAll(datum);
+                        resellerList.clear();
+                        resellerList.addAll(datum);
                         mAdapter.notifyDataSetChanged();
                     }
                 },
