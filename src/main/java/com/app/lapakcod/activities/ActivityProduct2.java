@@ -140,13 +140,13 @@ public class ActivityProduct2 extends AppCompatActivity implements RecyclerAdapt
                                 urlLocalData.apply();
                             }
 
-                            SharedPreferences tutorialLoad = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                            String tutorialData = tutorialLoad.getString(str_userid+ "2category"+category_id, null);
-                            String urlData_String = tutorialData.toString();
-                            Gson gsonSweets_data = new Gson();
+                            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                            String savedData = prefs.getString(str_userid+ "2category"+category_id, null);
+                            String urlData_String = savedData.toString();
+                            Gson gson = new Gson();
                             Type type = new TypeToken<List<Product>>() {
                             }.getType();
-                            List<Product> fromJson = gsonSweets_data.fromJson(urlData_String, type);
+                            List<Product> fromJson = gson.fromJson(urlData_String, type);
                             productList.clear();
                             productList.addAll(fromJson);
 
