@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,7 +72,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
         Tools.getTheme(this);
         setContentView(R.layout.activity_product);
 
-        lyt_shimmer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
+        lyt_shimmer = findViewById(R.id.shimmer_view_container);
 
         sessionManager = new SessionManager(ActivityProduct.this);
         HashMap<String, String> user = sessionManager.getUserDetail();
@@ -83,7 +82,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         Intent i = getIntent();
         category_id = i.getStringExtra("category_id");
         category_name = i.getStringExtra("category_name");
@@ -157,7 +156,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
         String JsonResponse = prefs.getString("filters", null);
         if (JsonResponse != null) {
             Gson gson = new Gson();
-            List<Filters> responseList = (List<Filters>) gson.fromJson(JsonResponse, new TypeToken<List<Filters>>() {
+            List<Filters> responseList = gson.fromJson(JsonResponse, new TypeToken<List<Filters>>() {
             }.getType());
             filtersList.clear();
             filtersList.addAll(responseList);
@@ -179,7 +178,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
                             }
                             String JsonResponse = prefs.getString("filters", null);
                             Gson gson = new Gson();
-                            List<Filters> responseList = (List<Filters>) gson.fromJson(JsonResponse, new TypeToken<List<Filters>>() {
+                            List<Filters> responseList = gson.fromJson(JsonResponse, new TypeToken<List<Filters>>() {
                             }.getType());
                             filtersList.clear();
                             filtersList.addAll(responseList);
@@ -202,7 +201,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
         if (date.equals(dateResponse)) {
             if (JsonResponse != null) {
                 Gson gson = new Gson();
-                List<Product> responseList = (List<Product>) gson.fromJson(JsonResponse, new TypeToken<List<Product>>() {
+                List<Product> responseList = gson.fromJson(JsonResponse, new TypeToken<List<Product>>() {
                 }.getType());
                 productList.clear();
                 productList.addAll(responseList);
@@ -237,7 +236,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
                             String hasil = prefs.getString(str_userid + "category" + category_id + "total" + page_no+"filter"+ filter_id, null);
                             post_total = Integer.parseInt(hasil);
                             Gson gson = new Gson();
-                            List<Product> responseList = (List<Product>) gson.fromJson(JsonResponse, new TypeToken<List<Product>>() {
+                            List<Product> responseList = gson.fromJson(JsonResponse, new TypeToken<List<Product>>() {
                             }.getType());
                             productList.clear();
                             productList.addAll(responseList);
@@ -273,7 +272,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
         if (date.equals(dateResponse)) {
             if (JsonResponse != null) {
                 Gson gson = new Gson();
-                List<Product> responseList = (List<Product>) gson.fromJson(JsonResponse, new TypeToken<List<Product>>() {
+                List<Product> responseList = gson.fromJson(JsonResponse, new TypeToken<List<Product>>() {
                 }.getType());
                 if (page_no == 1) {
                     recyclerView.smoothScrollToPosition(-2);
@@ -316,7 +315,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
                             String hasil = prefs.getString(str_userid + "category" + category_id + "total" + page_no+"filter"+ filter_id, null);
                             post_total = Integer.parseInt(hasil);
                             Gson gson = new Gson();
-                            List<Product> responseList = (List<Product>) gson.fromJson(JsonResponse, new TypeToken<List<Product>>() {
+                            List<Product> responseList = gson.fromJson(JsonResponse, new TypeToken<List<Product>>() {
                             }.getType());
                             mAdapter.insertData(responseList);
                             if (page_no == 1) {
@@ -417,7 +416,7 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
                         }
                         String JsonResponse = prefs.getString(str_userid + "category" + keyword, null);
                         Gson gson = new Gson();
-                        List<Product> responseList = (List<Product>) gson.fromJson(JsonResponse, new TypeToken<List<Product>>() {
+                        List<Product> responseList = gson.fromJson(JsonResponse, new TypeToken<List<Product>>() {
                         }.getType());
                         productList.clear();
                         productList.addAll(responseList);
@@ -475,13 +474,13 @@ public class ActivityProduct extends AppCompatActivity implements RecyclerAdapte
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem id) {
-        switch (id.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 return true;
         }
-        return super.onOptionsItemSelected(id);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
