@@ -183,7 +183,7 @@ public class ActivityProductDetail extends AppCompatActivity
         str_userid = user.get("ID");
         upline = user.get("UPLINE");
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         productList = new ArrayList<>();
         mAdapter = new RecyclerAdapterProduct(this, recyclerView,productList, this);
 
@@ -195,20 +195,19 @@ public class ActivityProductDetail extends AppCompatActivity
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
 
-        recyclerViewoption = (RecyclerView) findViewById(R.id.recycler_viewoption);
+        recyclerViewoption = findViewById(R.id.recycler_viewoption);
         productListoption = new ArrayList<>();
         mAdapteroption = new RecyclerAdapterProductOption(this, productListoption, this);
 
         GridLayoutManager mLayoutManager2 = new GridLayoutManager(this, 4);
 
         recyclerViewoption.setLayoutManager(mLayoutManager2);
-        ItemOffsetDecoration itemDecoration2 = new ItemOffsetDecoration(this, R.dimen.item_offset);
         recyclerViewoption.addItemDecoration(itemDecoration);
         recyclerViewoption.setItemAnimator(new DefaultItemAnimator());
         recyclerViewoption.setAdapter(mAdapteroption);
 
         //recyclerview ulasan
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_ulasan);
+        recyclerView = findViewById(R.id.recycler_view_ulasan);
         ulasanList = new ArrayList<>();
         mAdapterulasan = new RecyclerAdapterUlasan(this, ulasanList, this);
 
@@ -227,10 +226,10 @@ public class ActivityProductDetail extends AppCompatActivity
         } catch (SQLException sqle) {
             throw sqle;
         }
-        jumlahproduk = (TextView) findViewById(R.id.jumlahproduk);
-        jumlahterjual = (TextView) findViewById(R.id.jumlahterjual);
-        tokobar = (LinearLayout) findViewById(R.id.tokobar);
-        product_option =(TextView)findViewById(R.id.product_option);
+        jumlahproduk = findViewById(R.id.jumlahproduk);
+        jumlahterjual = findViewById(R.id.jumlahterjual);
+        tokobar = findViewById(R.id.tokobar);
+        product_option =findViewById(R.id.product_option);
         product_option.setVisibility(View.GONE);
 
         getData();
@@ -250,8 +249,8 @@ public class ActivityProductDetail extends AppCompatActivity
         getongkirplus();
         getImage();
         getDatatoko();
-        ongkir = (TextView) findViewById(R.id.ongkir);
-        seller_toko = (TextView) findViewById(R.id.seller_name);
+        ongkir = findViewById(R.id.ongkir);
+        seller_toko = findViewById(R.id.seller_name);
         ongkir.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,14 +301,14 @@ public class ActivityProductDetail extends AppCompatActivity
                 jualankuoff();
             }
         });
-        share2 = (ImageButton) findViewById(R.id.share2);
+        share2 = findViewById(R.id.share2);
         share2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                requestStoragePermission();
             }
         });
-        titleulasan = (TextView) findViewById(R.id.titleulasan);
+        titleulasan = findViewById(R.id.titleulasan);
         if (rate_count==0){
             titleulasan.setVisibility(View.GONE);
             nextulasan.setVisibility(View.GONE);
@@ -332,7 +331,7 @@ public class ActivityProductDetail extends AppCompatActivity
     }
 
     public void setupToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -341,9 +340,9 @@ public class ActivityProductDetail extends AppCompatActivity
         }
 
 
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         collapsingToolbarLayout.setTitle("");
-        appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
+        appBarLayout = findViewById(R.id.appbar);
         appBarLayout.setExpanded(true);
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
@@ -393,7 +392,7 @@ public class ActivityProductDetail extends AppCompatActivity
         String total_quantity_new = String.valueOf((int)(total_quantity));
             int _qty2 = Integer.parseInt(total_quantity_new);
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString(str_userid+"getCart", String.valueOf((int) _qty2));
+            editor.putString(str_userid+"getCart", String.valueOf(_qty2));
             editor.apply();
 
 
@@ -465,28 +464,28 @@ public class ActivityProductDetail extends AppCompatActivity
     }
 
     public void initComponent() {
-        txt_product_name        = (TextView) findViewById(R.id.product_name);
-        txt_seller_name         = (TextView) findViewById(R.id.seller_name);
-        txt_lokasi              = (TextView) findViewById(R.id.pengiriman);
-        img_product_image       = (ImageView) findViewById(R.id.product_image);
-        txt_product_discount    = (TextView) findViewById(R.id.product_discount);
-        txt_product_price       = (TextView) findViewById(R.id.product_price);
-        txt_product_price_rekom = (TextView) findViewById(R.id.product_price_rekom);
-        txt_product_price_discount = (TextView) findViewById(R.id.product_price_discount);
-        txt_product_price_komisi = (TextView) findViewById(R.id.product_price_komisi);
-        txt_product_fee         = (TextView) findViewById(R.id.product_fee);
-        txt_product_description = (WebView) findViewById(R.id.product_description);
-        txt_product_quantity    = (TextView) findViewById(R.id.product_quantity);
-        txt_product_berat       = (TextView) findViewById(R.id.product_berat);
-        btn_cart                = (Button) findViewById(R.id.btn_add_cart);
-        ratingbar               = (AppCompatRatingBar)findViewById(R.id.rating);
-        nextulasan              = (TextView)findViewById(R.id.nextulasan);
-        rate_nilai              = (TextView)findViewById(R.id.rate_nilai);
-        jualanku = (ImageButton) findViewById(R.id.jualanku);
-        jualankuoff = (ImageButton) findViewById(R.id.jualankuoff);
-        save = (TextView) findViewById(R.id.save);
-        saveoff = (TextView) findViewById(R.id.saveoff);
-        btn_cart = (Button) findViewById(R.id.btn_add_cart);
+        txt_product_name        = findViewById(R.id.product_name);
+        txt_seller_name         = findViewById(R.id.seller_name);
+        txt_lokasi              = findViewById(R.id.pengiriman);
+        img_product_image       = findViewById(R.id.product_image);
+        txt_product_discount    = findViewById(R.id.product_discount);
+        txt_product_price       = findViewById(R.id.product_price);
+        txt_product_price_rekom = findViewById(R.id.product_price_rekom);
+        txt_product_price_discount = findViewById(R.id.product_price_discount);
+        txt_product_price_komisi = findViewById(R.id.product_price_komisi);
+        txt_product_fee         = findViewById(R.id.product_fee);
+        txt_product_description = findViewById(R.id.product_description);
+        txt_product_quantity    = findViewById(R.id.product_quantity);
+        txt_product_berat       = findViewById(R.id.product_berat);
+        btn_cart                = findViewById(R.id.btn_add_cart);
+        ratingbar               = findViewById(R.id.rating);
+        nextulasan              = findViewById(R.id.nextulasan);
+        rate_nilai              = findViewById(R.id.rate_nilai);
+        jualanku = findViewById(R.id.jualanku);
+        jualankuoff = findViewById(R.id.jualankuoff);
+        save = findViewById(R.id.save);
+        saveoff = findViewById(R.id.saveoff);
+        btn_cart = findViewById(R.id.btn_add_cart);
     }
 
     @Override
@@ -501,16 +500,13 @@ public class ActivityProductDetail extends AppCompatActivity
 
     private void getDatatoko() {
 
-        final String statustoko = prefs.getString(seller_code+"jumlah_produk", null);
-        final String statustoko1 = prefs.getString(seller_code+"jumlah_terjual", null);
-        prefs.getString(seller_code+"rate", null);
-        prefs.getString(seller_code+"rate_count", null);
-        prefs.getString(seller_code+"rate_pengiriman", null);
+        final String saved_jumlah_produk = prefs.getString(seller_code+"jumlah_produk", null);
+        final String saved_jumlah_terjual = prefs.getString(seller_code+"jumlah_terjual", null);
         final String statuslokasi = prefs.getString(seller_code+"lokasi", null);
 
         if (statuslokasi != null) {
-            jumlahproduk.setText(statustoko);
-            jumlahterjual.setText(statustoko1);
+            jumlahproduk.setText(saved_jumlah_produk);
+            jumlahterjual.setText(saved_jumlah_terjual);
             txt_lokasi.setText(statuslokasi);
         }
 
@@ -592,7 +588,7 @@ public class ActivityProductDetail extends AppCompatActivity
 
     private void getImage() {
 
-        final LinearLayout relative = (LinearLayout) findViewById(R.id.imagelist);
+        final LinearLayout relative = findViewById(R.id.imagelist);
         relative.setVisibility(View.GONE);
         findViewById(R.id.image3x).setVisibility(View.VISIBLE);
         findViewById(R.id.image4x).setVisibility(View.VISIBLE);
@@ -617,11 +613,11 @@ public class ActivityProductDetail extends AppCompatActivity
 
                         if (str_userid.equals("21")){
                             relative.setVisibility(View.VISIBLE);
-                            img_product_image1   = (ImageView)findViewById(R.id.image1);
-                            img_product_image2   = (ImageView)findViewById(R.id.image2);
-                            img_product_image3   = (ImageView)findViewById(R.id.image3);
-                            img_product_image4   = (ImageView)findViewById(R.id.image4);
-                            img_product_image5   = (ImageView)findViewById(R.id.image5);
+                            img_product_image1   = findViewById(R.id.image1);
+                            img_product_image2   = findViewById(R.id.image2);
+                            img_product_image3   = findViewById(R.id.image3);
+                            img_product_image4   = findViewById(R.id.image4);
+                            img_product_image5   = findViewById(R.id.image5);
 
                             Picasso.with(context)
                                     .load("https://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
@@ -714,8 +710,8 @@ public class ActivityProductDetail extends AppCompatActivity
                             } else {
 
                                 relative.setVisibility(View.VISIBLE);
-                                img_product_image1    = (ImageView) findViewById(R.id.image1);
-                                img_product_image2    = (ImageView) findViewById(R.id.image2);
+                                img_product_image1    = findViewById(R.id.image1);
+                                img_product_image2    = findViewById(R.id.image2);
                                 Picasso.with(context)
                                         .load("https://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
@@ -754,11 +750,11 @@ public class ActivityProductDetail extends AppCompatActivity
 
 
                             if (product_image3.equals("0")) {
-                                ((LinearLayout) findViewById(R.id.image3x)).setVisibility(View.GONE);
+                                findViewById(R.id.image3x).setVisibility(View.GONE);
 
                             } else {
 
-                                img_product_image3    = (ImageView) findViewById(R.id.image3);
+                                img_product_image3    = findViewById(R.id.image3);
                                 Picasso.with(context)
                                         .load("https://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
@@ -777,11 +773,11 @@ public class ActivityProductDetail extends AppCompatActivity
                             }
 
                             if (product_image4.equals("0")) {
-                                ((LinearLayout) findViewById(R.id.image4x)).setVisibility(View.GONE);
+                                findViewById(R.id.image4x).setVisibility(View.GONE);
 
                             } else {
 
-                                img_product_image4    = (ImageView) findViewById(R.id.image4);
+                                img_product_image4    = findViewById(R.id.image4);
                                 Picasso.with(context)
                                         .load("https://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
@@ -800,11 +796,11 @@ public class ActivityProductDetail extends AppCompatActivity
                             }
 
                             if (product_image5.equals("0")) {
-                                ((LinearLayout) findViewById(R.id.image5x)).setVisibility(View.GONE);
+                                findViewById(R.id.image5x).setVisibility(View.GONE);
 
                             } else {
 
-                                img_product_image5    = (ImageView) findViewById(R.id.image5);
+                                img_product_image5    = findViewById(R.id.image5);
                                 Picasso.with(context)
                                         .load("https://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
                                         .placeholder(R.drawable.ic_loading)
@@ -863,13 +859,13 @@ public class ActivityProductDetail extends AppCompatActivity
                             String product_image4 = obj.getString("product_image4").trim();
                             String product_image5 = obj.getString("product_image5").trim();
                             if (str_userid.equals("21")){
-                                final LinearLayout relative = (LinearLayout) findViewById(R.id.imagelist);
+                                final LinearLayout relative = findViewById(R.id.imagelist);
                                 relative.setVisibility(View.VISIBLE);
-                                img_product_image1   = (ImageView)findViewById(R.id.image1);
-                                img_product_image2   = (ImageView)findViewById(R.id.image2);
-                                img_product_image3   = (ImageView)findViewById(R.id.image3);
-                                img_product_image4   = (ImageView)findViewById(R.id.image4);
-                                img_product_image5   = (ImageView)findViewById(R.id.image5);
+                                img_product_image1   = findViewById(R.id.image1);
+                                img_product_image2   = findViewById(R.id.image2);
+                                img_product_image3   = findViewById(R.id.image3);
+                                img_product_image4   = findViewById(R.id.image4);
+                                img_product_image5   = findViewById(R.id.image5);
 
                                 Picasso.with(context)
                                         .load("https://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
@@ -957,15 +953,15 @@ public class ActivityProductDetail extends AppCompatActivity
                         }else{
 
                                 if (product_image2.equals("0")) {
-                                    final LinearLayout relative = (LinearLayout) findViewById(R.id.imagelist);
+                                    final LinearLayout relative = findViewById(R.id.imagelist);
                                     relative.setVisibility(View.GONE);
 
                                 } else {
 
-                                    final LinearLayout relative = (LinearLayout) findViewById(R.id.imagelist);
+                                    final LinearLayout relative = findViewById(R.id.imagelist);
                                     relative.setVisibility(View.VISIBLE);
-                                    img_product_image1    = (ImageView) findViewById(R.id.image1);
-                                    img_product_image2    = (ImageView) findViewById(R.id.image2);
+                                    img_product_image1    = findViewById(R.id.image1);
+                                    img_product_image2    = findViewById(R.id.image2);
                                     Picasso.with(context)
                                             .load("https://app.store.example/app1/upload/product/"+product_image1.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
@@ -1004,12 +1000,12 @@ public class ActivityProductDetail extends AppCompatActivity
 
 
                                 if (product_image3.equals("0")) {
-                                    final  LinearLayout relative = (LinearLayout) findViewById(R.id.image3x);
+                                    final  LinearLayout relative = findViewById(R.id.image3x);
                                     relative.setVisibility(View.GONE);
 
                                 } else {
 
-                                    img_product_image3    = (ImageView) findViewById(R.id.image3);
+                                    img_product_image3    = findViewById(R.id.image3);
                                     Picasso.with(context)
                                             .load("https://app.store.example/app1/upload/product/"+product_image3.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
@@ -1028,12 +1024,12 @@ public class ActivityProductDetail extends AppCompatActivity
                                 }
 
                                 if (product_image4.equals("0")) {
-                                    final  LinearLayout  relative = (LinearLayout) findViewById(R.id.image4x);
+                                    final  LinearLayout  relative = findViewById(R.id.image4x);
                                     relative.setVisibility(View.GONE);
 
                                 } else {
 
-                                    img_product_image4    = (ImageView) findViewById(R.id.image4);
+                                    img_product_image4    = findViewById(R.id.image4);
                                     Picasso.with(context)
                                             .load("https://app.store.example/app1/upload/product/"+product_image4.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
@@ -1052,12 +1048,12 @@ public class ActivityProductDetail extends AppCompatActivity
                                 }
 
                                 if (product_image5.equals("0")) {
-                                    final  LinearLayout relative = (LinearLayout) findViewById(R.id.image5x);
+                                    final  LinearLayout relative = findViewById(R.id.image5x);
                                     relative.setVisibility(View.GONE);
 
                                 } else {
 
-                                    img_product_image5    = (ImageView) findViewById(R.id.image5);
+                                    img_product_image5    = findViewById(R.id.image5);
                                     Picasso.with(context)
                                             .load("https://app.store.example/app1/upload/product/"+product_image5.replace(" ", "%20"))
                                             .placeholder(R.drawable.ic_loading)
@@ -1180,13 +1176,13 @@ public class ActivityProductDetail extends AppCompatActivity
                 price_max = String.format(Locale.GERMAN, "%1$,.0f", ((product_price - ((product_price * discount) / 100)) + 100000));
                 price_fee = String.format(Locale.GERMAN, "%1$,.0f", ((product_price * discount) / 100));
                 price_rekom = String.format(Locale.GERMAN, "%1$,.0f", (product_price));
-                String price5 = String.format(Locale.GERMAN, "%1$,.0f", (product_price));
-                String price6 = String.format(Locale.GERMAN, "%1$,.0f", (discount));
+                String price_original = String.format(Locale.GERMAN, "%1$,.0f", (product_price));
+                String discount_percent = String.format(Locale.GERMAN, "%1$,.0f", (discount));
 
                 txt_product_price.setText(currency_code + " " + price + "  ");
                 txt_product_price_rekom.setText(currency_code + " " + price_rekom);
-                txt_product_price_discount.setText(currency_code + " " + price5);
-                txt_product_discount.setText(" " + "(" + price6 + "% off)");
+                txt_product_price_discount.setText(currency_code + " " + price_original);
+                txt_product_discount.setText(" " + "(" + discount_percent + "% off)");
                 txt_product_price_komisi.setVisibility(View.GONE);
                 txt_product_price_discount.setVisibility(View.VISIBLE);
                 txt_product_discount.setVisibility(View.VISIBLE);
@@ -1202,7 +1198,6 @@ public class ActivityProductDetail extends AppCompatActivity
         txt_product_description.getSettings().setDefaultTextEncodingName("UTF-8");
 
         WebSettings webSettings = txt_product_description.getSettings();
-        getResources();
         webSettings.setDefaultFontSize(14);
         webSettings.setJavaScriptEnabled(false);
         String webdata = "<html><head><style type=\"text/css\">body{color: #525252;}"+
@@ -1829,7 +1824,7 @@ public class ActivityProductDetail extends AppCompatActivity
         AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(context);
         alertDialogBuilderUserInput.setView(dialogView);
 
-        final EditText edtQuantity = (EditText) dialogView.findViewById(R.id.userInputDialog);
+        final EditText edtQuantity = dialogView.findViewById(R.id.userInputDialog);
 
         alertDialogBuilderUserInput.setCancelable(false);
 
@@ -2055,7 +2050,6 @@ public class ActivityProductDetail extends AppCompatActivity
                     if (response != null) {
 
                         final SharedPreferences.Editor editor = prefs.edit();
-                        String saved_data = response.toString();
                         editor.putString(product_id+"stokstatus", status_stok);
                         editor.apply();
                     }
@@ -2405,9 +2399,9 @@ public class ActivityProductDetail extends AppCompatActivity
         View actionView = menuItem.getActionView();
         View actionView1 = menuItem1.getActionView();
 
-        textCartItemCount = (TextView) actionView.findViewById(R.id.cart_badge);
+        textCartItemCount = actionView.findViewById(R.id.cart_badge);
 
-        imgshare = (ImageView) actionView1.findViewById(R.id.share_badge);
+        imgshare = actionView1.findViewById(R.id.share_badge);
 
         textCartItemCount.setVisibility(View.GONE);
         imgshare.setOnClickListener(new View.OnClickListener() {
