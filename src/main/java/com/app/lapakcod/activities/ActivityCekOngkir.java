@@ -82,16 +82,16 @@ public class ActivityCekOngkir extends AppCompatActivity {
         str_userid = user.get("ID");
 
 
-        nm_produk = (TextView) findViewById(R.id.nm_produk);
-        seller_lokasi = (TextView) findViewById(R.id.seller_lokasi);
-        brt_produk = (TextView) findViewById(R.id.brt_produk);
+        nm_produk = findViewById(R.id.nm_produk);
+        seller_lokasi = findViewById(R.id.seller_lokasi);
+        brt_produk = findViewById(R.id.brt_produk);
 
-        etToProvince = (EditText) findViewById(R.id.etToProvince);
-        etToCity = (EditText) findViewById(R.id.etToCity);
-        etToSubdistrict = (EditText) findViewById(R.id.etToSubdistrict);
+        etToProvince = findViewById(R.id.etToProvince);
+        etToCity = findViewById(R.id.etToCity);
+        etToSubdistrict = findViewById(R.id.etToSubdistrict);
 
-        seller_price_rekom = (TextView) findViewById(R.id.seller_price_rekom);
-        seller_price_max = (TextView) findViewById(R.id.seller_price_max);
+        seller_price_rekom = findViewById(R.id.seller_price_rekom);
+        seller_price_max = findViewById(R.id.seller_price_max);
 
 
         setupToolbar();
@@ -148,7 +148,7 @@ public class ActivityCekOngkir extends AppCompatActivity {
         });
 
 
-        Button btnProcess = (Button) findViewById(R.id.btnProcess);
+        Button btnProcess = findViewById(R.id.btnProcess);
 
         btnProcess.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,12 +211,12 @@ public class ActivityCekOngkir extends AppCompatActivity {
 
         ad = alert.show();
 
-        searchList = (EditText) view.findViewById(R.id.searchItem);
+        searchList = view.findViewById(R.id.searchItem);
         searchList.addTextChangedListener(new MyTextWatcherProvince(searchList));
         // AllCaps upper-cases whatever is typed, so the adapter filter receives upper-case text.
         searchList.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-        mListView = (ListView) view.findViewById(R.id.listItem);
+        mListView = view.findViewById(R.id.listItem);
 
         // The shared list is cleared before each fetch, so reopening the dialog does not duplicate
         // entries from an earlier load.
@@ -265,11 +265,11 @@ public class ActivityCekOngkir extends AppCompatActivity {
 
         ad = alert.show();
 
-        searchList = (EditText) view.findViewById(R.id.searchItem);
+        searchList = view.findViewById(R.id.searchItem);
         searchList.addTextChangedListener(new MyTextWatcherCity(searchList));
         searchList.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-        mListView = (ListView) view.findViewById(R.id.listItem);
+        mListView = view.findViewById(R.id.listItem);
 
         ListCity.clear();
 
@@ -280,10 +280,10 @@ public class ActivityCekOngkir extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing a city resets only the subdistrict, since the province is unchanged.
-                com.app.lapakcod.activities.model.city.Result _province = (com.app.lapakcod.activities.model.city.Result) mListView.getItemAtPosition(position);
+                com.app.lapakcod.activities.model.city.Result _city = (com.app.lapakcod.activities.model.city.Result) mListView.getItemAtPosition(position);
                 et_city.setError(null);
-                et_city.setText(_province.getCityName());
-                et_city.setTag(_province.getCityId());
+                et_city.setText(_city.getCityName());
+                et_city.setTag(_city.getCityId());
                 et_subdistrict.setText("");
                 et_subdistrict.setTag("");
                 ad.dismiss();
@@ -311,11 +311,11 @@ public class ActivityCekOngkir extends AppCompatActivity {
 
         ad = alert.show();
 
-        searchList = (EditText) view.findViewById(R.id.searchItem);
+        searchList = view.findViewById(R.id.searchItem);
         searchList.addTextChangedListener(new MyTextWatcherSubdistrict(searchList));
         searchList.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-        mListView = (ListView) view.findViewById(R.id.listItem);
+        mListView = view.findViewById(R.id.listItem);
 
         ListSubdistrict.clear();
 
@@ -355,13 +355,13 @@ public class ActivityCekOngkir extends AppCompatActivity {
 
         ad = alert.show();
 
-        searchList = (EditText) view.findViewById(R.id.searchItem);
+        searchList = view.findViewById(R.id.searchItem);
         // This uses the city watcher, so typing in this search box filters adapter_city and not
         // the courier list.
         searchList.addTextChangedListener(new MyTextWatcherCity(searchList));
         searchList.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-        mListView = (ListView) view.findViewById(R.id.listItem);
+        mListView = view.findViewById(R.id.listItem);
 
         listItemExpedisi.clear();
 
@@ -520,7 +520,6 @@ public class ActivityCekOngkir extends AppCompatActivity {
      */
     private void getExpedisi() {
 
-        ItemExpedisi itemExpedisi = new ItemExpedisi();
         ItemExpedisi expedisi1 = new ItemExpedisi("1","pos");
         listItemExpedisi.add(expedisi1);
 
@@ -536,7 +535,7 @@ public class ActivityCekOngkir extends AppCompatActivity {
     }
 
     public void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -612,14 +611,14 @@ public class ActivityCekOngkir extends AppCompatActivity {
                         if (unserialized != null) {
                             try {
                                 JSONObject jo = new JSONObject(unserialized);
-                                String jsonArray = jo.getString("success");
-                                JSONArray message = jo.getJSONArray("read");
+                                String success = jo.getString("success");
+                                JSONArray fee_tiers = jo.getJSONArray("read");
 
                                 // The fee tiers are applied only when "success" is the string "1".
                                 // Otherwise the dialog shows the destination and no cost.
-                                if(jsonArray.equals("1")){
-                                    for (int j = 0; j < message.length(); j++) {
-                                        JSONObject object = message.getJSONObject(j);
+                                if(success.equals("1")){
+                                    for (int j = 0; j < fee_tiers.length(); j++) {
+                                        JSONObject object = fee_tiers.getJSONObject(j);
 
                                         // All eleven tier keys must be present and hold integers,
                                         // or the whole pricing is skipped. A missing key raises
