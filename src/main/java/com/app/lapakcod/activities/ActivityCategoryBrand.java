@@ -78,7 +78,7 @@ public class ActivityCategoryBrand extends AppCompatActivity implements Recycler
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         category_id = "994";
@@ -87,7 +87,7 @@ public class ActivityCategoryBrand extends AppCompatActivity implements Recycler
         getSupportActionBar().setTitle("Semua Brand");
 
         // set up the recycler
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         categoryListbrand = new ArrayList<>();
         mAdapter = new RecyclerAdapterProductBrandAll(this, categoryListbrand, this);
 
@@ -157,9 +157,7 @@ public class ActivityCategoryBrand extends AppCompatActivity implements Recycler
     }
 
     private void fetchDataSubmit(final String query) {
-        String queriez = query;
-
-        JsonArrayRequest movieReq = new JsonArrayRequest("https://app.shop-api.example/app1/api/api.downline.php?category_id_querysearch=" + queriez + "&lvl=" + lvel,
+        JsonArrayRequest movieReq = new JsonArrayRequest("https://app.shop-api.example/app1/api/api.downline.php?category_id_querysearch=" + query + "&lvl=" + lvel,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray respon) {
