@@ -73,10 +73,9 @@ public class ActivityDaftarPengajuan extends AppCompatActivity implements Recycl
 
 
         // toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getIntent();
         category_id = "8888";
         category_name = "Daftar Jualanku";
 
@@ -84,7 +83,7 @@ public class ActivityDaftarPengajuan extends AppCompatActivity implements Recycl
         getSupportActionBar().setTitle(category_name);
 
         // set up the recycler
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         productList = new ArrayList<>();
         mAdapter = new RecyclerAdapterProduct(this, recyclerView, productList, this);
 
@@ -111,8 +110,6 @@ public class ActivityDaftarPengajuan extends AppCompatActivity implements Recycl
         if (upline.equals("0")){
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String jsonproducts = prefs.getString(str_userid + "category" + category_id, null);
-            String datePref = prefs.getString(str_userid + "date" + "category" + category_id, null);
-            String date_now = new SimpleDateFormat("hh").format(new Date());
             if (jsonproducts != null) {
                 Gson gson = new Gson();
                 List<Product> persons = gson.fromJson(jsonproducts, new TypeToken<List<Product>>() {
@@ -174,8 +171,6 @@ public class ActivityDaftarPengajuan extends AppCompatActivity implements Recycl
         } else {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             String jsonproducts = prefs.getString(str_userid + "2category" + category_id, null);
-            String datePref = prefs.getString(str_userid + "2date" + "category" + category_id, null);
-            String date_now = new SimpleDateFormat("hh").format(new Date());
             if (jsonproducts != null) {
                 Gson gson = new Gson();
                 List<Product> persons = gson.fromJson(jsonproducts, new TypeToken<List<Product>>() {
