@@ -36,7 +36,7 @@ public class ActivityCekresi extends AppCompatActivity {
         setupToolbar();
         getData();
 
-        view = (WebView) this.findViewById(R.id.webView);
+        view = this.findViewById(R.id.webView);
         view.getSettings().setJavaScriptEnabled(true);
         view.setWebViewClient(new MyBrowser());
 
