@@ -154,7 +154,7 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(category_name);
 
-        nametoko = (TextView) findViewById(R.id.nametoko);
+        nametoko = findViewById(R.id.nametoko);
         nametoko.setText(seller_code);
 
         recyclerViewfilter = findViewById(R.id.recycler_viewfilter);
@@ -166,12 +166,12 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
 
         recyclerViewfilter.setAdapter(mAdapterfilter);
 
-        jumlahproduk = (TextView) findViewById(R.id.jumlahproduk);
-        jumlahterjual = (TextView) findViewById(R.id.jumlahterjual);
-        ratingbar = (AppCompatRatingBar) findViewById(R.id.rating);
-        rating = (TextView) findViewById(R.id.rate);
-        pengiriman = (TextView) findViewById(R.id.pengiriman);
-        tokobar = (LinearLayout) findViewById(R.id.tokobar);
+        jumlahproduk = findViewById(R.id.jumlahproduk);
+        jumlahterjual = findViewById(R.id.jumlahterjual);
+        ratingbar = findViewById(R.id.rating);
+        rating = findViewById(R.id.rate);
+        pengiriman = findViewById(R.id.pengiriman);
+        tokobar = findViewById(R.id.tokobar);
 
         recyclerView = findViewById(R.id.recycler_view);
         productList = new ArrayList<>();
@@ -255,7 +255,6 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
         String prefjumlah_terjual = prefs.getString(seller_code + "jumlah_terjual",null);
         String prefrate = prefs.getString(seller_code + "rate",null);
         String prefrate_count = prefs.getString(seller_code + "rate_count",null);
-        prefs.getString(seller_code + "rate_pengiriman",null);
         String preflokasi = prefs.getString(seller_code + "lokasi",null);
 
 
@@ -467,9 +466,8 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
 
                 lyt_shimmer.setVisibility(ViewGroup.GONE);
                 lyt_shimmer.stopShimmer();
-                String a = prefs.getString(str_userid + "category" + category_id + "total" + page_no + "filter" + filter_id + "seller_code" + seller_code, null);
-                int b = Integer.parseInt(a);
-                post_total = b;
+                String saved_total = prefs.getString(str_userid + "category" + category_id + "total" + page_no + "filter" + filter_id + "seller_code" + seller_code, null);
+                post_total = Integer.parseInt(saved_total);
             }
         } else {
 
@@ -500,8 +498,8 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
 
                                 post_total = response.length() + 1;
 
-                                String dataShare = String.valueOf(post_total);
-                                editor2.putString(str_userid + "category" + category_id + "total" + page_no + "filter" + filter_id + "seller_code" + seller_code, dataShare);
+                                String post_total_text = String.valueOf(post_total);
+                                editor2.putString(str_userid + "category" + category_id + "total" + page_no + "filter" + filter_id + "seller_code" + seller_code, post_total_text);
                                 editor2.apply();
 
                             }
@@ -574,9 +572,8 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
                 mAdapter.insertData(addedList);
                 lyt_shimmer.setVisibility(ViewGroup.GONE);
                 lyt_shimmer.stopShimmer();
-                String a = prefs.getString(str_userid + "category" + category_id + "total" + page_no + "filter" + filter_id + "seller_code" + seller_code, null);
-                int b = Integer.parseInt(a);
-                post_total = b;
+                String saved_total = prefs.getString(str_userid + "category" + category_id + "total" + page_no + "filter" + filter_id + "seller_code" + seller_code, null);
+                post_total = Integer.parseInt(saved_total);
 
                 String filterharga = filter_id;
                 if (filterharga.equals("4")) {
@@ -615,8 +612,8 @@ public class ActivityProductToko extends AppCompatActivity implements RecyclerAd
 
                                 post_total = response.length() + 1;
 
-                                String dataShare = String.valueOf(post_total);
-                                editor2.putString(str_userid + "category" + category_id + "total" + page_no + "filter" + filter_id + "seller_code" + seller_code, dataShare);
+                                String post_total_text = String.valueOf(post_total);
+                                editor2.putString(str_userid + "category" + category_id + "total" + page_no + "filter" + filter_id + "seller_code" + seller_code, post_total_text);
                                 editor2.apply();
 
                             }
