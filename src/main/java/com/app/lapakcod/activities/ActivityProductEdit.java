@@ -96,43 +96,43 @@ public class ActivityProductEdit extends AppCompatActivity {
         str_pass = detailUser.get("PASS");
         str_seller_id = detailUser.get("SELLER_ID");
 
-        loading = (ProgressBar)findViewById(R.id.loading);
-        warna = (EditText) findViewById(R.id.warna);
-        ukuran = (EditText) findViewById(R.id.ukuran);
-        opsi_kategori = (EditText) findViewById(R.id.opsi_kategori);
+        loading = findViewById(R.id.loading);
+        warna = findViewById(R.id.warna);
+        ukuran = findViewById(R.id.ukuran);
+        opsi_kategori = findViewById(R.id.opsi_kategori);
 
-        name = (EditText)findViewById(R.id.name);
-        deskripsi = (EditText)findViewById(R.id.deskripsi);
-        harga = (EditText)findViewById(R.id.harga);
-        berat = (EditText)findViewById(R.id.berat);
-        stok = (EditText)findViewById(R.id.stok);
+        name = findViewById(R.id.name);
+        deskripsi = findViewById(R.id.deskripsi);
+        harga = findViewById(R.id.harga);
+        berat = findViewById(R.id.berat);
+        stok = findViewById(R.id.stok);
 
-        imgline = (LinearLayout)findViewById(R.id.imgline);
-        imgline1 = (LinearLayout)findViewById(R.id.imgline1);
-        imgline2 = (LinearLayout)findViewById(R.id.imgline2);
-        imgline3 = (LinearLayout)findViewById(R.id.imgline3);
-        imgline4 = (LinearLayout)findViewById(R.id.imgline4);
-        imgline5 = (LinearLayout)findViewById(R.id.imgline5);
+        imgline = findViewById(R.id.imgline);
+        imgline1 = findViewById(R.id.imgline1);
+        imgline2 = findViewById(R.id.imgline2);
+        imgline3 = findViewById(R.id.imgline3);
+        imgline4 = findViewById(R.id.imgline4);
+        imgline5 = findViewById(R.id.imgline5);
 
-        imgp = (ImageView)findViewById(R.id.img);
-        imgp1 = (ImageView)findViewById(R.id.img1);
-        imgp2 = (ImageView)findViewById(R.id.img2);
-        imgp3 = (ImageView)findViewById(R.id.img3);
-        imgp4 = (ImageView)findViewById(R.id.img4);
-        imgp5 = (ImageView)findViewById(R.id.img5);
+        imgp = findViewById(R.id.img);
+        imgp1 = findViewById(R.id.img1);
+        imgp2 = findViewById(R.id.img2);
+        imgp3 = findViewById(R.id.img3);
+        imgp4 = findViewById(R.id.img4);
+        imgp5 = findViewById(R.id.img5);
 
-        upimage = (Button)findViewById(R.id.upimage);
-        upimage1 = (Button)findViewById(R.id.upimage1);
-        upimage2 = (Button)findViewById(R.id.upimage2);
-        upimage3 = (Button)findViewById(R.id.upimage3);
-        upimage4 = (Button)findViewById(R.id.upimage4);
-        upimage5 = (Button)findViewById(R.id.upimage5);
+        upimage = findViewById(R.id.upimage);
+        upimage1 = findViewById(R.id.upimage1);
+        upimage2 = findViewById(R.id.upimage2);
+        upimage3 = findViewById(R.id.upimage3);
+        upimage4 = findViewById(R.id.upimage4);
+        upimage5 = findViewById(R.id.upimage5);
 
-        hapus1 = (Button)findViewById(R.id.hapus1);
-        hapus2 = (Button)findViewById(R.id.hapus2);
-        hapus3 = (Button)findViewById(R.id.hapus3);
-        hapus4 = (Button)findViewById(R.id.hapus4);
-        hapus5 = (Button)findViewById(R.id.hapus5);
+        hapus1 = findViewById(R.id.hapus1);
+        hapus2 = findViewById(R.id.hapus2);
+        hapus3 = findViewById(R.id.hapus3);
+        hapus4 = findViewById(R.id.hapus4);
+        hapus5 = findViewById(R.id.hapus5);
 
         imgline.setVisibility(View.VISIBLE);
         upimage.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class ActivityProductEdit extends AppCompatActivity {
         getDatatoko();
         getDataProduk();
 
-        btn_simpan = (Button) findViewById(R.id.btn_simpan);
+        btn_simpan = findViewById(R.id.btn_simpan);
         btn_simpan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -170,8 +170,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                 }else if (produk_stok.equals("")){
                     stok.setError("Input Stok");
                 }else if (opsi.equals("")) {
-                    TextView errorText = opsi_kategori;
-                    errorText.setError("Pilih Kategori");
+                    opsi_kategori.setError("Pilih Kategori");
 
                 }else{
                     showClearDialogSimpan();
@@ -304,7 +303,7 @@ public class ActivityProductEdit extends AppCompatActivity {
     }
 
     public void setupToolbar(){
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -361,7 +360,7 @@ public class ActivityProductEdit extends AppCompatActivity {
     }
     private void getSpinnerData() {
         arrayList = new ArrayList<>();
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         String url = "https://app.shop.example/app1/api/api.php?get_kategori";
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
@@ -371,7 +370,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                         try {
                             j = new JSONObject(response);
                             result = j.getJSONArray("result");
-                            getShipping(result);
+                            showCategories(result);
                             spinner.setSelection(arrayList.indexOf(opsi_kategori.getText().toString()));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -379,7 +378,7 @@ public class ActivityProductEdit extends AppCompatActivity {
                         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
-                                opsi_kategori.setText(setShipping(position));
+                                opsi_kategori.setText(getCategoryName(position));
 
                             }
                             @Override
@@ -398,7 +397,7 @@ public class ActivityProductEdit extends AppCompatActivity {
         );
         MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
-    private void getShipping(JSONArray j){
+    private void showCategories(JSONArray j){
         for(int i=0;i<j.length();i++){
             try {
                 JSONObject json = j.getJSONObject(i);
@@ -411,15 +410,15 @@ public class ActivityProductEdit extends AppCompatActivity {
         arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         spinner.setAdapter(arrayAdapter);
     }
-    private String setShipping(int position){
-        String shppsele = "";
+    private String getCategoryName(int position){
+        String category_name = "";
         try {
             JSONObject json = result.getJSONObject(position);
-            shppsele = json.getString("category_name");
+            category_name = json.getString("category_name");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return shppsele;
+        return category_name;
     }
     private void hapus() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.shop.example/app1/uploadimagetokoidhapus.php",
@@ -740,11 +739,11 @@ public class ActivityProductEdit extends AppCompatActivity {
                                     String opsi_name = obj.getString("opsi_name").trim();
 
 
-                                    Spanned result = Html.fromHtml(produk_deskripsi);
+                                    Spanned deskripsi_html = Html.fromHtml(produk_deskripsi);
                                     name.setText(product_name);
                                     warna.setText(produk_warna);
                                     ukuran.setText(produk_ukuran);
-                                    deskripsi.setText(result);
+                                    deskripsi.setText(deskripsi_html);
                                     harga.setText(produk_harga);
                                     berat.setText(produk_berat);
                                     stok.setText(produk_stok);
