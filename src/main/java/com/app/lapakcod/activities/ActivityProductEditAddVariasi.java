@@ -109,32 +109,32 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
         berat = findViewById(R.id.berat);
         stok = findViewById(R.id.stok);
 
-        imgline = (LinearLayout) findViewById(R.id.imgline);
-        imgline1 = (LinearLayout) findViewById(R.id.imgline1);
-        imgline2 = (LinearLayout) findViewById(R.id.imgline2);
-        imgline3 = (LinearLayout) findViewById(R.id.imgline3);
-        imgline4 = (LinearLayout) findViewById(R.id.imgline4);
-        imgline5 = (LinearLayout) findViewById(R.id.imgline5);
+        imgline = findViewById(R.id.imgline);
+        imgline1 = findViewById(R.id.imgline1);
+        imgline2 = findViewById(R.id.imgline2);
+        imgline3 = findViewById(R.id.imgline3);
+        imgline4 = findViewById(R.id.imgline4);
+        imgline5 = findViewById(R.id.imgline5);
 
-        imgp = (ImageView) findViewById(R.id.img);
-        imgp1 = (ImageView) findViewById(R.id.img1);
-        imgp2 = (ImageView) findViewById(R.id.img2);
-        imgp3 = (ImageView) findViewById(R.id.img3);
-        imgp4 = (ImageView) findViewById(R.id.img4);
-        imgp5 = (ImageView) findViewById(R.id.img5);
+        imgp = findViewById(R.id.img);
+        imgp1 = findViewById(R.id.img1);
+        imgp2 = findViewById(R.id.img2);
+        imgp3 = findViewById(R.id.img3);
+        imgp4 = findViewById(R.id.img4);
+        imgp5 = findViewById(R.id.img5);
 
-        upimage = (Button) findViewById(R.id.upimage);
-        upimage1 = (Button) findViewById(R.id.upimage1);
-        upimage2 = (Button) findViewById(R.id.upimage2);
-        upimage3 = (Button) findViewById(R.id.upimage3);
-        upimage4 = (Button) findViewById(R.id.upimage4);
-        upimage5 = (Button) findViewById(R.id.upimage5);
+        upimage = findViewById(R.id.upimage);
+        upimage1 = findViewById(R.id.upimage1);
+        upimage2 = findViewById(R.id.upimage2);
+        upimage3 = findViewById(R.id.upimage3);
+        upimage4 = findViewById(R.id.upimage4);
+        upimage5 = findViewById(R.id.upimage5);
 
-        hapus1 = (Button) findViewById(R.id.hapus1);
-        hapus2 = (Button) findViewById(R.id.hapus2);
-        hapus3 = (Button) findViewById(R.id.hapus3);
-        hapus4 = (Button) findViewById(R.id.hapus4);
-        hapus5 = (Button) findViewById(R.id.hapus5);
+        hapus1 = findViewById(R.id.hapus1);
+        hapus2 = findViewById(R.id.hapus2);
+        hapus3 = findViewById(R.id.hapus3);
+        hapus4 = findViewById(R.id.hapus4);
+        hapus5 = findViewById(R.id.hapus5);
 
         imgline.setVisibility(View.VISIBLE);
         upimage.setVisibility(View.GONE);
@@ -176,17 +176,13 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                     stok.setError("Input Stok");
                 } else
                 if (eopsi.equals("")) {
-                    TextView error = opsi_kategori;
-                    error.setError("Pilih Kategori");
+                    opsi_kategori.setError("Pilih Kategori");
                 }
                 else {
                     showClearDialogSimpan();
                 }
             }
         });
-
-
-        String pro_id = String.valueOf(product_id);
         upimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -289,7 +285,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
     }
 
     public void setupToolbar(){
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -358,7 +354,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             result = jsonObject.getJSONArray("result");
-                            getShipping(result);
+                            showCategories(result);
                             spinner.setSelection(arrayList.indexOf(opsi_kategori.getText().toString()));
 
                         } catch (JSONException e) {
@@ -369,7 +365,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                opsi_kategori.setText(setShipping(position));
+                                opsi_kategori.setText(getCategoryName(position));
                             }
 
                             @Override
@@ -387,7 +383,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
         MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
 
-    private void getShipping(JSONArray j){
+    private void showCategories(JSONArray j){
         for (int i = 0; i < j.length(); i++) {
             try {
                 JSONObject json = j.getJSONObject(i);
@@ -402,15 +398,15 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
         spinner.setAdapter(arrayAdapter);
     }
 
-    private String setShipping(int position){
-        String id="";
+    private String getCategoryName(int position){
+        String category_name="";
         try {
             JSONObject json = result.getJSONObject(position);
-            id = (json.getString("category_name"));
+            category_name = (json.getString("category_name"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return category_name;
     }
     private void hapus() {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.marketplace.example/app1/uploadimagetokoidhapus.php",
@@ -766,7 +762,6 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                 OSDeviceState status = OneSignal.getDeviceState();
 
                 Map<String, String> params = new HashMap<String, String>();
-                String pro_id = String.valueOf(product_id);
 
                 params.put("id", str_userid);
                 params.put("email", str_email);
@@ -798,7 +793,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                                 for (int i = 0; i < jArray.length(); i++) {
                                     JSONObject object = jArray.getJSONObject(i);
 
-                                    String product_id = object.getString("product_name").trim();
+                                    String product_name = object.getString("product_name").trim();
                                     String product_warna  = object.getString("warna").trim();
                                     String product_ukuran  = object.getString("ukuran").trim();
                                     String product_desc = object.getString("product_description").trim();
@@ -811,7 +806,7 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
                                     Spanned desc = Html.fromHtml(product_desc);
 
-                                    name.setText(product_id);
+                                    name.setText(product_name);
                                     deskripsi.setText(desc);
                                     harga.setText(product_price);
                                     berat.setText(product_berat);
