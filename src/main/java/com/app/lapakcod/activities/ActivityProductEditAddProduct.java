@@ -180,8 +180,6 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
             }
         });
 
-        String idnya = String.valueOf(product_id);
-
         upimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -369,7 +367,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             result = jsonObject.getJSONArray("result");
-                            getShipping(result);
+                            showCategories(result);
                             spinner.setSelection(arrayList.indexOf(opsi_kategori.getText().toString()));
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -378,7 +376,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
                         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                                opsi_kategori.setText(setShipping(position));
+                                opsi_kategori.setText(getCategoryName(position));
                             }
                             @Override
                             public void onNothingSelected(AdapterView<?> parent) {
@@ -393,7 +391,7 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
 
         MyApplication.getInstance().addToRequestQueue(stringRequest);
     }
-    private void getShipping(JSONArray j){
+    private void showCategories(JSONArray j){
 
         for (int i = 0; i < j.length(); i++) {
             try {
@@ -409,16 +407,16 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
         spinner.setAdapter(arrayAdapter);
 
     }
-    private String setShipping(int i){
-        String id = "";
+    private String getCategoryName(int i){
+        String category_name = "";
 
         try {
             JSONObject json = result.getJSONObject(i);
-            id = json.getString("category_name");
+            category_name = json.getString("category_name");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return id;
+        return category_name;
     }
 
     private void hapus(){
@@ -483,7 +481,6 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 OSDeviceState device = OneSignal.getDeviceState();
-                String idnya = String.valueOf(product_id);
 
                 final Map<String, String> params = new HashMap<>();
 
@@ -769,7 +766,6 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 OSDeviceState device = OneSignal.getDeviceState();
-                String idnya = String.valueOf(product_id);
 
                 final Map<String, String> params = new HashMap<>();
 
@@ -850,7 +846,6 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 OSDeviceState device = OneSignal.getDeviceState();
-                String idnya = String.valueOf(product_id);
 
                 final Map<String, String> params = new HashMap<>();
 
@@ -990,7 +985,6 @@ public class ActivityProductEditAddProduct extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 OSDeviceState device = OneSignal.getDeviceState();
-                String idnya = String.valueOf(product_id);
                 final Map<String, String> params = new HashMap<>();
 
                 params.put("product_id", product_id_variasi);
