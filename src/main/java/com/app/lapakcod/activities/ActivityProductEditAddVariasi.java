@@ -532,11 +532,11 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                                     JSONObject object = jArray.getJSONObject(i);
 
                                     String product_image = object.getString("product_image").trim();
-                                    String product_image2 = object.getString("product_image1").trim();
-                                    String product_image3 = object.getString("product_image2").trim();
-                                    String product_image4 = object.getString("product_image3").trim();
-                                    String product_image5 = object.getString("product_image4").trim();
-                                    String product_image6 = object.getString("product_image5").trim();
+                                    String product_image1 = object.getString("product_image1").trim();
+                                    String product_image2 = object.getString("product_image2").trim();
+                                    String product_image3 = object.getString("product_image3").trim();
+                                    String product_image4 = object.getString("product_image4").trim();
+                                    String product_image5 = object.getString("product_image5").trim();
 
                                     imgline.setVisibility(View.GONE);
                                     imgline1.setVisibility(View.GONE);
@@ -583,11 +583,11 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                                         upimage1.setVisibility(View.VISIBLE);
                                     }
 
-                                    if (!TextUtils.isEmpty(product_image2)) {
+                                    if (!TextUtils.isEmpty(product_image1)) {
                                         Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
 
                                         imgline.setVisibility(View.VISIBLE);
@@ -604,15 +604,15 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                                         upimage2.setVisibility(View.VISIBLE);
                                     }
 
-                                    if (!TextUtils.isEmpty(product_image3)) {
+                                    if (!TextUtils.isEmpty(product_image2)) {
 
                                         Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
 
                                         imgline.setVisibility(View.VISIBLE);
@@ -632,18 +632,18 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                                         hapus1.setVisibility(View.GONE);
                                     }
 
-                                    if (!TextUtils.isEmpty(product_image4)) {
+                                    if (!TextUtils.isEmpty(product_image3)) {
 
                                         Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp3);
 
                                         imgline.setVisibility(View.VISIBLE);
@@ -666,21 +666,21 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
 
                                     }
 
-                                    if (!TextUtils.isEmpty(product_image5)) {
+                                    if (!TextUtils.isEmpty(product_image4)) {
 
                                         Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp3);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp4);
 
                                         imgline.setVisibility(View.VISIBLE);
@@ -703,24 +703,24 @@ public class ActivityProductEditAddVariasi extends AppCompatActivity {
                                         upimage5.setVisibility(View.VISIBLE);
                                     }
 
-                                    if (!TextUtils.isEmpty(product_image6)) {
+                                    if (!TextUtils.isEmpty(product_image5)) {
 
                                         Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image1.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp1);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image2.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp2);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image3.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp3);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image4.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp4);
 
-                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image6.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
+                                        Picasso.with(getApplicationContext()).load("https://api.marketplace.example/app1/upload/product/"+product_image5.replace(" ", "%20")).placeholder(R.drawable.ic_loading)
                                                 .into(imgp5);
 
 
