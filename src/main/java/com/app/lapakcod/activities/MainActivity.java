@@ -329,11 +329,11 @@ public class MainActivity extends AppCompatActivity {
 
         txt_quantity = findViewById(R.id.qty2);
         txt_quantity.setText("");
-        txt_quantity.setVisibility(view.GONE);
+        txt_quantity.setVisibility(View.GONE);
 
         txt_notif = findViewById(R.id.qty3);
         txt_notif.setText("");
-        txt_notif.setVisibility(view.GONE);
+        txt_notif.setVisibility(View.GONE);
 
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("myuserid", str_userid);
@@ -382,7 +382,7 @@ public class MainActivity extends AppCompatActivity {
                     appBarLayout.setPadding(0, getResources().getDimensionPixelSize(resourceId) + pad, 0, 0);
                 }
 
-                appBarLayout.setVisibility(view.GONE);
+                appBarLayout.setVisibility(View.GONE);
             }
         }else {
             if (seller_id.equals("0")){
@@ -393,7 +393,7 @@ public class MainActivity extends AppCompatActivity {
                         appBarLayout.setPadding(0, getResources().getDimensionPixelSize(resourceId) + pad, 0, 0);
                     }
 
-                    appBarLayout.setVisibility(view.GONE);
+                    appBarLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -536,31 +536,31 @@ public class MainActivity extends AppCompatActivity {
         String cart_count = prefs.getString(str_userid + "getCart", null);
         if (TextUtils.isEmpty(notif_count)){
             txt_notif.setText("");
-            txt_notif.setVisibility(view.GONE);
+            txt_notif.setVisibility(View.GONE);
         }else {
             if (notif_count.equals("0")) {
                 txt_notif.setText("");
-                txt_notif.setVisibility(view.GONE);
+                txt_notif.setVisibility(View.GONE);
             } else {
                 txt_notif.setText(notif_count);
-                txt_notif.setVisibility(view.VISIBLE);
+                txt_notif.setVisibility(View.VISIBLE);
             }
         }
 
         txt_quantity = findViewById(R.id.qty2);
         if (TextUtils.isEmpty(cart_count)){
             txt_quantity.setText("");
-            txt_quantity.setVisibility(view.GONE);
+            txt_quantity.setVisibility(View.GONE);
         }else {
             if (cart_count.equals("0")) {
                 txt_quantity.setText("");
-                txt_quantity.setVisibility(view.GONE);
+                txt_quantity.setVisibility(View.GONE);
             } else {
                 if (appName.equals(tokoid)){
-                    txt_quantity.setVisibility(view.GONE);
+                    txt_quantity.setVisibility(View.GONE);
                 }else{
                     txt_quantity.setText(cart_count);
-                    txt_quantity.setVisibility(view.VISIBLE);
+                    txt_quantity.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -578,32 +578,32 @@ public class MainActivity extends AppCompatActivity {
 
         if (TextUtils.isEmpty(notif_count)){
             txt_notif.setText("");
-            txt_notif.setVisibility(view.GONE);
+            txt_notif.setVisibility(View.GONE);
         }else{
             if (notif_count.equals("0")){
                 txt_notif.setText("");
-                txt_notif.setVisibility(view.GONE);
+                txt_notif.setVisibility(View.GONE);
             }else{
 
                 txt_notif.setText(notif_count);
-                txt_notif.setVisibility(view.VISIBLE);
+                txt_notif.setVisibility(View.VISIBLE);
             }
         }
 
         txt_quantity = findViewById(R.id.qty2);
         if (TextUtils.isEmpty(cart_count)){
             txt_quantity.setText("");
-            txt_quantity.setVisibility(view.GONE);
+            txt_quantity.setVisibility(View.GONE);
         }else{
             if (cart_count.equals("0")){
                 txt_quantity.setText("");
-                txt_quantity.setVisibility(view.GONE);
+                txt_quantity.setVisibility(View.GONE);
             }else{
                 if (getApplicationContext().getPackageName().equals(tokoid)){
-                    txt_quantity.setVisibility(view.GONE);
+                    txt_quantity.setVisibility(View.GONE);
                 }else{
                     txt_quantity.setText(cart_count);
-                    txt_quantity.setVisibility(view.VISIBLE);
+                    txt_quantity.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -635,14 +635,14 @@ public class MainActivity extends AppCompatActivity {
 
                             if (TextUtils.isEmpty(nct)){
                                 txt_notif.setText("");
-                                txt_notif.setVisibility(view.GONE);
+                                txt_notif.setVisibility(View.GONE);
                             }else{
                                 if (nct.equals("0")){
                                     txt_notif.setText("");
-                                    txt_notif.setVisibility(view.GONE);
+                                    txt_notif.setVisibility(View.GONE);
                                 }else{
                                     txt_notif.setText(nct);
-                                    txt_notif.setVisibility(view.VISIBLE);
+                                    txt_notif.setVisibility(View.VISIBLE);
                                 }
                             }
 
@@ -771,7 +771,7 @@ public class MainActivity extends AppCompatActivity {
     private void makeJsonObjectRequest() {
         ImageButton floatbtn = findViewById(R.id.btn_add_cart);
         if (getApplicationContext().getPackageName().equals(tokoid)){
-            floatbtn.setVisibility(view.GONE);
+            floatbtn.setVisibility(View.GONE);
         }
 
         floatbtn.setOnClickListener(new View.OnClickListener() {
