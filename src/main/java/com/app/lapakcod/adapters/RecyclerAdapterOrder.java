@@ -61,10 +61,10 @@ public class RecyclerAdapterOrder extends RecyclerView.Adapter<RecyclerAdapterOr
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            image = (ImageView) view.findViewById(R.id.image);
-            orderall = (TextView) view.findViewById(R.id.orderall);
-            address = (TextView) view.findViewById(R.id.address);
+            name = view.findViewById(R.id.name);
+            image = view.findViewById(R.id.image);
+            orderall = view.findViewById(R.id.orderall);
+            address = view.findViewById(R.id.address);
             wa = view.findViewById(R.id.wa);
             batal = view.findViewById(R.id.pengembalian);
             tracking = view.findViewById(R.id.showkirim);
@@ -131,9 +131,6 @@ public class RecyclerAdapterOrder extends RecyclerView.Adapter<RecyclerAdapterOr
         // The referral commission is the order fee minus the reseller's share: a fee of 20000 with
         // 15000 for the reseller shows "5.000".
         String refferal = String.format(Locale.GERMAN,"%1$,.0f", (order.getOrder_fee())-(order.getOrder_fee_reseller()));
-        String refundfee = String.format(Locale.GERMAN,"%1$,.0f", order.getOrder_fee_reseller());
-        String diskon = String.format(Locale.GERMAN,"%1$,.0f", order.getOrder_total());
-        String ongkir = String.format(Locale.GERMAN,"%1$,.0f", order.getOrder_ongkir());
         // total is also passed as the "price" extra for status "11", so that screen receives this
         // formatted text, not a raw number.
         String total = String.format(Locale.GERMAN,"%1$,.0f", order.getOrder_price());
@@ -142,19 +139,17 @@ public class RecyclerAdapterOrder extends RecyclerView.Adapter<RecyclerAdapterOr
         // parse.
         String datetime = order.getOrder_resi_time();
         SimpleDateFormat userFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar caljender = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         try {
             // If parsing fails, the calendar keeps the current time, so the return window then
             // ends five days from now.
-            caljender.setTime(userFormat.parse(datetime));
+            calendar.setTime(userFormat.parse(datetime));
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // return window ends five days after the receipt date
-        caljender.add(Calendar.DATE, 5);
-        // kontributor is the return deadline; status "2" rows show PENGEMBALIAN only while the
-        // current time is before it.
-        Date kontributor = new Date(caljender.getTimeInMillis());
+        calendar.add(Calendar.DATE, 5);
+        Date returnDeadline = new Date(calendar.getTimeInMillis());
 
         // Upline "0" marks the user's own order, which shows the buyer's phone and full address;
         // other orders are referral sales and show only the name and city.
@@ -245,7 +240,7 @@ public class RecyclerAdapterOrder extends RecyclerView.Adapter<RecyclerAdapterOr
                     // Returns for delivered orders ("2") are offered only until the five-day
                     // deadline computed above.
                     Date currentTime = Calendar.getInstance().getTime();
-                    if (currentTime.compareTo(kontributor) < 0) {
+                    if (currentTime.compareTo(returnDeadline) < 0) {
                         holder.batal.setVisibility(View.VISIBLE);
                         holder.batal.setText("PENGEMBALIAN");
                     }else{
