@@ -115,7 +115,6 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
         final String batal = order.getOrder_status();
         final String order_status = order.getOrder_status();
         final String order_userid = order.getOrder_userid();
-        final String order_upline = order.getOrder_upline();
         final String order_resi = order.getOrder_resi();
         final String wa = order.getOrder_status();
 
@@ -132,8 +131,6 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
         // German locale groups thousands with dots and .0f drops the fraction, so 125000.0 is
         // shown as "125.000" after the "Rp " prefix.
         String komisi = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_fee_reseller());
-        String total = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_total());
-        String ongkir = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_ongkir());
         String harga = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_price());
         // The referral commission is what remains of the total fee after the reseller's share;
         // e.g. a fee of 20000 with a reseller share of 15000 shows "5.000".
