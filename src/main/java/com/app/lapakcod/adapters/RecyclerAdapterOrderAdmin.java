@@ -29,7 +29,6 @@ import com.app.lapakcod.activities.ActivityTransfer1;
 import com.app.lapakcod.activities.ActivityUlasan;
 import com.app.lapakcod.activities.ActivityWaCall;
 import com.app.lapakcod.models.Order;
-import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
@@ -117,13 +116,10 @@ public class RecyclerAdapterOrderAdmin extends RecyclerView.Adapter<RecyclerAdap
         holder.date_time.setText(order.getOrder_date_time());
         // Locale.GERMAN with "%,.0f" groups thousands with dots and drops decimals, e.g. 1234567.0
         // becomes "1.234.567".
-        String harga = String.format(Locale.GERMAN,"%1$,.0f",order.getOrder_fee());
+        String komisi = String.format(Locale.GERMAN,"%1$,.0f",order.getOrder_fee());
         // The referral commission is the fee minus the reseller fee, e.g. 50000 - 30000 formats as
         // "20.000".
-        String upline = String.format(Locale.GERMAN,"%1$,.0f", (order.getOrder_fee() - order.getOrder_fee_reseller()));
-        String ongkir = String.format(Locale.GERMAN,"%1$,.0f", order.getOrder_fee_reseller());
-        String order_total = String.format(Locale.GERMAN,"%1$,.0f", order.getOrder_total());
-        String order_ongkir = String.format(Locale.GERMAN,"%1$,.0f", order.getOrder_ongkir());
+        String komisi_referral = String.format(Locale.GERMAN,"%1$,.0f", (order.getOrder_fee() - order.getOrder_fee_reseller()));
         final String order_price = String.format(Locale.GERMAN,"%1$,.0f", order.getOrder_price());
 
         String strCurrentDate = order.getOrder_resi_time();
@@ -158,9 +154,9 @@ public class RecyclerAdapterOrderAdmin extends RecyclerView.Adapter<RecyclerAdap
         // An upline of "0" marks a direct sale and shows payment and commission. Any other value
         // marks a referral order and shows only the referral commission.
         if (order_upline.equals("0")) {
-            holder.orderall.setText(order.getOrder_orderlistinfo() + "\n" + "Total Pembayaran : Rp " + order_price + "\n" + "Komisi : Rp " + harga);
+            holder.orderall.setText(order.getOrder_orderlistinfo() + "\n" + "Total Pembayaran : Rp " + order_price + "\n" + "Komisi : Rp " + komisi);
         } else {
-            holder.orderall.setText(order.getOrder_orderlistinfo() + "\n" + "Komisi referral : Rp " + upline + "\n" + "Ini adalah transaksi dari reseller yang anda undang melalui link refferal. Undang teman kalian dan dapatkan komisi referal dari setiap transaksi.");
+            holder.orderall.setText(order.getOrder_orderlistinfo() + "\n" + "Komisi referral : Rp " + komisi_referral + "\n" + "Ini adalah transaksi dari reseller yang anda undang melalui link refferal. Undang teman kalian dan dapatkan komisi referal dari setiap transaksi.");
         }
 
         // Status 1 shows the tracking row in every case. The text steps from packing, to waiting
@@ -416,9 +412,6 @@ public class RecyclerAdapterOrderAdmin extends RecyclerView.Adapter<RecyclerAdap
         });
 
 
-        // The built transformation is not applied to the Picasso request, so the image is not
-        // rounded by it.
-        new RoundedTransformationBuilder().cornerRadiusDp(6).oval(false).build();
         Picasso.with(context)
                 .load("https://app.shop.example/app1/upload/product/" + order.getOrder_image())
                 .placeholder(R.drawable.ic_loading).resize(250, 250).centerCrop()
