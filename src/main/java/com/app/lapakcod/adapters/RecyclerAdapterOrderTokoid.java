@@ -121,17 +121,11 @@ public class RecyclerAdapterOrderTokoid extends RecyclerView.Adapter<RecyclerAda
         final Order order = orderListFiltered.get(position);
         final String batal = order.getOrder_status();
         String orderStatus = order.getOrder_status();
-        String orderUpline = order.getOrder_upline();
         final String resi_view = order.getOrder_resi();
         final String wa = order.getOrder_status();
         holder.orderall.setText(order.getOrder_orderlist());
         holder.code.setText("CODE PESANAN : "+order.getOrder_code());
         holder.date_time.setText(order.getOrder_date_time());
-        Double fee = order.getOrder_fee();
-        Double feea = order.getOrder_fee() - order.getOrder_fee_reseller();
-        Double feeb = order.getOrder_fee_reseller();
-        final Double harga = order.getOrder_total();
-        final Double ongkir = order.getOrder_ongkir();
         final Double price_ = order.getOrder_price();
         // Locale.GERMAN puts dots between thousands and the pattern drops decimals, so 1234567.0
         // becomes "1.234.567". This string is the one passed to ActivityWaCall as "price".
