@@ -54,14 +54,14 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
 
         public MyViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            image = (ImageView) view.findViewById(R.id.image);
-            orderall = (TextView) view.findViewById(R.id.orderall);
-            address = (TextView) view.findViewById(R.id.address);
-            wa = (TextView) view.findViewById(R.id.wa);
-            batal = (TextView) view.findViewById(R.id.pengembalian);
-            date_time = (TextView) view.findViewById(R.id.date_time);
-            code = (TextView) view.findViewById(R.id.code);
+            name = view.findViewById(R.id.name);
+            image = view.findViewById(R.id.image);
+            orderall = view.findViewById(R.id.orderall);
+            address = view.findViewById(R.id.address);
+            wa = view.findViewById(R.id.wa);
+            batal = view.findViewById(R.id.pengembalian);
+            date_time = view.findViewById(R.id.date_time);
+            code = view.findViewById(R.id.code);
             // The whole row reports the order at its current position in the filtered list, so a
             // click after filtering returns the filtered item.
             view.setOnClickListener(new View.OnClickListener() {
@@ -104,13 +104,8 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
 
         // Locale.GERMAN with "%1$,.0f" groups thousands with dots and rounds to whole units, e.g.
         // 1234567.6 becomes "1.234.568", so every amount below shows without decimals.
-        String first = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_fee());
-        // Unused here; the difference is fee minus reseller fee, e.g. 50000 - 15000 shows as
-        // "35.000".
-        String two = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_fee()-order.getOrder_fee_reseller());
-        String three = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_fee_reseller());
-        String four = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_fee_paidin());
-        String scale = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_total());
+        String komisi = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_fee_paidin());
+        String subtotal = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_total());
         String ongkir = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_ongkir());
         String total = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_price());
 
@@ -120,24 +115,22 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
             // The test is on the formatted text, not the number, so any shipping fee that rounds
             // to zero (e.g. 0.4) counts as no shipping and the shorter summary is shown.
             if (ongkir.equals("0")) {
-                holder.orderall.setText(order.getOrder_orderlistinfo()+ "Total : Rp " + scale + "\nKomisi Nexora : Rp " + four);
+                holder.orderall.setText(order.getOrder_orderlistinfo()+ "Total : Rp " + subtotal + "\nKomisi Nexora : Rp " + komisi);
             } else {
-                holder.orderall.setText(order.getOrder_orderlistinfo() + "Total : Rp " + scale + ", Komisi Nexora : Rp " + four + "\nOngkir : Rp " + ongkir + "\nTotal Pembayaran : Rp " + total);
+                holder.orderall.setText(order.getOrder_orderlistinfo() + "Total : Rp " + subtotal + ", Komisi Nexora : Rp " + komisi + "\nOngkir : Rp " + ongkir + "\nTotal Pembayaran : Rp " + total);
             }
 
         } else {
             if (ongkir.equals("0")) {
-                holder.orderall.setText(order.getOrder_orderlistinfo()+ "Total : Rp " + scale + "\nKomisi Nexora : Rp " + four);
+                holder.orderall.setText(order.getOrder_orderlistinfo()+ "Total : Rp " + subtotal + "\nKomisi Nexora : Rp " + komisi);
             } else {
-                holder.orderall.setText(order.getOrder_orderlistinfo() + "Total : Rp " + scale + ", Komisi Nexora : Rp " + four + "\nOngkir : Rp " + ongkir + "\nTotal Pembayaran : Rp " + total);
+                holder.orderall.setText(order.getOrder_orderlistinfo() + "Total : Rp " + subtotal + ", Komisi Nexora : Rp " + komisi + "\nOngkir : Rp " + ongkir + "\nTotal Pembayaran : Rp " + total);
             }
         }
         holder.code.setText("NO. PESANAN : " + order.getOrder_code_shopee());
         holder.date_time.setText(order.getOrder_date_time());
         holder.address.setText("Alamat : " + "\n" + order.getOrder_address() + ", " + order.getOrder_kec() + " - " + order.getOrder_kota());
 
-        // Both names hold the same status; only res is read below.
-        final String tes1 = order.getOrder_status();
         final String res = order.getOrder_status();
 
 
@@ -316,10 +309,7 @@ public class RecyclerAdapterOrderSeller extends RecyclerView.Adapter<RecyclerAda
     }
 
     public interface ContactsAdapterListener {
-        /**
-         * Receives the single order that was tapped, not a list.
-         */
-        void onContactSelected(Order orderList);
+        void onContactSelected(Order order);
     }
 
 
