@@ -24,10 +24,9 @@ import java.util.Locale;
 public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapterTopagen.MyViewHolder> implements Filterable {
 
     private Context context;
-    private List<Topagen> orderList;
-    private List<Topagen> orderListFiltered;
+    private List<Topagen> topagenList;
+    private List<Topagen> topagenListFiltered;
     private ContactsAdapterListener listener;
-    String resi;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView email, countfee;
@@ -35,27 +34,27 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
 
         public MyViewHolder(View view) {
             super(view);
-            email = (TextView) view.findViewById(R.id.email);
-            image = (ImageView) view.findViewById(R.id.image);
-            countfee = (TextView) view.findViewById(R.id.countfee);
+            email = view.findViewById(R.id.email);
+            image = view.findViewById(R.id.image);
+            countfee = view.findViewById(R.id.countfee);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        listener.onContactSelected(orderListFiltered.get(position));
+                        listener.onContactSelected(topagenListFiltered.get(position));
                     }
                 }
             });
         }
     }
 
-    public RecyclerAdapterTopagen(Context context, List<Topagen> orderList, ContactsAdapterListener listener) {
+    public RecyclerAdapterTopagen(Context context, List<Topagen> topagenList, ContactsAdapterListener listener) {
         this.context = context;
         this.listener = listener;
-        this.orderList = orderList;
-        this.orderListFiltered = orderList;
+        this.topagenList = topagenList;
+        this.topagenListFiltered = topagenList;
     }
 
     @Override
@@ -67,9 +66,9 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
-        final Topagen order = orderListFiltered.get(position);
-        holder.email.setText("User ID : "+order.getEmail_fee());
-        String formatted = String.format(Locale.GERMAN, "%1$,.0f", order.getCount_fee());
+        final Topagen topagen = topagenListFiltered.get(position);
+        holder.email.setText("User ID : "+topagen.getEmail_fee());
+        String formatted = String.format(Locale.GERMAN, "%1$,.0f", topagen.getCount_fee());
         holder.countfee.setText("Transaksi Sukses : "+formatted);
         Transformation transformation = new RoundedTransformationBuilder()
                 .cornerRadiusDp(6)
@@ -85,7 +84,7 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
 
     @Override
     public int getItemCount() {
-        return orderListFiltered.size();
+        return topagenListFiltered.size();
     }
 
     @Override
@@ -96,10 +95,10 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
                 String charString = charSequence.toString();
                 List<Topagen> result;
                 if (charString.isEmpty()) {
-                    result = orderList;
+                    result = topagenList;
                 } else {
                     List<Topagen> filteredList = new ArrayList<>();
-                    for (Topagen row : orderList) {
+                    for (Topagen row : topagenList) {
                         if (row.getEmail_fee().toLowerCase().contains(charString.toLowerCase())) {
                             filteredList.add(row);
                         }
@@ -114,13 +113,13 @@ public class RecyclerAdapterTopagen extends RecyclerView.Adapter<RecyclerAdapter
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                orderListFiltered = (ArrayList<Topagen>) filterResults.values;
+                topagenListFiltered = (ArrayList<Topagen>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
     }
 
     public interface ContactsAdapterListener {
-        void onContactSelected(Topagen order);
+        void onContactSelected(Topagen topagen);
     }
 }
