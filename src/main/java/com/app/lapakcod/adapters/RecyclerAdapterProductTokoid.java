@@ -102,11 +102,11 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
             vItem.product_name.setText(product.getProduct_name());
 
             if(product.getProduct_status().equals("Available")){
-                vItem.EventSwitch.setChecked(true);
+                vItem.availableSwitch.setChecked(true);
                 vItem.available.setVisibility(View.VISIBLE);
                 vItem.sold.setVisibility(View.GONE);
             }else {
-                vItem.EventSwitch.setChecked(false);
+                vItem.availableSwitch.setChecked(false);
                 vItem.available.setVisibility(View.GONE);
                 vItem.sold.setVisibility(View.VISIBLE);
             }
@@ -117,7 +117,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
                 vItem.terjual.setText("Terjual "+ (product.getProduct_quantity()-500));
             }
 
-            vItem.EventSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            vItem.availableSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton v, boolean isChecked) {
                     if(v.isPressed()) {
@@ -156,13 +156,11 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
                 String formatted = String.format(Locale.GERMAN, "%1$,.0f", product.getProduct_price());
                 vItem.product_price.setText(product.getCurrency_code() + " " + formatted);
             } else if(product.getProduct_discount()==0){
-                String discount = String.format(Locale.GERMAN, "%1$,.0f", product.getProduct_price_real());
-                vItem.product_price.setText(product.getCurrency_code() + " " + discount);
+                String price = String.format(Locale.GERMAN, "%1$,.0f", product.getProduct_price_real());
+                vItem.product_price.setText(product.getCurrency_code() + " " + price);
             }else{
 
                 String new_price = String.format(Locale.GERMAN, "%1$,.0f", product.getProduct_price_real());
-                String old_price = String.format(Locale.GERMAN, "%1$,.0f", product.getProduct_price());
-                String discount_price = String.format(Locale.GERMAN, "%1$,.0f", product.getProduct_discount());
 
                 vItem.product_price.setText(product.getCurrency_code()+" "+new_price);
             }
@@ -170,7 +168,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
                     .resize(250,250).centerCrop().into(vItem.product_image);
 
 
-            if ((int) product.getProduct_id() == Integer.valueOf(product.getUrutan())) {
+            if ((int) product.getProduct_id() == product.getUrutan()) {
                 vItem.variasi.setVisibility(View.VISIBLE);
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) vItem.constraintLayout1.getLayoutParams();
 
@@ -202,12 +200,12 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
         }
 
         // the loading row spans all columns
-        if(getItemViewType(position)==0){
+        if(getItemViewType(position)==VIEW_PROG){
             StaggeredGridLayoutManager.LayoutParams pp = (StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams();
-            pp.setFullSpan(true);;
+            pp.setFullSpan(true);
         }else {
             StaggeredGridLayoutManager.LayoutParams pp = (StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams();
-            pp.setFullSpan(false);;
+            pp.setFullSpan(false);
         }
 
     }
@@ -383,33 +381,31 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
         public TextView product_name,product_price,product_price_discount,product_discount,product_fee,sold,available,terjual;
         TextView variasi;
         public ImageView product_image;
-        private LinearLayout event_cardView;
         private LinearLayout constraintLayout,constraintLayout0;
         private LinearLayout codstatus;
         private MaterialRippleLayout constraintLayout1;
-        private Switch EventSwitch;
+        private Switch availableSwitch;
         private AppCompatRatingBar ratingbar;
 
         public OriginalViewHolder(View view) {
             super(view);
-            codstatus = (LinearLayout)view.findViewById(R.id.codstatus);
-            product_name = (TextView)view.findViewById(R.id.product_name);
-            product_price = (TextView)view.findViewById(R.id.product_price);
-            product_price_discount = (TextView)view.findViewById(R.id.product_price_discount);
-            product_discount = (TextView)view.findViewById(R.id.product_discount);
-            product_fee = (TextView)view.findViewById(R.id.product_fee);
-            product_image = (ImageView)view.findViewById(R.id.category_image);
-            terjual = (TextView) view.findViewById(R.id.terjual);
+            codstatus = view.findViewById(R.id.codstatus);
+            product_name = view.findViewById(R.id.product_name);
+            product_price = view.findViewById(R.id.product_price);
+            product_price_discount = view.findViewById(R.id.product_price_discount);
+            product_discount = view.findViewById(R.id.product_discount);
+            product_fee = view.findViewById(R.id.product_fee);
+            product_image = view.findViewById(R.id.category_image);
+            terjual = view.findViewById(R.id.terjual);
 
-            EventSwitch = (Switch) itemView.findViewById(R.id.event_switch);
-            event_cardView = (LinearLayout) itemView.findViewById(R.id.codstatus);
-            constraintLayout = (LinearLayout) itemView.findViewById(R.id.constraintLayout);
-            constraintLayout0 = (LinearLayout) itemView.findViewById(R.id.constraintLayout0);
-            constraintLayout1 = (MaterialRippleLayout) itemView.findViewById(R.id.constraintLayout1);
-            variasi =(TextView) view.findViewById(R.id.variasi);
-            available =(TextView) view.findViewById(R.id.available);
-            sold =(TextView) view.findViewById(R.id.sold);
-            ratingbar = (AppCompatRatingBar) view.findViewById(R.id.rating);
+            availableSwitch = itemView.findViewById(R.id.event_switch);
+            constraintLayout = itemView.findViewById(R.id.constraintLayout);
+            constraintLayout0 = itemView.findViewById(R.id.constraintLayout0);
+            constraintLayout1 = itemView.findViewById(R.id.constraintLayout1);
+            variasi = view.findViewById(R.id.variasi);
+            available = view.findViewById(R.id.available);
+            sold = view.findViewById(R.id.sold);
+            ratingbar = view.findViewById(R.id.rating);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -428,7 +424,7 @@ public class RecyclerAdapterProductTokoid extends RecyclerView.Adapter<RecyclerV
         public LinearLayout progressBar;
         ProgressViewHolder(View v) {
             super(v);
-            progressBar = (LinearLayout)v.findViewById(R.id.load_more);
+            progressBar = v.findViewById(R.id.load_more);
         }
     }
 
