@@ -69,8 +69,6 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The returned metrics are not kept, so this call has no effect on the inflated view.
-        context.getResources().getDisplayMetrics();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_brand, parent, false);
         return new MyViewHolder(v);
     }

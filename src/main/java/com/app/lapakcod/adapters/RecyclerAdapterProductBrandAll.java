@@ -69,8 +69,6 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The returned metrics are discarded.
-        context.getResources().getDisplayMetrics();
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_brand_all, parent, false);
         return new MyViewHolder(v);
     }

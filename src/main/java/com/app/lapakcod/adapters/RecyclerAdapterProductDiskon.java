@@ -121,7 +121,6 @@ public class RecyclerAdapterProductDiskon extends RecyclerView.Adapter<RecyclerA
             holder.rate_count.setText(rate);
         }
 
-        product.getSeller_id();
         if (product.getProduct_discount() == 0) {
             // "%,.0f" needs a floating value or String.format throws. Locale.GERMAN uses dots as
             // thousand separators, so 150000 becomes "150.000". Without a discount, the reseller
@@ -161,9 +160,6 @@ public class RecyclerAdapterProductDiskon extends RecyclerView.Adapter<RecyclerA
                 .centerCrop()
                 .transform(transformation)
                 .into(holder.product_image);
-        // These size() results are discarded and do not change any state.
-        productListFiltered.size();
-        productListFiltered.size();
 
 
     }
