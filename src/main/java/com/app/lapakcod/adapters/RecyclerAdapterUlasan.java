@@ -100,11 +100,11 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
         // Views are recycled, so every view and click listener touched here has to be set on every
         // bind, or values from an earlier row stay visible.
         final Ulasan ulasan = ulasanListFiltered.get(position);
-        String tulasan = ulasan.getUlasan_name();
+        String fullName = ulasan.getUlasan_name();
         String del = " ";
         // Limit 2 splits at the first space only, so "Budi Santoso Putra" gives "Budi"; a name
         // without a space is shown whole, and a null name throws.
-        String[] array = tulasan.split(del, 2);
+        String[] array = fullName.split(del, 2);
         holder.name.setText(array[0]);
         holder.ratingbar.setRating(ulasan.getUlasan_rate());
         holder.ulasan.setText(ulasan.getUlasan_ulasan());
@@ -113,18 +113,18 @@ public class RecyclerAdapterUlasan extends RecyclerView.Adapter<RecyclerAdapterU
         int level = ulasan.getUlasan_saldo() + ulasan.getUlasan_penarikan();
         String date_time = ulasan.getUlasan_date();
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date oneWayTripDate = null;
+        Date ulasanDate = null;
         try {
-            // On a parse failure oneWayTripDate stays null, and output.format(null) below then
+            // On a parse failure ulasanDate stays null, and output.format(null) below then
             // throws.
-            oneWayTripDate = input.parse(date_time);
+            ulasanDate = input.parse(date_time);
         } catch (ParseException parseException) {
             parseException.printStackTrace();
         }
         // Both formats use the device's default locale, so month names follow the device language;
         // "2023-04-05 10:00:00" shows as "05 Apr" in English.
         SimpleDateFormat output = new SimpleDateFormat("dd MMM");
-        String date = output.format(oneWayTripDate);
+        String date = output.format(ulasanDate);
         holder.date_time.setText(date);
         Transformation mTransformation = new RoundedTransformationBuilder()
                 .cornerRadiusDp(6)
