@@ -345,10 +345,6 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
 
 
 
-            // The formatted price is captured for the click handler, which passes it on to the
-            // WhatsApp call screen.
-            final String finalPrice = harga;
-            final String resi = order_resi;
             holder.wa.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -369,7 +365,7 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
                     // A hidden or empty resi button does nothing even if tapped, matching its GONE
                     // state above.
                     if (wa.equals("1")) {
-                        if(TextUtils.isEmpty(resi)){
+                        if(TextUtils.isEmpty(order_resi)){
 
                         }else{
                             try {
@@ -439,7 +435,7 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
                         intent.putExtra("code", order.getOrder_code());
                         intent.putExtra("pesanan", order.getOrder_orderlistinfo());
                         intent.putExtra("address", order.getOrder_address());
-                        intent.putExtra("price", finalPrice);
+                        intent.putExtra("price", harga);
                         intent.putExtra("phone",order.getOrder_phone());
                         context.startActivity(intent);
                     }
