@@ -1,10 +1,7 @@
 package com.app.lapakcod.adapters;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -34,14 +31,6 @@ public class RecyclerAdapterOrderlist extends RecyclerView.Adapter<RecyclerAdapt
 
     public interface ContactsAdapterListener {
         void onContactSelected(Orderlist orderlist);
-
-		/**
-		 * The listener interface also declares fragment-style callbacks, so an implementer must
-		 * provide all three methods.
-		 */
-		View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
-
-		void onCreateOptionsMenu(Menu menu, MenuInflater inflater);
     }
 
     public RecyclerAdapterOrderlist(Context context, List<Orderlist> orderlistList, ContactsAdapterListener listener) {
