@@ -26,12 +26,12 @@ import java.util.List;
 public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAdapterProductBrand.MyViewHolder> implements Filterable {
 
     private Context context;
-    private List<Brand> categoryList;
+    private List<Brand> brandList;
     /**
-     * Starts as the same list object as categoryList, not a copy. Positions, item count and click
+     * Starts as the same list object as brandList, not a copy. Positions, item count and click
      * lookups all use this list, never the full one.
      */
-    private List<Brand> categoryListFiltered;
+    private List<Brand> brandListFiltered;
     private ContactsAdapterListener listener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -50,7 +50,7 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
                     // the user sees even after filtering reorders positions.
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        listener.onContactSelected(categoryListFiltered.get(position));
+                        listener.onContactSelected(brandListFiltered.get(position));
                     }
                 }
             });
@@ -58,13 +58,13 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
     }
 
 
-    public RecyclerAdapterProductBrand(Context context, List<Brand> categoryList, ContactsAdapterListener listener) {
+    public RecyclerAdapterProductBrand(Context context, List<Brand> brandList, ContactsAdapterListener listener) {
         this.context = context;
         this.listener = listener;
-        this.categoryList = categoryList;
+        this.brandList = brandList;
         // Before any filter runs, both fields point to the caller's list, so changes the caller
         // makes to it show up here.
-        this.categoryListFiltered = categoryList;
+        this.brandListFiltered = brandList;
     }
 
     @Override
@@ -77,7 +77,7 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         // The position comes from the filtered list, so a bound row always matches getItemCount().
-        Brand c = categoryListFiltered.get(position);
+        Brand c = brandListFiltered.get(position);
 
         // Spaces in the stored file name are encoded as %20 so the URL stays valid. The
         // placeholder shows until the download finishes or fails.
@@ -88,7 +88,7 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
 
     @Override
     public int getItemCount() {
-        return categoryListFiltered.size();
+        return brandListFiltered.size();
     }
 
     @Override
@@ -102,10 +102,10 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
                 String charString = charSequence.toString();
                 List<Brand> result;
                 if (charString.isEmpty()) {
-                    result = categoryList;
+                    result = brandList;
                 } else {
                     List<Brand> filteredList = new ArrayList<>();
-                    for (Brand row : categoryList) {
+                    for (Brand row : brandList) {
 
                         // case-insensitive match on the brand name
                         if (row.getBrand_name().toLowerCase().contains(charString.toLowerCase())) {
@@ -125,7 +125,7 @@ public class RecyclerAdapterProductBrand extends RecyclerView.Adapter<RecyclerAd
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Assigns the field on the UI thread and redraws every row, because the
                 // positions of surviving items can all shift.
-                categoryListFiltered = (ArrayList<Brand>) filterResults.values;
+                brandListFiltered = (ArrayList<Brand>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

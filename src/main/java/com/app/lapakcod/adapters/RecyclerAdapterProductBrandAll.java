@@ -26,12 +26,12 @@ import java.util.List;
 public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<RecyclerAdapterProductBrandAll.MyViewHolder> implements Filterable {
 
     private Context context;
-    private List<Brand> categoryList;
+    private List<Brand> brandList;
     /**
      * Shares the caller's list until the first non-empty filter builds a new one. All position
      * lookups read from this field.
      */
-    private List<Brand> categoryListFiltered;
+    private List<Brand> brandListFiltered;
     private ContactsAdapterListener listener;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -50,7 +50,7 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
                     // brand shown in the tapped cell; no cell while the list changes.
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        listener.onContactSelected(categoryListFiltered.get(position));
+                        listener.onContactSelected(brandListFiltered.get(position));
                     }
                 }
             });
@@ -58,13 +58,13 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
     }
 
 
-    public RecyclerAdapterProductBrandAll(Context context, List<Brand> categoryList, ContactsAdapterListener listener) {
+    public RecyclerAdapterProductBrandAll(Context context, List<Brand> brandList, ContactsAdapterListener listener) {
         this.context = context;
         this.listener = listener;
-        this.categoryList = categoryList;
+        this.brandList = brandList;
         // Both references start as the caller's own list. An empty query later points back to this
         // same object.
-        this.categoryListFiltered = categoryList;
+        this.brandListFiltered = brandList;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        Brand c = categoryListFiltered.get(position);
+        Brand c = brandListFiltered.get(position);
 
         // The main image file name has spaces encoded as %20 before it is appended to the upload
         // folder URL.
@@ -89,7 +89,7 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        return categoryListFiltered.size();
+        return brandListFiltered.size();
     }
 
     @Override
@@ -101,10 +101,10 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
                 // A blank query skips the loop and shows every brand again.
                 List<Brand> result;
                 if (charString.isEmpty()) {
-                    result = categoryList;
+                    result = brandList;
                 } else {
                     List<Brand> filteredList = new ArrayList<>();
-                    for (Brand row : categoryList) {
+                    for (Brand row : brandList) {
 
                         // case-insensitive match on the brand name
                         if (row.getBrand_name().toLowerCase().contains(charString.toLowerCase())) {
@@ -123,7 +123,7 @@ public class RecyclerAdapterProductBrandAll extends RecyclerView.Adapter<Recycle
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // Redraws the whole list because filtering can remove or move any row.
-                categoryListFiltered = (ArrayList<Brand>) filterResults.values;
+                brandListFiltered = (ArrayList<Brand>) filterResults.values;
                 notifyDataSetChanged();
             }
         };
