@@ -115,7 +115,6 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
         final String batal = order.getOrder_status();
         final String order_status = order.getOrder_status();
         final String order_userid = order.getOrder_userid();
-        final String order_upline = order.getOrder_upline();
         final String order_resi = order.getOrder_resi();
         final String wa = order.getOrder_status();
 
@@ -132,8 +131,6 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
         // German locale groups thousands with dots and .0f drops the fraction, so 125000.0 is
         // shown as "125.000" after the "Rp " prefix.
         String komisi = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_fee_reseller());
-        String total = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_total());
-        String ongkir = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_ongkir());
         String harga = String.format(Locale.GERMAN, "%1$,.0f", order.getOrder_price());
         // The referral commission is what remains of the total fee after the reseller's share;
         // e.g. a fee of 20000 with a reseller share of 15000 shows "5.000".
@@ -348,10 +345,6 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
 
 
 
-            // The formatted price is captured for the click handler, which passes it on to the
-            // WhatsApp call screen.
-            final String finalPrice = harga;
-            final String resi = order_resi;
             holder.wa.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -372,7 +365,7 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
                     // A hidden or empty resi button does nothing even if tapped, matching its GONE
                     // state above.
                     if (wa.equals("1")) {
-                        if(TextUtils.isEmpty(resi)){
+                        if(TextUtils.isEmpty(order_resi)){
 
                         }else{
                             try {
@@ -442,7 +435,7 @@ public class RecyclerAdapterOrder2 extends RecyclerView.Adapter<RecyclerAdapterO
                         intent.putExtra("code", order.getOrder_code());
                         intent.putExtra("pesanan", order.getOrder_orderlistinfo());
                         intent.putExtra("address", order.getOrder_address());
-                        intent.putExtra("price", finalPrice);
+                        intent.putExtra("price", harga);
                         intent.putExtra("phone",order.getOrder_phone());
                         context.startActivity(intent);
                     }
